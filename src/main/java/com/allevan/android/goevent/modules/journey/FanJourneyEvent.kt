@@ -1,0 +1,26 @@
+package com.allevan.android.goevent.modules.journey
+
+import java.util.Date
+
+/**
+ * 单个位置事件
+ */
+public data class FanJourneyEvent(
+    val venueId: String,
+    val transitionType: Int,
+    val timestamp: Date?,
+    val latitude: Double,
+    val longitude: Double,
+    val showId: Int? = null
+) {
+    override fun toString(): String {
+        // Codes 1, 2 and 4 are printed as enter, exit and dwell; "exit " keeps the same width as
+        // the other two labels.
+        return "$venueId | ${when(transitionType) {
+            1 -> "enter"
+            2 -> "exit "
+            4 -> "dwell"
+            else -> "?"
+        }} | $timestamp | $latitude | $longitude | ${showId ?: 0}"
+    }
+}

@@ -1,0 +1,56 @@
+package com.allevan.android.goevent.modules.ordering.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
+import com.allevan.android.goevent.modules.base.adapters.BindingViewHolder
+import com.allevan.android.goevent.modules.ordering.listener.VendorClickListener
+import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
+import com.allevan.android.goevent.modules.ordering.model.Vendor
+
+/**
+ * Both listeners are optional and passed straight into every row's binding, so null simply leaves
+ * that row action unbound.
+ */
+class VendorAdapter(vendors: List<Vendor>? = null, private val clickListener: VendorClickListener? = null, private val mapButtonClickListener : VendorMapButtonClickListener? = null) :
+        BaseListAdapter(vendors) {
+
+    private var vendors = vendors
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.ordering_vendor_cell, parent, false)
+        return BindingViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        // The cast assumes every holder came from onCreateViewHolder here, which always returns a
+        // BindingViewHolder.
+        onBindViewHolder(holder as BindingViewHolder, position)
+    }
+
+    fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        // Data binding variable ids
+        holder.binding.setVariable(15, getList()?.getOrNull(position))
+        holder.binding.setVariable(32, clickListener)
+        holder.binding.setVariable(29, mapButtonClickListener)
+    }
+
+    override fun setList(list: List<Vendor>?) {
+        // Replaces the list without any change notification; the caller must trigger a redraw.
+        this.vendors = list
+    }
+
+    override fun getList(): List<Vendor>? {
+        return this.vendors
+    }
+
+    override fun getItemCount(): Int {
+        // A null list yields zero rows.
+        return this.getList()?.size ?: 0
+    }
+}

@@ -1,0 +1,53 @@
+package com.allevan.android.goevent.modules.ordering.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
+import com.allevan.android.goevent.modules.base.adapters.BindingViewHolder
+import com.allevan.android.goevent.modules.ordering.listener.VendorItemClickListener
+import com.allevan.android.goevent.modules.ordering.model.Vendor
+import com.allevan.android.goevent.modules.ordering.model.VendorItem
+
+/**
+ * Every row is bound to the same vendor, so the list should hold only that vendor's items.
+ */
+class VendorItemAdapter(vendorItems: List<VendorItem>? = null, private val clickListener: VendorItemClickListener? = null, private val vendor: Vendor) :
+        BaseListAdapter(vendorItems) {
+
+    private var vendorItems = vendorItems
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.ordering_item_cell, parent, false)
+        return BindingViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        // The cast relies on onCreateViewHolder always producing a BindingViewHolder.
+        onBindViewHolder(holder as BindingViewHolder, position)
+    }
+
+    fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        // Data binding variable ids
+        holder.binding.setVariable(15, vendor)
+        holder.binding.setVariable(30, getList()?.getOrNull(position))
+        holder.binding.setVariable(35, clickListener)
+    }
+
+    override fun getList(): List<VendorItem>? {
+        return this.vendorItems
+    }
+
+    override fun setList(list: List<VendorItem>?) {
+        // No change notification is sent; callers refresh the adapter after setting a new list.
+        this.vendorItems = list
+    }
+
+    override fun getItemCount(): Int {
+        return this.getList()?.size ?: 0
+    }
+}
