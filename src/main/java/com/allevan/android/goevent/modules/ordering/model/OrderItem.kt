@@ -21,7 +21,7 @@ data class OrderItem(
 
     fun totalPrice() = price.times(quantity)
 
-    fun priceTimesQuantityAsString() = price.times(quantity).getPriceToString()
+    fun priceTimesQuantityAsString() = price.times(quantity).priceToString
 
     // number formatting to use x as quantity symbol
     fun formatQuantity() = "x$quantity"

@@ -61,7 +61,7 @@ class MockProvider: Provider {
         }
     }
 
-    override fun getVendors(completion: (vendors: HashMap<String, Vendor>?, error: String?) -> Unit) {
+    override fun getVendors(completion: (vendors: HashMap<String, Vendor>, error: String?) -> Unit) {
         // Completes synchronously with no error.
         completion(vendors, null)
     }
