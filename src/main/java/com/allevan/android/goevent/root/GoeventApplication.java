@@ -1,0 +1,38 @@
+package com.allevan.android.goevent.root;
+
+import android.app.Application;
+
+import com.allevan.android.goevent.goframework.manager.GOColorManager;
+import com.allevan.android.goevent.goframework.manager.GOConfigManager;
+import com.allevan.android.goevent.goframework.manager.GOImageManager;
+import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
+import com.allevan.android.goevent.goframework.manager.GOManager;
+import com.allevan.android.goevent.goframework.manager.GOTextManager;
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
+
+/**
+ * The app's Application: binds the content managers to it at start, and has them drop what they
+ * hold when the content changes.
+ */
+public class GoeventApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		flushManagers();
+	}
+
+	public void flushManagers() {
+		GOManager[] managers = {
+				GOLocaleManager.Companion.from(this),
+				GOSQLiteProvider.getInstance(this),
+				GOTextManager.from(this),
+				GOColorManager.from(this),
+				GOConfigManager.from(this),
+				GOImageManager.from(this)
+		};
+		for (GOManager manager : managers) {
+			manager.flush(this);
+		}
+	}
+}
