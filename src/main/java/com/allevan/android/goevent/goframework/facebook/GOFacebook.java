@@ -498,7 +498,8 @@ public class GOFacebook
 
     public static void loadFacebookUserImage(ImageView imageView)
     {
-        loadFacebookUserImage(imageView, R.dimen.fb_bar_size, R.dimen.fb_bar_size);
+        int size = imageView != null ? imageView.getResources().getDimensionPixelSize(R.dimen.fb_bar_size) : 0;
+        loadFacebookUserImage(imageView, size, size);
     }
 
     public static void loadFacebookUserImage(ImageView imageView, int width, int height)

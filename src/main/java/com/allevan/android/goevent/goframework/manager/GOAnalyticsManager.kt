@@ -135,7 +135,7 @@ class GOAnalyticsManager private constructor(private val context: Context) : GOM
         }
     }
 
-    fun setUserPropertiesFromBigArray(data: ArrayList<*>, maxProperties: Int, propertyNameFormat: String, propertyNumberName: String) {
+    fun setUserPropertiesFromBigArray(data: List<*>, maxProperties: Int, propertyNameFormat: String, propertyNumberName: String) {
         for ((i, provider) in providers.withIndex()) {
             providers[i].processBigArrayMetrics(data, maxProperties, propertyNameFormat, propertyNumberName)
         }

@@ -5,12 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The app's images: design images by name (design/<name>.png in the assets).
+ * The app's images: design images by name (design/<name>.png in the assets), and pictures from
+ * the web.
  */
 public class GOImageManager implements GOManager {
 
@@ -43,6 +48,13 @@ public class GOImageManager implements GOManager {
 	public Drawable getDesignDrawable(String name) {
 		Bitmap bitmap = getDesignBitmap(name);
 		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+	}
+
+	/**
+	 * Loads the picture at the url into the view, transformed (e.g. rounded).
+	 */
+	public void setImageWithTransform(String url, ImageView imageView, Transformation<Bitmap> transformation) {
+		Glide.with(imageView.getContext()).load(url).transform(transformation).into(imageView);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ class OrderingLandingFragment : GOFragment() {
             field = value
         }
 
-    override val metricsViewName: String
-        get() = "/ordering/welcome_page"
+    override fun getMetricsViewName(): String = "/ordering/welcome_page"
 
     private fun setupMenuTitle() {
         menuBar?.apply {

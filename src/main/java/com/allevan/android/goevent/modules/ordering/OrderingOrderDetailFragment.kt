@@ -37,8 +37,7 @@ class OrderingOrderDetailFragment : GOFragment() {
 
     private var orderItems: MutableList<OrderItem> = mutableListOf()
 
-    override val metricsViewName: String
-        get() = "/ordering/order_details"
+    override fun getMetricsViewName(): String = "/ordering/order_details"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
