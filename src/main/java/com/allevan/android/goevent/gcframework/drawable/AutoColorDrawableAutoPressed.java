@@ -1,0 +1,34 @@
+package com.allevan.android.goevent.gcframework.drawable;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.allevan.android.goevent.goframework.manager.GOColorManager;
+import com.allevan.android.goevent.goframework.manager.GOImageManager;
+
+/**
+ * A design image painted in one of the content's colours, and in the same colour at half its
+ * opacity while pressed.
+ */
+public class AutoColorDrawableAutoPressed extends StateListDrawable {
+
+	public AutoColorDrawableAutoPressed(Context context, String drawableName, String colorStyle) {
+		int color = GOColorManager.from(context).getColor(colorStyle);
+		int pressed = Color.argb(Color.alpha(color) / 2, Color.red(color), Color.green(color), Color.blue(color));
+		addState(new int[]{android.R.attr.state_pressed}, painted(context, drawableName, pressed));
+		addState(new int[]{}, painted(context, drawableName, color));
+	}
+
+	private static Drawable painted(Context context, String drawableName, int color) {
+		Drawable image = GOImageManager.from(context).getDesignDrawable(drawableName);
+		if (image == null) {
+			return new ColorDrawable(Color.TRANSPARENT);
+		}
+		image.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return image;
+	}
+}
