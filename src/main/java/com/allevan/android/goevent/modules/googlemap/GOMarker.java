@@ -7,6 +7,16 @@ import java.io.Serializable;
  */
 public class GOMarker {
 
+	private String venueTitle;
+
+	public String getVenueTitle() {
+		return venueTitle;
+	}
+
+	public void setVenueTitle(String venueTitle) {
+		this.venueTitle = venueTitle;
+	}
+
 	/**
 	 * What a marker shows of its venue; travels in a Bundle (ARGS_VENUE_INFOS) to open the map on
 	 * one venue. A null venue id is a custom place.
@@ -45,6 +55,10 @@ public class GOMarker {
 
 		public Integer getVenueId() {
 			return venueId;
+		}
+
+		public String getTitle() {
+			return title;
 		}
 	}
 }

@@ -1,0 +1,9 @@
+package com.allevan.android.goevent.modules.recommender.ui
+
+import com.allevan.android.goevent.goframework.GOFragment
+
+/**
+ * The music recommender's welcome screen, as far as the app names it: MainMobileActivity hides the
+ * bottom player while it is the current screen.
+ */
+class MusicRecommenderWelcomeFragment : GOFragment()
