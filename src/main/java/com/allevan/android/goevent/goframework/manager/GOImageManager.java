@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * The app's images: design images by name (design/<name>.png in the assets).
@@ -43,6 +44,21 @@ public class GOImageManager implements GOManager {
 	public Drawable getDesignDrawable(String name) {
 		Bitmap bitmap = getDesignBitmap(name);
 		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+	}
+
+	/** The kinds of content photos: the first part of a photo's name. */
+	public enum PhotoType { DETAIL_VIEW }
+
+	/** Which of an object's photos. */
+	public enum PhotoNumber { PHOTO_1, PHOTO_2 }
+
+	/**
+	 * The name of a content photo, from its kind, the object's type and id, its number and the object's
+	 * photo suffix: detail_view_4_12_1_v2 for venue 12's first photo with suffix "_v2".
+	 */
+	public String getGomanagerPhotoName(PhotoType type, int objectType, int objectId, PhotoNumber number, String suffix) {
+		return String.format(Locale.US, "%s_%d_%d_%d%s", type.name().toLowerCase(Locale.US), objectType, objectId,
+				number.ordinal() + 1, suffix);
 	}
 
 	@Override

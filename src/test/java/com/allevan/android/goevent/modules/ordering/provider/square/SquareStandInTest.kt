@@ -1,6 +1,5 @@
 package com.allevan.android.goevent.modules.ordering.provider.square
 
-import com.allevan.android.goevent.modules.ordering.provider.square.model.SquareResponses
 import com.allevan.android.goevent.modules.ordering.provider.square.model.SquareTransactionResponse
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,7 +18,8 @@ import standin.StandInServer
 
 /**
  * Square's API as the app reaches it under Robolectric: over HTTPS to connect.squareup.com, through the hosts
- * file and trust store of surefire's settings, parsed with Gson into the app's Square model.
+ * file and trust store of surefire's settings, parsed with Gson into the app's Square model (the catalog:
+ * SquareTranslatorTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareStandInTest {
@@ -39,24 +39,6 @@ class SquareStandInTest {
     private fun charge(location: String) = call("/v2/locations/$location/transactions",
             SquareTransactionResponse.Payload::class.java,
             """{"idempotency_key":"k1","card_nonce":"cnon:ok","amount_money":{"amount":950,"currency":"EUR"}}""")
-
-    @Test
-    fun locationsAndEveryPageOfTheCatalog() {
-        val locations = call("/v2/locations", SquareResponses.Locations::class.java).locations!!
-        assertEquals(listOf("L1" to "ACTIVE", "L2" to "ACTIVE", "L3" to "INACTIVE"), locations.map { it.id to it.status })
-
-        val first = call("/v2/catalog/list?types=ITEM", SquareResponses.Items::class.java)
-        val second = call("/v2/catalog/list?types=ITEM&cursor=${first.cursor!!}", SquareResponses.Items::class.java)
-        assertNull(second.cursor)
-        val items = first.items!! + second.items!!
-        assertEquals(listOf("I1", "I2", "I3", "I4", "I5"), items.map { it.id })
-        assertEquals(1250, items[1].itemData!!.itemVariation!![1].choiceData!!.money!!.amount)
-
-        val modifiers = call("/v2/catalog/list?types=MODIFIER_LIST", SquareResponses.Modifiers::class.java)
-        assertEquals(1..1, modifiers.modifiers!![0].modifierListData!!.selectionRange)
-        val images = call("/v2/catalog/list?types=IMAGE", SquareResponses.Images::class.java)
-        assertEquals(listOf("IMG1", "IMG2", "IMG3"), images.images!!.map { it.id })
-    }
 
     @Test
     fun theChargeRefusesUnlessTheTestAcceptsIt() {
