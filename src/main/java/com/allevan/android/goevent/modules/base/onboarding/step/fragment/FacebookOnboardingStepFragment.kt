@@ -87,8 +87,7 @@ open class FacebookOnboardingStepFragment : OnboardingStepFragment(), GOFacebook
         return stepView
     }
 
-    override val metricsViewName: String
-        get() = "/facebook_login"
+    override fun getMetricsViewName(): String = "/facebook_login"
 
     override fun onPositiveButtonClicked() {
 

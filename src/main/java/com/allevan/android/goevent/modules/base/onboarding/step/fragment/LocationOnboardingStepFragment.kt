@@ -19,7 +19,7 @@ import com.allevan.android.goevent.modules.base.onboarding.step.view.LocationOnb
  * When a listener is passed in, the permission result goes to it directly; when null, this step
  * decides how to advance itself.
  */
-open class LocationOnboardingStepFragment(protected val mPermissionListener: PermissionHelper.RequestPermissionListener?) : OnboardingStepFragment() {
+open class LocationOnboardingStepFragment(protected val mPermissionListener: PermissionHelper.RequestPermissionListener? = null) : OnboardingStepFragment() {
 
     private var onboardingContext: Context? = null
 

@@ -68,9 +68,9 @@ class PrivacyOnboardingStepFragment : OnboardingStepFragment() {
         layout?.visibility = View.VISIBLE
 
         layout?.let {
-            // Uses the activity's fragment manager, not the child one, so the web fragment's
-            // lifecycle follows the activity rather than this step.
-            activity?.supportFragmentManager?.beginTransaction()?.let {
+            // The child fragment manager finds the container in this step's own view, embedded or
+            // shown as a dialog.
+            childFragmentManager.beginTransaction().let {
                 privacyWebFragment?.let { it1 ->
                     it.add(layout.id, it1)?.commit()
                 }

@@ -11,7 +11,7 @@ import com.allevan.android.goevent.modules.base.onboarding.step.fragment.Onboard
 class LocationOnboardingStepView(parentFragment: OnboardingStepFragment) : OnboardingStepView(parentFragment) {
 
     private var textManager: GOTextManager? = GOTextManager.from(parentFragment.context)
-    private var permissionHelper: PermissionHelper? = null
+    private var permissionHelper: PermissionHelper? = PermissionHelper.with(parentFragment.activity)
     private var permissionDenied = false
 
     override fun setUpInitialView() {

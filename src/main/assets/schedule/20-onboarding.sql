@@ -1,0 +1,35 @@
+-- Onboarding: the steps shown at first start, in order, and the texts of the steps.
+INSERT INTO AppConfiguration (config_key, value) VALUES
+('onboarding_steps', 'privacy,facebook,location,livenation'),
+('privacy_enabled', '1'),
+('facebook_favorite_sharing_enabled', '1'),
+('facebook_friends_finder_enabled', '1');
+
+INSERT INTO Texts (text_id, type, value) VALUES
+(105, 4, '<h3>Politique de confidentialité</h3><p>Nous utilisons tes données (favoris, position si tu l''autorises, compte Facebook si tu le connectes) uniquement pour faire fonctionner l''application pendant le festival.</p><p>Tu peux retirer ton accord à tout moment dans les réglages de ton téléphone.</p>'),
+(120100, 0, 'Ta vie privée'),
+(120101, 0, 'J''accepte'),
+(106901, 0, 'Partage tes favoris'),
+(106902, 0, 'Connecte-toi avec Facebook pour partager tes concerts favoris avec tes amis.'),
+(106903, 0, 'Partager tes concerts favoris avec tes amis'),
+(106904, 0, 'Retrouver tes amis sur le plan du festival'),
+(106905, 0, 'Connecte-toi avec Facebook'),
+(106911, 0, 'Partage ta position'),
+(106912, 0, 'Tes amis pourront te retrouver sur le plan du festival.'),
+(106931, 0, 'Active la localisation'),
+(106932, 0, 'La localisation est désactivée'),
+(106934, 0, 'Ta position te place sur le plan du festival.'),
+(106935, 0, 'Autorise la localisation dans les réglages pour te voir sur le plan du festival.'),
+(106941, 0, 'Fan de Live Nation ?'),
+(106942, 0, 'Reçois en avant-première les annonces de concerts Live Nation.'),
+(108003, 0, 'Se connecter avec Facebook'),
+(108004, 0, 'Plus tard'),
+(108005, 0, 'Autoriser la localisation'),
+(108006, 0, 'Ouvrir les réglages'),
+(108007, 0, 'Plus tard'),
+(108008, 0, 'Associer mon bracelet'),
+(108009, 0, 'Plus tard'),
+(108010, 0, 'Oui, je veux'),
+(108011, 0, 'Non merci'),
+(108012, 0, 'Activer le partage'),
+(108013, 0, 'Plus tard');
