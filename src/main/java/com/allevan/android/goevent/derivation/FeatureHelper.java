@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.allevan.android.goevent.goframework.security.SecureSharedPreferences;
 import com.allevan.android.goevent.goframework.util.GOIntentHelper;
+import com.allevan.android.goevent.goframework.util.GOUtils;
 
 /**
  * The app's features by name, as the content's left menu and home screen name them. A feature
@@ -57,7 +59,10 @@ public class FeatureHelper {
 				args = intArgument(ARGS_MAP_ID, parts[1]);
 				break;
 			case "friendsfinder":
-				screen = "com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinderOnboardingFragment";
+				// Once its onboarding is completed (stage 1), the friends finder is its map.
+				screen = new SecureSharedPreferences(GOUtils.SHARED_PREFS, context).getInt(GOUtils.getFriendsFinderOnboardingStageKey(), 0) == 1
+						? "com.allevan.android.goevent.modules.googlemap.GoogleMapFragment"
+						: "com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinderOnboardingFragment";
 				args = intArgument(ARGS_MAP_ID, parts[1]);
 				break;
 			case "web":

@@ -44,6 +44,13 @@ public class GOAccountManager {
 	}
 
 	/**
+	 * Stores the account the server signed the user in with: its user project id and service.
+	 */
+	public void setUser(int userProjectId, String serviceType) {
+		preferences.edit().putInt(GOUtils.getGcUserIdKey(), userProjectId).putString(SERVICE_TYPE_KEY, serviceType).apply();
+	}
+
+	/**
 	 * Stores whether the user shares favorites; with sync, the account server is told at once
 	 * through a favorites sync.
 	 */

@@ -7,8 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.allevan.android.goevent.gcframework.util.RoundedImageTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,6 +73,35 @@ public class GOImageManager implements GOManager {
 	public String getGomanagerPhotoName(PhotoType type, int objectType, int objectId, PhotoNumber number, String suffix) {
 		return String.format(Locale.US, "%s_%d_%d_%d%s", type.name().toLowerCase(Locale.US), objectType, objectId,
 				number.ordinal() + 1, suffix);
+	}
+
+	/**
+	 * Loads the picture at the url into the view.
+	 */
+	public void setImage(String url, ImageView imageView) {
+		Glide.with(imageView.getContext()).load(url).into(imageView);
+	}
+
+	/**
+	 * Loads the picture at the url, transformed, into the target; the placeholder stands in until
+	 * then and if it fails.
+	 */
+	public void setImageWithParams(String url, RoundedImageTransformation transformation, SimpleTarget<Bitmap> target, int placeholderRes) {
+		Glide.with(context).asBitmap().load(url).transform(transformation).placeholder(placeholderRes).error(placeholderRes).into(target);
+	}
+
+	/**
+	 * A content image by name (the content's images are design images).
+	 */
+	public Drawable getImageDrawable(String name) {
+		return getDesignDrawable(name);
+	}
+
+	/**
+	 * Shows an object's small picture: its first content photo.
+	 */
+	public void setThumbnailImage(ImageView imageView, int objectType, int objectId, String suffix) {
+		imageView.setImageDrawable(getDesignDrawable(getGomanagerPhotoName(PhotoType.DETAIL_VIEW, objectType, objectId, PhotoNumber.PHOTO_1, suffix)));
 	}
 
 	@Override
