@@ -137,7 +137,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
         super.onCreate(savedInstanceState)
         // Casts with as, so hosting this fragment in any other activity throws here.
         mainActivity = activity as MainMobileActivity
-        mainActivity?.currentCartFragment = this
+        mainActivity?.setCurrentCartFragment(this)
         order = mainActivity?.currentOrder
     }
 
@@ -222,6 +222,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
                 when (button?.isChecked) {
                     true -> button.setTextColor(GOColorManager.from(context).getColor("white"))
                     false -> button.setTextColor(GOColorManager.from(context).getColor("text"))
+                    null -> {}
                 }
 
                 if (button?.id == checkedId) {

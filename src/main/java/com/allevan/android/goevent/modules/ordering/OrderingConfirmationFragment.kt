@@ -223,6 +223,7 @@ class OrderingConfirmationFragment : GOFragment() {
                     when (isOrderError) {
                         true -> failureIcon.setColorFilter(GOColorManager.from(context).getColor("ordering_order_error"))
                         false -> failureIcon.setColorFilter(GOColorManager.from(context).getColor("ordering_order_failed"))
+                        null -> {}
                     }
 
                     tryAgainTextview.setOnClickListener {

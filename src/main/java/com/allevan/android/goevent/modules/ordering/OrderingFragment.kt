@@ -54,7 +54,7 @@ class OrderingFragment :
         super.onViewCreated(view, savedInstanceState)
         // Installed on every view creation so the landing button opens the confirmation dialog
         // rather than proceeding directly.
-        landingFragment.setBeginClickListener(
+        landingFragment.beginClickListener = (
             View.OnClickListener {
                 createConfirmDialog()?.show()
             }

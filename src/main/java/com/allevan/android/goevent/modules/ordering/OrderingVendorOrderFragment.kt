@@ -144,7 +144,7 @@ class OrderingVendorOrderFragment : GOFragmentSwitcher(), GCCompactSegmentedView
                         // Ordering kill switch: when its text mentions android, an editorial page replaces the vendor list
                         val menuIdText = GOTextManager.from(context).getString(250065)
 
-                        if (menuIdText.toLowerCase().contains("android")) {
+                        if (menuIdText.lowercase().contains("android")) {
 
                             val instance = WebContentFragment()
 

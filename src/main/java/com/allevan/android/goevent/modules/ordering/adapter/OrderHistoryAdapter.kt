@@ -63,7 +63,7 @@ class OrderHistoryAdapter (
         // prefix and a space.
         context?.let {
             val orderNumber = list?.getOrNull(position)?.orderId ?: ""
-            val prefix = GOTextManager.from(it).getString(250056).toUpperCase()
+            val prefix = GOTextManager.from(it).getString(250056).uppercase()
             holder.binding.setVariable(5, "$prefix $orderNumber")
         }
 

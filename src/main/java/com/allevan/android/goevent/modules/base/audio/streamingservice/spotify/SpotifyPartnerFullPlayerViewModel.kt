@@ -88,7 +88,7 @@ class SpotifyPartnerFullPlayerViewModel(
             // The button label is text key 123 upper-cased with the default locale, then set with
             // kerning.
             GOFontManager.setKerningText(
-                GOTextManager.from(activity).getString(123).toUpperCase(),
+                GOTextManager.from(activity).getString(123).uppercase(),
                 button
             )
             val colorManager = GOColorManager.from(activity)
