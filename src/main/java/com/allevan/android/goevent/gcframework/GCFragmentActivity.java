@@ -2,31 +2,19 @@ package com.allevan.android.goevent.gcframework;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.allevan.android.goevent.goframework.manager.GOAudioManager;
 
 /**
  * Base of the app's activities: the menu bar hook, and the app's services by name
- * (getGoeventService("audio") gives the GOAudioManager), which their owners register at start.
+ * (getGoeventService("audio") gives the GOAudioManager).
  */
 public abstract class GCFragmentActivity extends AppCompatActivity {
 
-	private static final Map<String, Object> services = new HashMap<>();
-
 	/**
-	 * Makes a service available to every activity under this name, replacing any before it.
-	 */
-	public static synchronized void registerGoeventService(String name, Object service) {
-		services.put(name, service);
-	}
-
-	/**
-	 * @return the service registered under this name, or null when there is none
+	 * @return the service of this name, or null when there is none
 	 */
 	public Object getGoeventService(String name) {
-		synchronized (GCFragmentActivity.class) {
-			return services.get(name);
-		}
+		return "audio".equals(name) ? GOAudioManager.from(this) : null;
 	}
 
 	/**
