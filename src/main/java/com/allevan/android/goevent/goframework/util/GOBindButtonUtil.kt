@@ -2,6 +2,7 @@ package com.allevan.android.goevent.goframework.util
 
 import android.view.View
 import com.allevan.android.goevent.goframework.manager.GOColorManager
+import com.allevan.android.goevent.goframework.model.Venue
 
 // Binding adapters of buttons.
 
@@ -13,4 +14,9 @@ fun setGoButtonBackgroundColor(view: View, colorName: String) {
 /** The button (to a link) is shown only when there is a link. */
 fun setVisibleForLink(view: View, link: String?) {
     view.visibility = convertBooleanToVisibility(!link.isNullOrEmpty())
+}
+
+/** The button (to locate a venue) is shown only when there is a venue. */
+fun setVisibleForVenue(view: View, venue: Venue?) {
+    view.visibility = convertBooleanToVisibility(venue != null)
 }

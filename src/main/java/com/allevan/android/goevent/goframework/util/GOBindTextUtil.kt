@@ -4,9 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.allevan.android.goevent.goframework.manager.GOColorManager
 import com.allevan.android.goevent.goframework.manager.GOImageManager
+import com.allevan.android.goevent.goframework.manager.GOLocaleManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager
+import com.allevan.android.goevent.goframework.model.Show
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-// Binding adapters of texts: the content's texts, colours and design images by key.
+// Binding adapters of texts: the content's texts, colours and design images by key, the shows' dates.
 
 /** The content's text of this id. */
 fun setGoText(view: TextView, textId: Int) {
@@ -47,3 +52,31 @@ private fun tintedDesignImage(view: View, imageName: String, colorName: String) 
         GOImageManager.from(view.context).getDesignDrawable(imageName)?.mutate()?.apply {
             setTint(GOColorManager.from(view.context).getColor(colorName))
         }
+
+/** The show's day ("jeudi 1 juillet"), or its start in this date pattern. */
+fun setGoDateShow(view: TextView, show: Show?, pattern: String?) {
+    view.text = show?.dateStart?.let { formatDate(view, it, pattern ?: "EEEE d MMMM") }
+}
+
+/** The show's day and start ("jeudi 1 juillet 20:30"), or its start in this date pattern. */
+fun setGoDateTimeShow(view: TextView, show: Show?, pattern: String?) {
+    view.text = show?.dateStart?.let { formatDate(view, it, pattern ?: "EEEE d MMMM HH:mm") }
+}
+
+/** The show's start and end ("20:30 - 22:00"), or its start alone. */
+fun setGoTimeShow(view: TextView, show: Show?) {
+    view.text = show?.let { listOfNotNull(it.dateStart, it.dateEnd).joinToString(" - ") { date -> formatDate(view, date, "HH:mm") } }
+}
+
+/** What the locate button says to accessibility services: its text and the venue's name. */
+fun setGoLocateContentDescription(view: View, venueTitle: String?) {
+    view.contentDescription = venueTitle?.let { "${GOTextManager.from(view.context).getString(51540)} $it" }
+}
+
+/** A photo's credit ("© name"), with the view gone when there is none. */
+fun setCreditText(view: TextView, credit: String?) {
+    setNonEmptyText(view, if (credit.isNullOrEmpty()) null else "© $credit")
+}
+
+private fun formatDate(view: View, date: Date, pattern: String) =
+        SimpleDateFormat(pattern, Locale(GOLocaleManager.from(view.context).language)).format(date)

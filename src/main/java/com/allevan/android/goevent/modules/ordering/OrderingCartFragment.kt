@@ -46,7 +46,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
     private var tipPercentage = 0f
     private var tipItem: OrderItem? = null
 
-    private val cartItemClickListener = object : CartItemClickListener {
+    private val cartItemClickListener = object : CartItemClickListener() {
         override fun startFragment(fragmentClass: Class<out GOFragment>, args: Bundle) {
             startFragment(this@OrderingCartFragment, fragmentClass, args)
         }

@@ -99,7 +99,7 @@ abstract class OrderingFooterOrderFragment : GOFragment(), SharedPreferences.OnS
             ?.apply {
                 val currentOrder = mActivity?.getCurrentOrder()
                 // Display checkoutButton
-                visibility = if (currentOrder?.getItemsList()
+                visibility = if (currentOrder?.itemsList
                         ?.isNotEmpty() == true
                 ) View.VISIBLE else View.GONE
             }
@@ -114,7 +114,7 @@ abstract class OrderingFooterOrderFragment : GOFragment(), SharedPreferences.OnS
             ?.totalOrderPrice()
             .let {
                 view?.findViewById<AppCompatTextView>(R.id.cart_price_textview)
-                    ?.text = it?.getPriceToString()
+                    ?.text = it?.priceToString
             }
 
     }

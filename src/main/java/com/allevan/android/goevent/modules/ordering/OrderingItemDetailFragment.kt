@@ -68,7 +68,7 @@ class OrderingItemDetailFragment : GOFragment() {
         if (vendorItemId != null && vendorItemName != null && quantity != null && price != null) {
             val item = OrderItem(
                 vendorItemId = vendorItemId,
-                vendorItemName = vendorItemName,
+                title = vendorItemName,
                 itemVariations = selections,
                 quantity = quantity,
                 price = price
@@ -86,8 +86,8 @@ class OrderingItemDetailFragment : GOFragment() {
                             activity?.addToOrder(vendor?.id, item)
                             activity?.onBackPressed()
                         }
-                        alert.setNegativeButton(textManager.getString(250024)) { _, _ ->
-                            dismiss()
+                        alert.setNegativeButton(textManager.getString(250024)) { dialog, _ ->
+                            dialog.dismiss()
                         }
 
                         alert.create().show()

@@ -137,18 +137,18 @@ class OrderingOrderDetailFragment : GOFragment() {
         val priceWithoutTax = Ordering.Calculator.orderItemPrice(orderItems.asSequence())
         // The non-null assertion holds because of the early return above.
         val agreedPriceDetail = Ordering.Calculator.finalPrice(priceWithoutTax, 0.0f, order!!.tipPercentage)
-        binding?.subtotalAmountTextview?.text = agreedPriceDetail.base.getPriceToString()
+        binding?.subtotalAmountTextview?.text = agreedPriceDetail.base.priceToString
         // The tax label and amount are hidden together so an empty row never appears.
         if (agreedPriceDetail.tax.amount != 0) {
             binding?.taxAmountTextview?.visibility = View.VISIBLE
             binding?.taxTextview?.visibility = View.VISIBLE
-            binding?.taxAmountTextview?.text = agreedPriceDetail.tax.getPriceToString()
+            binding?.taxAmountTextview?.text = agreedPriceDetail.tax.priceToString
         } else {
             binding?.taxAmountTextview?.visibility = View.GONE
             binding?.taxTextview?.visibility = View.GONE
         }
-        binding?.tipTotalAmountTextview?.text = agreedPriceDetail.tip.getPriceToString()
-        binding?.cartTotalAmountTextview?.text = agreedPriceDetail.total.getPriceToString()
+        binding?.tipTotalAmountTextview?.text = agreedPriceDetail.tip.priceToString
+        binding?.cartTotalAmountTextview?.text = agreedPriceDetail.total.priceToString
     }
 
     override fun onFragmentActive() {

@@ -86,7 +86,7 @@ public class OrderingOrderHistoryFragment : GOFragment() {
             // Sorting runs in place on the list that onCreate parsed, so the order of orders
             // persists across later view recreations. A single order needs no sorting.
             if (orders!=null && orders!!.size > 1){
-                orders!!.sortByDescending { it.date }
+                orders!!.sortByDescending { it.dateCreated }
             }
 
             // The newest order is shown apart from the list while it is still active

@@ -84,13 +84,13 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
     //------------------------------------------------------------------------------------
     //region Listeners
 
-    private val vendorClickListener = object : VendorClickListener{
+    private val vendorClickListener = object : VendorClickListener() {
         override fun startFragment(fragmentClass: Class<out GOFragment>, args: Bundle) {
             this@OrderingVendorFragment.startFragment(this@OrderingVendorFragment, fragmentClass, args)
         }
     }
 
-    private val vendorMapButtonClickListener = object : VendorMapButtonClickListener {
+    private val vendorMapButtonClickListener = object : VendorMapButtonClickListener() {
         override fun startFragment(fragmentClass: Class<out GOFragment>, args: Intent?) {
             startActivity(args)
         }
@@ -125,8 +125,8 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
 
         // Vendor list recycler view
         vendorAdapter = VendorAdapter(
-            vendorClickListener = vendorClickListener,
-            vendorMapButtonClickListener = vendorMapButtonClickListener
+            clickListener = vendorClickListener,
+            mapButtonClickListener = vendorMapButtonClickListener
         )
         recyclerView = binding?.vendorsRecycler
         recyclerView?.adapter = vendorAdapter

@@ -32,7 +32,7 @@ class OrderingVendorItemsFragment : OrderingFooterOrderFragment() {
     //------------------------------------------------------------------------------------
     //region Listeners
 
-    private val vendorItemClickListener = object : VendorItemClickListener {
+    private val vendorItemClickListener = object : VendorItemClickListener() {
         override fun startFragment(fragmentClass: Class<out GOFragment>, args: Bundle) {
             this@OrderingVendorItemsFragment.startFragment(this@OrderingVendorItemsFragment, fragmentClass, args)
         }
@@ -64,7 +64,7 @@ class OrderingVendorItemsFragment : OrderingFooterOrderFragment() {
         // With no vendor the adapter stays null, and the recycler is given a null adapter, so it
         // shows nothing.
         vendor?.let {
-            vendorItemAdapter = VendorItemAdapter(vendorItemClickListener = vendorItemClickListener, vendor = it)
+            vendorItemAdapter = VendorItemAdapter(clickListener = vendorItemClickListener, vendor = it)
         }
         binding?.vendorItemsRecycler?.let{
             it.adapter = vendorItemAdapter

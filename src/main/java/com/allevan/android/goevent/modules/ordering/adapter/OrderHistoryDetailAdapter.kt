@@ -18,7 +18,7 @@ import com.allevan.android.goevent.root.mobile.MainMobileActivity
  * current vendor; the fragment must be attached to a MainMobileActivity.
  */
 class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val fragment: GOFragment) :
-        BaseListAdapter(orderItems) {
+        BaseListAdapter<OrderItem>(orderItems) {
 
     private var orderItems = orderItems
     private var activity: MainMobileActivity? = null
@@ -32,11 +32,7 @@ class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val
         return OrderViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        onBindViewHolder(holder as BindingViewHolder, position)
-    }
-
-    fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         val result = arrayListOf<String>()
         val itemId = list?.getOrNull(position)?.vendorItemId
         // Titles are gathered in map iteration order, then per key in list order; unknown keys,
@@ -67,12 +63,10 @@ class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val
     /**
      * Only swaps the backing list; callers must notify the adapter themselves for rows to refresh.
      */
-    override fun setList(list: List<OrderItem>?) {
+    override var list: List<OrderItem>?
+        get() = this.orderItems
+        set(list) {
         this.orderItems = list
-    }
-
-    override fun getList(): List<OrderItem>? {
-        return this.orderItems
     }
 
     override fun getItemCount(): Int {

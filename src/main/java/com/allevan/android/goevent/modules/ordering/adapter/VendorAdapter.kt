@@ -17,7 +17,7 @@ import com.allevan.android.goevent.modules.ordering.model.Vendor
  * that row action unbound.
  */
 class VendorAdapter(vendors: List<Vendor>? = null, private val clickListener: VendorClickListener? = null, private val mapButtonClickListener : VendorMapButtonClickListener? = null) :
-        BaseListAdapter(vendors) {
+        BaseListAdapter<Vendor>(vendors) {
 
     private var vendors = vendors
 
@@ -27,30 +27,22 @@ class VendorAdapter(vendors: List<Vendor>? = null, private val clickListener: Ve
         return BindingViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        // The cast assumes every holder came from onCreateViewHolder here, which always returns a
-        // BindingViewHolder.
-        onBindViewHolder(holder as BindingViewHolder, position)
-    }
-
-    fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Data binding variable ids
-        holder.binding.setVariable(15, getList()?.getOrNull(position))
+        holder.binding.setVariable(15, list?.getOrNull(position))
         holder.binding.setVariable(32, clickListener)
         holder.binding.setVariable(29, mapButtonClickListener)
     }
 
-    override fun setList(list: List<Vendor>?) {
+    override var list: List<Vendor>?
+        get() = this.vendors
+        set(list) {
         // Replaces the list without any change notification; the caller must trigger a redraw.
         this.vendors = list
     }
 
-    override fun getList(): List<Vendor>? {
-        return this.vendors
-    }
-
     override fun getItemCount(): Int {
         // A null list yields zero rows.
-        return this.getList()?.size ?: 0
+        return this.list?.size ?: 0
     }
 }

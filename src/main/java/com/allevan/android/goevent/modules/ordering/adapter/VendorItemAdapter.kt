@@ -16,7 +16,7 @@ import com.allevan.android.goevent.modules.ordering.model.VendorItem
  * Every row is bound to the same vendor, so the list should hold only that vendor's items.
  */
 class VendorItemAdapter(vendorItems: List<VendorItem>? = null, private val clickListener: VendorItemClickListener? = null, private val vendor: Vendor) :
-        BaseListAdapter(vendorItems) {
+        BaseListAdapter<VendorItem>(vendorItems) {
 
     private var vendorItems = vendorItems
 
@@ -26,28 +26,21 @@ class VendorItemAdapter(vendorItems: List<VendorItem>? = null, private val click
         return BindingViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        // The cast relies on onCreateViewHolder always producing a BindingViewHolder.
-        onBindViewHolder(holder as BindingViewHolder, position)
-    }
-
-    fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Data binding variable ids
         holder.binding.setVariable(15, vendor)
-        holder.binding.setVariable(30, getList()?.getOrNull(position))
+        holder.binding.setVariable(30, list?.getOrNull(position))
         holder.binding.setVariable(35, clickListener)
     }
 
-    override fun getList(): List<VendorItem>? {
-        return this.vendorItems
-    }
-
-    override fun setList(list: List<VendorItem>?) {
+    override var list: List<VendorItem>?
+        get() = this.vendorItems
+        set(list) {
         // No change notification is sent; callers refresh the adapter after setting a new list.
         this.vendorItems = list
     }
 
     override fun getItemCount(): Int {
-        return this.getList()?.size ?: 0
+        return this.list?.size ?: 0
     }
 }

@@ -134,8 +134,8 @@ class SquarePaymentWebFragment : WebContentFragment() {
 
 		currencyCode = order?.totalOrderPrice()?.currency?.currencyCode
 		// A missing order or price sends -1 as the amount; otherwise the total includes tax and
-		// then the tip, as read from getAmount().
-		amount = order?.totalOrderPrice()?.withTax()?.withTip(tipPercentage)?.getAmount() ?: -1
+		// then the tip, as read from amount.
+		amount = order?.totalOrderPrice()?.withTax()?.withTip(tipPercentage)?.amount ?: -1
 		locationId = order?.vendorId
 
 		activity?.let { activity -> languageCode = GOLocaleManager.from(activity).languageStringCode }
