@@ -24,8 +24,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for the servers the app names by URL that can't be had (Square's API, the surveys API; later the OTA
- * content host, api3's friends finder, Deezer's and Apple Music's web APIs): one HTTPS server on
+ * Stands in for the servers the app names by URL that can't be had (Square's API, the surveys API, the OTA
+ * content host; later api3's friends finder, Deezer's and Apple Music's web APIs): one HTTPS server on
  * 127.0.0.1:443 with a handler per host, chosen by the Host header, each working from data files in stubs/data.
  * It makes a certificate for every name of the hosts file (-Djdk.net.hosts.file, default stubs/hosts) and writes
  * it to the trust store named by -Djavax.net.ssl.trustStore, so a JVM given those two settings reaches it under
@@ -56,6 +56,7 @@ public final class StandInServer {
 				handlers.put("connect.squareup.com", square);
 				handlers.put("squareup.com", square);
 				handlers.put("surveys.vendor.example", new SurveysHandler(stubs.resolve("data/surveys.json")));
+				handlers.put("files.vendor.example", new OtaHandler(stubs.resolve("data/ota"), stubs.resolveSibling("src/main/assets/schedule")));
 
 				HttpsServer server = HttpsServer.create();
 				for (int tries = 0; ; tries++) {

@@ -8,11 +8,12 @@ import com.allevan.android.goevent.goframework.manager.GOImageManager;
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
 import com.allevan.android.goevent.goframework.manager.GOManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
+import com.allevan.android.goevent.goframework.manager.GOUpdateManager;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
 
 /**
  * The app's Application: binds the content managers to it at start, and has them drop what they
- * hold when the content changes.
+ * hold when the content changes; the update manager follows its activities to update the content.
  */
 public class GoeventApplication extends Application {
 
@@ -20,6 +21,7 @@ public class GoeventApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		flushManagers();
+		registerActivityLifecycleCallbacks(GOUpdateManager.from(this));
 	}
 
 	public void flushManagers() {

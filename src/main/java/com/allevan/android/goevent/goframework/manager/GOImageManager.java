@@ -7,16 +7,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.allevan.android.goevent.goframework.util.GOFileUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * The app's images: design images by name (design/<name>.png in the assets), and pictures from
- * the web.
+ * The app's images: design images by name (design/<name>.png in the data the update downloaded,
+ * else in the assets), and pictures from the web.
  */
 public class GOImageManager implements GOManager {
 
@@ -39,7 +42,8 @@ public class GOImageManager implements GOManager {
 	 * @return the design image, or null when there is none of that name
 	 */
 	public Bitmap getDesignBitmap(String name) {
-		try (InputStream in = context.getAssets().open("design/" + name + ".png")) {
+		File downloaded = new File(GOFileUtils.getDataFolder(context), "design/" + name + ".png");
+		try (InputStream in = downloaded.exists() ? new FileInputStream(downloaded) : context.getAssets().open("design/" + name + ".png")) {
 			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			return null;

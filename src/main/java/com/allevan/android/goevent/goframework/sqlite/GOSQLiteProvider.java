@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
 import com.allevan.android.goevent.goframework.manager.GOManager;
-import com.allevan.android.goevent.goframework.security.SecureSharedPreferences;
+import com.allevan.android.goevent.goframework.ota.GOUpdateService;
 import com.allevan.android.goevent.goframework.util.Build;
 
 import java.io.BufferedReader;
@@ -17,14 +17,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Opens the content database of the current language, in the version the OTA update last stored.
- * When its file is not there yet, it is made from the bundled SQL (assets/schedule/*.sql, run in
- * name order).
+ * Opens the content database of the current language, in the version the OTA update last stored
+ * (the bundled version until then). When its file is not there yet, it is made from the bundled SQL
+ * (assets/schedule/*.sql, run in name order).
  */
 public class GOSQLiteProvider implements GOManager {
 
-	private static final String DATABASE_VERSION_KEY = "current_database_version_barsentrans-2019";
-	private static final int BUNDLE_VERSION = 11;
 	private static final String BUNDLE_FOLDER = "schedule";
 
 	private static GOSQLiteProvider instance;
@@ -46,7 +44,10 @@ public class GOSQLiteProvider implements GOManager {
 
 	public synchronized SQLiteDatabase getDatabase() {
 		if (database == null || !database.isOpen()) {
-			int version = new SecureSharedPreferences("goevent", context).getInt(DATABASE_VERSION_KEY, BUNDLE_VERSION);
+			if (GOUpdateService.getCurrentDatabaseVersion(context) == GOUpdateService.SCHEDULE_VERSION_NOT_SET) {
+				GOUpdateService.initialiseDatabaseVersionToBundleVersion(context);
+			}
+			int version = GOUpdateService.getCurrentDatabaseVersion(context);
 			String name = Build.getDatabaseName(GOLocaleManager.Companion.from(context).getLanguageIndex(), version);
 			boolean bundled = !context.getDatabasePath(name).exists();
 			database = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
