@@ -1,11 +1,15 @@
 package com.telrenia
 
 import android.content.Context
+import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.goframework.ota.GOAbstractUpdaterTask
+import com.telrenia.module.formmodule.survey.support.PTSurveyPreload
+import com.telrenia.module.ptcore.PTPreload
 
 /**
- * The update's last task: the form module's preload (its surveys and their images). It has no
- * version of its own: the images task before it has already stored the key they share.
+ * The update's last task: the form module's preload of the survey the content names (its form and
+ * images). It has no version of its own: the images task before it has already stored the key they
+ * share, so it runs at each update.
  */
 class GOPTPreloadTask(
     context: Context,
@@ -20,6 +24,10 @@ class GOPTPreloadTask(
 
     override fun prepare() = Result.DONE
 
-    // The form module's preload (ptcore.PTPreload, issue 17) runs here once it is in the build.
-    override fun doWork() = Result.NOTHING_TO_DO
+    override fun doWork(): Result {
+        val config = GOConfigManager.from(mContext)
+        val moduleConfigId = config.getString("survey_module_config_id") ?: return Result.NOTHING_TO_DO
+        val preloads = listOf<() -> PTPreload> { PTSurveyPreload(null, moduleConfigId, config.getString("survey_platform_survey_id")) }
+        return if (PTPreload.runAll(mContext, config.getString("telrenia_mobile_app_id"), preloads)) Result.DONE else Result.ERROR
+    }
 }

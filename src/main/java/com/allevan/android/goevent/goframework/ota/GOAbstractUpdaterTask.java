@@ -13,6 +13,8 @@ public abstract class GOAbstractUpdaterTask {
 		DONE,
 		/** The content is already up to date. */
 		NOTHING_TO_DO,
+		/** The task failed; the update goes on with the next one. */
+		ERROR,
 		FATAL_ERROR
 	}
 

@@ -32,7 +32,7 @@ import standin.StandInServer
 
 /**
  * The over-the-air update against the stand-in content host (stubs/data/ota: version 12, a renamed left menu
- * entry, an orange left menu icon), its service run as the worker thread would run it.
+ * entry, an orange left menu icon) and surveys server, its service run as the worker thread would run it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GOUpdateServiceTest {
@@ -79,7 +79,7 @@ class GOUpdateServiceTest {
         assertFalse(app.getDatabasePath(Build.getDatabaseName(0, 11)).exists())
         assertEquals(Color.rgb(0xFF, 0x6F, 0x00), iconColour())
         assertEquals(12, GOUpdateService.getCurrentImagesVersion(app))
-        assertEquals(listOf(0, 1), otaTypes())
+        assertEquals("schedule, images, then the survey preload", listOf(0, 1, 2), otaTypes())
         assertTrue(finished())
     }
 
@@ -90,9 +90,9 @@ class GOUpdateServiceTest {
 
         runService()
 
-        assertFalse(app.getDatabasePath(Build.getDatabaseName(0, 12)).exists())
+        assertEquals("the bundled content, not the server's", "Infos pratiques", GOTextManager.from(app).getString(100122))
         assertFalse(GOFileUtils.getDataFolder(app).exists())
-        assertEquals(emptyList<Int>(), otaTypes())
+        assertEquals("the preload only", listOf(2), otaTypes())
         assertTrue(finished())
     }
 
