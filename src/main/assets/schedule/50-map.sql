@@ -1,8 +1,6 @@
 -- The map screen and the friends finder: the venues' tags, the map's settings, texts and colours, their left menu entries.
 
--- The content's tags: the object type they tag (4: venues), name, colour, design image, order in lists.
-CREATE TABLE Tags (_id INTEGER PRIMARY KEY, type INTEGER NOT NULL, name TEXT, color TEXT, image TEXT, sort_order INTEGER);
-
+-- The venues' tags (table Tags: 05-schedule-schema.sql).
 INSERT INTO Tags (_id, type, name, color, image, sort_order) VALUES
 (401, 4, 'Bars', '#E53935', 'map_tag_bar', 1),
 (402, 4, 'Restauration', '#43A047', 'map_tag_food', 2);
