@@ -7,6 +7,7 @@ import com.allevan.android.goevent.goframework.manager.GOConfigManager;
 import com.allevan.android.goevent.goframework.manager.GOImageManager;
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
 import com.allevan.android.goevent.goframework.manager.GOManager;
+import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
 import com.allevan.android.goevent.goframework.manager.GOUpdateManager;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
@@ -31,7 +32,8 @@ public class GoeventApplication extends Application {
 				GOTextManager.from(this),
 				GOColorManager.from(this),
 				GOConfigManager.from(this),
-				GOImageManager.from(this)
+				GOImageManager.from(this),
+				GOTagManager.from(this)
 		};
 		for (GOManager manager : managers) {
 			manager.flush(this);

@@ -279,11 +279,11 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
             });
         }
         if (map != null) {
-            // With a preselected tag, only the formatter's current tag is set here and the loader
-            // is not restarted. Without one, the venue query starts right away.
+            // A preselected tag is set through setCurrentTag, which also starts the venue query.
+            // Without one, the venue query starts right away.
             final int selectedTagId = getArguments().getInt(ARGS_SELECTED_TAG_ID, -1);
             if (selectedTagId != -1) {
-                tagFormatter.setCurrentTag(GOTagManager.from(getContext()).getTag(4, selectedTagId));
+                setCurrentTag(GOTagManager.from(getContext()).getTag(4, selectedTagId));
             } else {
                 getLoaderManager().restartLoader(768, null, this);
             }
@@ -830,7 +830,8 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
 
                 // Markers whose friend is no longer in the list, or has no position, are removed.
                 // The rest follow the current visibility setting.
-                for (FriendMarker friendMarker : friendMarkers.values()) {
+                for (Iterator<FriendMarker> markerIterator = friendMarkers.values().iterator(); markerIterator.hasNext(); ) {
+                    FriendMarker friendMarker = markerIterator.next();
                     Boolean isFriendFound = false;
                     Iterator<Friend> friendsIterator = GoogleMapFragment.this.friends.iterator();
                     while (friendsIterator.hasNext()) {
@@ -843,7 +844,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                     }
                     if (!isFriendFound) {
                         friendMarker.getMarker().remove();
-                        friendMarkers.remove(friendMarker);
+                        markerIterator.remove();
                         if (selectedFriendMarker != null && friendMarker.getId().equals(selectedFriendMarker.getId())) {
                             hideFooter();
                         }

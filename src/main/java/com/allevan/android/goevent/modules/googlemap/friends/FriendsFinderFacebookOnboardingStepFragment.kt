@@ -85,6 +85,11 @@ class FriendsFinderFacebookOnboardingStepFragment : FacebookOnboardingStepFragme
     override fun onUserConnected(context: Context) {
         // Connecting to Facebook turns on favorite sharing with both flags set to true.
         GOAccountManager.from(context).enableFavoriteSharing(true, true)
+        // A user already connected gets no status change from the manager, so the step moves on
+        // here, unless a fresh login's status change has already moved it.
+        if (FriendsFinderManager.OnBoardingManager.currentStage(context) == FriendsFinderManager.OnBoardingManager.Stage.FACEBOOK_LOGIN) {
+            (parentFragment as FriendsFinderOnboardingFragment).nextStage()
+        }
     }
 
     override fun onUserDisconnected(context: Context) {}

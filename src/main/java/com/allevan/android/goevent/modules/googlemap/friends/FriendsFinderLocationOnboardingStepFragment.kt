@@ -20,7 +20,8 @@ import com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinder
 class FriendsFinderLocationOnboardingStepFragment : LocationOnboardingStepFragment, FriendsFinderManager.FriendFinderManagerListener {
 
     private var mParentFragment: FriendsFinderOnboardingFragment? = null
-    private var onboardingContext: Context? = null
+    private val onboardingContext: Context?
+        get() = context
     private var hasCheckNeverAskForLocationAgain: Boolean = false
 
     constructor(requestPermissionListener: PermissionHelper.RequestPermissionListener?) : super(requestPermissionListener)

@@ -48,9 +48,6 @@ class FriendsFinderSharingActivationOnboardingStepFragment : OnboardingStepFragm
     }
 
     override fun onPositiveButtonClicked() {
-        // Location monitoring starts before the sharing flag is stored and the stage advances.
-        FriendsFinderManager.from(parentFragment?.context).startMonitoringLocationIfNeeded()
-
         GOMetricsManager.from(parentFragment?.context).sendEvent("feature_friends_finder", "activate_sharing",
                 "onboarding", null)
 
@@ -63,6 +60,10 @@ class FriendsFinderSharingActivationOnboardingStepFragment : OnboardingStepFragm
                     .putBoolean(GOUtils.getFriendsFinderSharingActivated(), true)
                     ?.apply()
         }
+
+        // Location monitoring starts once the sharing flag is stored, which it requires, before
+        // the stage advances.
+        FriendsFinderManager.from(parentFragment?.context).startMonitoringLocationIfNeeded()
 
         (parentFragment as FriendsFinderOnboardingFragment).nextStage()
     }

@@ -431,10 +431,10 @@ public class FriendsFinderPickerFragment extends GOFragment {
 
     private void setFriendsHeaderVisible(Boolean visible) {
         // Header changes are driven only by the current header count. The friends row is removed
-        // only when exactly one header is counted, and added back only when none is counted.
-        if (!visible && friendsList.getHeaderViewsCount() == 1) {
+        // only when both headers are counted, and added back when only the share-position row is.
+        if (!visible && friendsList.getHeaderViewsCount() == 2) {
             friendsList.removeHeaderView(friendsHeaderView);
-        } else if (visible && friendsList.getHeaderViewsCount() == 0) {
+        } else if (visible && friendsList.getHeaderViewsCount() == 1) {
             friendsList.addHeaderView(friendsHeaderView);
         }
     }

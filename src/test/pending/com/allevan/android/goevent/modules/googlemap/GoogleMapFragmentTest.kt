@@ -1,0 +1,125 @@
+package com.allevan.android.goevent.modules.googlemap
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.derivation.DetailViewConfiguration
+import com.allevan.android.goevent.derivation.FeatureHelper
+import com.allevan.android.goevent.goframework.GOFragment
+import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.modules.googlemap.friends.forgetFriendsFinderManager
+import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
+import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
+import com.allevan.android.goevent.modules.ordering.model.Vendor
+import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import com.google.android.gms.maps.model.LatLng
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The map screen, on a map the test plays (FakeGoogleMap): from the left menu, from an ordering vendor's map
+ * button, with the friends the friends finder places on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowMapView::class])
+class GoogleMapFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val map = forgetFriendsFinderManager().let { FakeGoogleMap() }
+    // Map 1's places of venues 1 and 2 (20-cluster.sql)
+    private val bar = LatLng(48.1105, -1.6795)
+    private val grill = LatLng(48.1120, -1.6770)
+
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())
+
+    private fun View.shows(text: String) = tree().any { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** Runs the main looper until it is so, the loaders working in the background meanwhile. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openMapFromLeftMenu(): MainMobileActivity {
+        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+        val entry = activity.window.decorView.tree().first { it.id == R.id.left_menu_cell_title && (it as TextView).text == "Plan" }
+        (entry.parent as View).performClick()
+        idleUntil { map.markers.size >= 2 }
+        return activity
+    }
+
+    private fun FragmentActivity.mapScreen() = supportFragmentManager.fragments.filterIsInstance<GoogleMapFragment>().single()
+
+    @Test
+    fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
+        val activity = openMapFromLeftMenu()
+        assertEquals(setOf(bar, grill), map.markers.filter { !it.removed }.map { it.position }.toSet())
+
+        map.tap(bar)
+        val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
+        idleUntil { footer.shows("Bar de la grande scène") }
+        footer.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(GOOneFragmentActivity::class.java.name, detail.component!!.className)
+        assertEquals(DetailViewConfiguration.getDetailClassForType(4).name, detail.getStringExtra(FeatureHelper.EXTRA_FRAGMENT_CLASS))
+        assertEquals(1, detail.getIntExtra("com.allevan.android.goevent.extra.GOEVENT_ID", 0))
+    }
+
+    @Test
+    fun aVendorsMapButtonOpensTheMapOnItsVenue() {
+        var opened: Intent? = null
+        val button = object : VendorMapButtonClickListener() {
+            override fun startFragment(fragmentClass: Class<out GOFragment>, args: Intent?) {
+                opened = args
+            }
+        }
+        button.onClick(app, Vendor(id = "L1", internalId = "1", title = "Bar", latitude = 48.1069, longitude = -1.6790), "vendor_locate_click")
+        val activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, opened).setup().get()
+        val venue = LatLng(48.1069, -1.6790) // its own place (30-ordering.sql)
+        idleUntil { map.markers.any { it.position == venue } }
+        val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
+        idleUntil { footer.shows("Bar de la grande scène") }
+        assertEquals(1, map.markers.count { !it.removed })
+    }
+
+    @Test
+    fun aFriendWhoLeavesTheListLosesTheirMarkerAndGetsANewOneOnReturn() {
+        openMapFromLeftMenu()
+        val leo = LatLng(48.1110, -1.6790)
+        val ines = LatLng(48.1115, -1.6780)
+        fun friendsAt(vararg friends: Pair<String, LatLng>) {
+            val list = JSONObject()
+            for ((upid, at) in friends) {
+                list.put(upid, JSONObject().put("latitude", at.latitude).put("longitude", at.longitude).put("name", "Ami $upid")
+                        .put("picture", "").put("last_location_update", "2027-07-02T18:00:00"))
+            }
+            FriendsFinderManager.from(app).onFriendListRecieved(list)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        friendsAt("102" to leo, "103" to ines)
+        map.marker(leo)
+        map.marker(ines)
+        friendsAt("102" to leo)
+        assertTrue(map.markers.filter { it.position == ines }.all { it.removed })
+        map.marker(leo)
+        friendsAt("102" to leo, "103" to ines)
+        map.marker(ines)
+    }
+}
