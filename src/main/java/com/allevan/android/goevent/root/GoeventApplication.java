@@ -2,18 +2,21 @@ package com.allevan.android.goevent.root;
 
 import android.app.Application;
 
+import com.allevan.android.goevent.goframework.manager.GOAnalyticsManager;
 import com.allevan.android.goevent.goframework.manager.GOColorManager;
 import com.allevan.android.goevent.goframework.manager.GOConfigManager;
 import com.allevan.android.goevent.goframework.manager.GOImageManager;
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
 import com.allevan.android.goevent.goframework.manager.GOManager;
+import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
 import com.allevan.android.goevent.goframework.manager.GOUpdateManager;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
 
 /**
  * The app's Application: binds the content managers to it at start, and has them drop what they
- * hold when the content changes; the update manager follows its activities to update the content.
+ * hold when the content changes; the update manager follows its activities to update the content,
+ * and the analytics manager to build its providers.
  */
 public class GoeventApplication extends Application {
 
@@ -22,6 +25,14 @@ public class GoeventApplication extends Application {
 		super.onCreate();
 		flushManagers();
 		registerActivityLifecycleCallbacks(GOUpdateManager.from(this));
+		registerActivityLifecycleCallbacks(GOAnalyticsManager.Companion.from(this));
+	}
+
+	/**
+	 * Crash reports go through Google Analytics' exception reporter (GOMetricsManager); no other
+	 * crash service is part of this build, so there is nothing more to set up.
+	 */
+	public void setupCrashlytics() {
 	}
 
 	public void flushManagers() {
@@ -31,7 +42,8 @@ public class GoeventApplication extends Application {
 				GOTextManager.from(this),
 				GOColorManager.from(this),
 				GOConfigManager.from(this),
-				GOImageManager.from(this)
+				GOImageManager.from(this),
+				GOTagManager.from(this)
 		};
 		for (GOManager manager : managers) {
 			manager.flush(this);
