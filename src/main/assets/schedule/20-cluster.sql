@@ -3,7 +3,8 @@ CREATE TABLE Maps (_id INTEGER PRIMARY KEY, name TEXT, geolocated_background INT
     center_radius INTEGER, friend_finder_activated INTEGER, sort_order INTEGER, overlay INTEGER, overlay_min_zoom_level REAL,
     overlay_max_zoom_level REAL, overlay_suffix TEXT, zoom_level_for_venues INTEGER);
 CREATE TABLE MapVenues (map_id INTEGER NOT NULL, venue_id INTEGER NOT NULL, latitude REAL, longitude REAL, PRIMARY KEY (map_id, venue_id));
-CREATE TABLE IF NOT EXISTS Shows (_id INTEGER PRIMARY KEY, title TEXT, venue_id INTEGER, date_start TEXT, date_end TEXT);
+CREATE TABLE IF NOT EXISTS Shows (_id INTEGER PRIMARY KEY, title TEXT, venue_id INTEGER, date_start TEXT, date_end TEXT,
+    photo_suffix TEXT, tags TEXT, link1 TEXT, link2 TEXT, link3 TEXT, link4 TEXT, link5 TEXT, link6 TEXT);
 
 INSERT INTO Maps VALUES (1, 'Plan du festival', 1, 48.1113, -1.6800, 1500, 1, 1, 0, 0, 0, NULL, 17);
 INSERT INTO MapVenues VALUES (1, 1, 48.1105, -1.6795), (1, 2, 48.1120, -1.6770);

@@ -49,6 +49,9 @@ public class FeatureHelper {
 			case "ordering":
 				screen = "com.allevan.android.goevent.modules.ordering.OrderingFragment";
 				break;
+			case "discover":
+				screen = "com.allevan.android.goevent.modules.base.discover.DiscoverFragment";
+				break;
 			case "venues":
 				screen = "com.allevan.android.goevent.modules.base.discover.VenueDiscoverFragment";
 				break;

@@ -87,6 +87,32 @@ public class GOConfigManager implements GOManager {
 		return calendar.getTime();
 	}
 
+	/**
+	 * The orders a discover list can take: the content's (SortOrder, then title) or its titles'
+	 * (TitleOrder, which leaves out a leading "the").
+	 */
+	public enum DiscoverSortMode {
+		SortOrder("SortOrder, TitleOrder"), TitleOrder("TitleOrder");
+
+		private final String requestSortOrder;
+
+		DiscoverSortMode(String requestSortOrder) {
+			this.requestSortOrder = requestSortOrder;
+		}
+
+		/** The ORDER BY terms of the list's request. */
+		public String getRequestSortOrder() {
+			return requestSortOrder;
+		}
+	}
+
+	/**
+	 * The venue discover list's order, setting discover_venue_sort_mode ("SortOrder" by default).
+	 */
+	public DiscoverSortMode getVenueDiscoverSortMode() {
+		return "TitleOrder".equals(getString("discover_venue_sort_mode")) ? DiscoverSortMode.TitleOrder : DiscoverSortMode.SortOrder;
+	}
+
 	@Override
 	public synchronized void flush(Context context) {
 		cache.clear();

@@ -59,7 +59,7 @@ public class GOImageManager implements GOManager {
 	}
 
 	/** The kinds of content photos: the first part of a photo's name. */
-	public enum PhotoType { DETAIL_VIEW }
+	public enum PhotoType { DETAIL_VIEW, DISCOVER }
 
 	/** Which of an object's photos. */
 	public enum PhotoNumber { PHOTO_1, PHOTO_2 }
@@ -71,6 +71,20 @@ public class GOImageManager implements GOManager {
 	public String getGomanagerPhotoName(PhotoType type, int objectType, int objectId, PhotoNumber number, String suffix) {
 		return String.format(Locale.US, "%s_%d_%d_%d%s", type.name().toLowerCase(Locale.US), objectType, objectId,
 				number.ordinal() + 1, suffix);
+	}
+
+	/**
+	 * Shows an object's discover photo (discover_<type>_<id>_1<suffix>).
+	 */
+	public void setDiscoverImage(ImageView imageView, int objectType, int objectId, String suffix) {
+		imageView.setImageDrawable(getDesignDrawable(getGomanagerPhotoName(PhotoType.DISCOVER, objectType, objectId, PhotoNumber.PHOTO_1, suffix)));
+	}
+
+	/**
+	 * Shows an object's first detail photo, the wide one (detail_view_<type>_<id>_1<suffix>).
+	 */
+	public void setDetailViewImage(ImageView imageView, int objectType, int objectId, String suffix) {
+		imageView.setImageDrawable(getDesignDrawable(getGomanagerPhotoName(PhotoType.DETAIL_VIEW, objectType, objectId, PhotoNumber.PHOTO_1, suffix)));
 	}
 
 	@Override

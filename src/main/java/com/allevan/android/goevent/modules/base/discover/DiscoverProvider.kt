@@ -125,7 +125,7 @@ open class DiscoverProvider(
     override fun onDataReady(data: ArrayList<GOUtils.BaseType>) {
         val processedData = ArrayList<Model>()
         var previousModel: CellModel? = null // To check if it's a new day
-        var cellId = 1 // counts headers so each daily header gets its own id
+        var cellId = 2 // counts headers so each daily header gets its own id, below the festival header's MAX_VALUE - 1
         var adStartingPosition: Int? = null // Position of the first ad, known once the during header is added
         // Reset so that a header from an earlier load does not stop a new one.
         duringHeaderPosition = null

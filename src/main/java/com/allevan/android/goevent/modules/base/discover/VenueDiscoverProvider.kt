@@ -28,7 +28,7 @@ class VenueDiscoverProvider(
      */
     private fun getStateHelper(): Int {
 
-        val cellCount = if (GOConfigManager.from(context).getBoolean("discover_use_wide_headliner_images_venue")) 1 else 2
+        val cellCount = if (GOConfigManager.from(context).getBoolean("discover_use_wide_images_venue")) 1 else 2
         val adPlace = livenationAdDisplayPlace(context) * cellCount
         return if (livenationAdsAreActivated(context)) adPlace else cellCount
     }

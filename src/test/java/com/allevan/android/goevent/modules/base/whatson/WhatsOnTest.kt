@@ -24,7 +24,7 @@ class WhatsOnTest {
         fun hoursFromNow(hours: Int) = GCSQLiteUtils.sqliteDateString(Date(System.currentTimeMillis() + hours * 3_600_000L))
         val db = GOSQLiteProvider.getInstance(RuntimeEnvironment.getApplication()).database
         db.execSQL("INSERT INTO Venues (_id, title) VALUES (10, 'Le Liberté')")
-        db.execSQL("INSERT INTO Shows VALUES (1, 'Ouverture', 10, ?, ?), (2, 'Clôture', 10, ?, ?)",
+        db.execSQL("INSERT INTO Shows (_id, title, venue_id, date_start, date_end) VALUES (1, 'Ouverture', 10, ?, ?), (2, 'Clôture', 10, ?, ?)",
             arrayOf(hoursFromNow(-1), hoursFromNow(1), hoursFromNow(2), hoursFromNow(3)))
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
