@@ -1,10 +1,6 @@
 -- Discover and venue discover: the featured shows and artists, their tags, the app's own ad, the screens' settings,
 -- texts, colours and left menu entries.
 
--- The artists (the shows are in 20-cluster.sql; the tags as in 50-map.sql).
-CREATE TABLE IF NOT EXISTS Artists (_id INTEGER PRIMARY KEY, title TEXT, subtitle TEXT, photo_suffix TEXT, tags TEXT,
-    link1 TEXT, link2 TEXT, link3 TEXT, link4 TEXT, link5 TEXT, link6 TEXT);
-CREATE TABLE IF NOT EXISTS Tags (_id INTEGER PRIMARY KEY, type INTEGER NOT NULL, name TEXT, color TEXT, image TEXT, sort_order INTEGER);
 -- What the discover list features: shows (object type 1) and artists (2), headliners the width of the list, in order.
 CREATE TABLE Discover (object_type INTEGER NOT NULL, object_id INTEGER NOT NULL, headliner INTEGER DEFAULT 0, sort_order INTEGER,
     PRIMARY KEY (object_type, object_id));
@@ -26,7 +22,7 @@ INSERT INTO Shows (_id, title, venue_id, date_start, date_end, photo_suffix, tag
 INSERT INTO Artists (_id, title, subtitle, photo_suffix, tags) VALUES
 (201, 'Orchestre du Canal', 'Fanfare itinérante', '_v1', '201');
 
-INSERT OR IGNORE INTO Tags (_id, type, name, color, image, sort_order) VALUES
+INSERT INTO Tags (_id, type, name, color, image, sort_order) VALUES
 (101, 1, 'Rock', '#D81B60', NULL, 1),
 (102, 1, 'Jazz', '#1E88E5', NULL, 2),
 (201, 2, 'Fanfare', '#FDD835', NULL, 1);

@@ -1,13 +1,12 @@
 package com.allevan.android.goevent.modules.base.discover
 
 import android.content.Context
-import android.graphics.Color
 import android.net.Uri
 import com.allevan.android.goevent.derivation.Constants.GOSchedulePeriod
 import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants
+import com.allevan.android.goevent.goframework.manager.GOTagManager
 import com.allevan.android.goevent.goframework.model.GODatabaseHashMap
-import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.modules.base.discover.models.CellModel
 import com.allevan.android.goevent.modules.base.discover.models.Model
 import java.util.Calendar
@@ -63,8 +62,5 @@ private fun dayOf(date: Date): Date = Calendar.getInstance().apply {
 
 private fun tagColor(context: Context, tags: String?, type: Int): Int {
     val first = tags?.substringBefore(',')?.trim().takeUnless { it.isNullOrEmpty() } ?: return 0
-    GOSQLiteProvider.getInstance(context).database.rawQuery(
-            "SELECT color FROM Tags WHERE type = ? AND _id = ?", arrayOf(type.toString(), first)).use {
-        return if (it.moveToFirst() && it.getString(0) != null) Color.parseColor(it.getString(0)) else 0
-    }
+    return GOTagManager.from(context).getTag(type, first.toInt())?.color ?: 0
 }
