@@ -56,6 +56,8 @@ public final class StandInServer {
 				handlers.put("connect.squareup.com", square);
 				handlers.put("squareup.com", square);
 				handlers.put("surveys.vendor.example", new SurveysHandler(stubs.resolve("data/surveys.json")));
+				handlers.put("api.deezer.com", new DeezerHandler(stubs.resolve("data/deezer.json")));
+				handlers.put("api.music.apple.com", new AppleMusicHandler(stubs.resolve("data/applemusic.json")));
 
 				HttpsServer server = HttpsServer.create();
 				for (int tries = 0; ; tries++) {

@@ -11,6 +11,8 @@ public class GOAudioConstants {
 	public static final String EXTRA_STATUS = "com.allevan.android.goevent.gcframework.audio.STATUS";
 	public static final String EXTRA_ID = "com.allevan.android.goevent.gcframework.audio.ID";
 	public static final String ARGS_AUDIO_URL = "com.allevan.android.goevent.args.AUDIO_URL";
+	/** The AudioType of what plays (a streaming service's playlist), in the args a playback is started with. */
+	public static final String ARGS_AUDIO_TYPE = "com.allevan.android.goevent.args.AUDIO_TYPE";
 
 	public static final int STATUS_STOPPED = 0;
 	public static final int STATUS_PLAYING = 1;

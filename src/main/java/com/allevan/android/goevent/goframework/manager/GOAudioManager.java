@@ -60,6 +60,14 @@ public class GOAudioManager {
 		return currentIndex < 0 ? null : items.get(currentIndex);
 	}
 
+	/**
+	 * The kind of audio playing (the args' AUDIO_TYPE): the streaming service of its playlist; null for none.
+	 */
+	public synchronized GOAudioConstants.AudioType getCurrentAudioType() {
+		return getCurrentTrack() == null || backgroundArgs == null ? null
+				: (GOAudioConstants.AudioType) backgroundArgs.getSerializable(GOAudioConstants.ARGS_AUDIO_TYPE);
+	}
+
 	public synchronized int getPlayerStatus() {
 		return status;
 	}

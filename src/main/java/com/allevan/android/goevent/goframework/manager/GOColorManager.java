@@ -51,6 +51,13 @@ public class GOColorManager implements GOManager {
 		return drawable;
 	}
 
+	/**
+	 * The Spotify connect button's background: the colour spotify_button_background.
+	 */
+	public Drawable getSpotifyButtonBackgroundRectDrawable() {
+		return new ColorDrawable(getColor("spotify_button_background"));
+	}
+
 	@Override
 	public synchronized void flush(Context context) {
 		cache.clear();

@@ -88,6 +88,7 @@ import com.allevan.android.goevent.modules.base.audio.AudioServiceConnectionList
 import com.allevan.android.goevent.modules.base.audio.AudioUtils;
 import com.allevan.android.goevent.modules.base.audio.DeezerAppDialogBuilder;
 import com.allevan.android.goevent.modules.base.audio.player.bottom.AudioPlayerBottomFragment;
+import com.allevan.android.goevent.modules.base.audio.player.full.AudioPlayerFullFragment;
 import com.allevan.android.goevent.modules.base.onboarding.DialogOnboardingListener;
 import com.allevan.android.goevent.modules.base.onboarding.OnboardingActivity;
 import com.allevan.android.goevent.modules.base.onboarding.config.OnboardingConfig;
@@ -1788,6 +1789,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 			// Add content description
 			rightMostView.setContentDescription(GOTextManager.from(this).getString(100104));
             menuBar.setCustomRightButton(rightMostView);
+            popupHelper.addPopup(AudioPlayerFullFragment.popup(this), R.id.popup_audio_player);
         }
 		menuBar.resetCenterView();
 	}

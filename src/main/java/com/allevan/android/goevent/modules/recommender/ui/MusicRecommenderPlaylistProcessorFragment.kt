@@ -106,7 +106,7 @@ class MusicRecommenderPlaylistProcessorFragment : GOFragment(), GOMetricsNamePro
 
     private fun finishWithTracks(tracks: ArrayList<Track>) {
         activity?.apply {
-            setResult(Activity.RESULT_CANCELED, Intent().apply {
+            setResult(Activity.RESULT_OK, Intent().apply {
                 putParcelableArrayListExtra(RESULT_TRACKS, tracks)
             })
             finish()
@@ -115,7 +115,7 @@ class MusicRecommenderPlaylistProcessorFragment : GOFragment(), GOMetricsNamePro
 
     private fun finishWithPlaylist(playlist: Playlist?) {
         activity?.apply {
-            setResult(Activity.RESULT_CANCELED, Intent().apply {
+            setResult(Activity.RESULT_OK, Intent().apply {
                 playlist?.let { playlist -> putExtra(RESULT_PLAYLIST_URL, playlist.link) }
             })
             finish()

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.allevan.android.goevent.R;
+import com.allevan.android.goevent.derivation.FeatureHelper;
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants;
 import com.allevan.android.goevent.goframework.audio.GOAudioTrackItem;
 import com.allevan.android.goevent.goframework.manager.GOAudioManager;
@@ -27,9 +28,11 @@ import java.util.Collections;
 /**
  * The bottom player: the current track's title and a play/pause button. With no track yet, the
  * button plays the festival's radio (setting radio_url, else playlist_url) under text 502102.
- * It follows the player's status broadcasts while started.
+ * It follows the player's status broadcasts while started. A click on the title opens the full player.
  */
 public class AudioPlayerBottomFragment extends Fragment {
+
+	private static final String FULL_PLAYER = "com.allevan.android.goevent.modules.base.audio.player.full.AudioPlayerFullFragment";
 
 	private boolean refreshOnAttach;
 	private ImageButton playButton;
@@ -58,6 +61,12 @@ public class AudioPlayerBottomFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				onPlayClicked();
+			}
+		});
+		titleView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openFullPlayer();
 			}
 		});
 		if (refreshOnAttach) {
@@ -97,6 +106,17 @@ public class AudioPlayerBottomFragment extends Fragment {
 			Bundle args = new Bundle();
 			args.putString(GOAudioConstants.ARGS_AUDIO_URL, url);
 			manager.play(Collections.singletonList(new GOAudioTrackItem(GOTextManager.from(getContext()).getString(502102), url, url)), 0, args);
+		}
+	}
+
+	/**
+	 * The full player of the track playing, over the app in the modal activity (the screen named by class, as
+	 * FeatureHelper names screens).
+	 */
+	private void openFullPlayer() {
+		FeatureHelper.FragmentIntent screen = FeatureHelper.fragmentIntent(FULL_PLAYER, null);
+		if (GOAudioManager.from(requireContext()).getCurrentTrack() != null && screen != null) {
+			startActivity(FeatureHelper.createModalFragmentActivity(requireContext(), screen.getFragmentClass(), null));
 		}
 	}
 

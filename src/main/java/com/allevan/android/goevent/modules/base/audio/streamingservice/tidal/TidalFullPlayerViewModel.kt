@@ -34,16 +34,16 @@ class TidalFullPlayerViewModel(
      */
     override var metricsViewName: String? = String.format(Locale.US, "/media/player/playlist/%s", "tidal")
 
-    override fun getStreamingServiceLabel(): String? {
+    override val streamingServiceLabel: String? get() {
         return GOTextManager.from(activity).getString(503014)
     }
 
-    override fun getStreamingServiceListener(): View.OnClickListener? {
+    override val streamingServiceListener: View.OnClickListener? get() {
         // No listener without an activity, since the connect listener needs one to start from.
         return activity?.let { TidalServiceOnClickConnectListener(it) }
     }
 
-    override fun getStreamingServiceLogo(): Drawable? {
+    override val streamingServiceLogo: Drawable? get() {
         return GOImageManager.from(activity).getDesignDrawable("tidal_logo_white")
     }
 
@@ -58,7 +58,7 @@ class TidalFullPlayerViewModel(
         mStreamingServiceConnectButton?.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            getStreamingServiceLogo(),
+            streamingServiceLogo,
             null
         )
     }

@@ -1,0 +1,19 @@
+-- Streaming players (the full player's services) and the music recommender's Deezer playlist processor.
+-- OR IGNORE: texts and colours another area may also give.
+
+INSERT OR IGNORE INTO Texts (text_id, value) VALUES
+(123, 'Se connecter'),
+(110003, 'Playlist proposée avec Spotify'),
+(110004, 'Connectez-vous à Spotify pour écouter les titres en entier'),
+(502324, 'Recherche des meilleurs titres de vos artistes sur Deezer'),
+(502325, 'Mes découvertes %s'),
+(502326, 'Écouter avec Deezer'),
+(502327, 'Ajouter à mes playlists Deezer'),
+(503000, 'Écoutez la playlist en entier avec Qobuz'),
+(503003, 'https://www.qobuz.com/fr-fr/discover'),
+(503014, 'Se connecter à Tidal');
+
+INSERT OR IGNORE INTO Colors (name, value) VALUES
+('list_cell_title', '#212121'),
+('list_cell_text', '#616161'),
+('spotify_button_background', '#1DB954');
