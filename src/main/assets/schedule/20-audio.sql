@@ -14,6 +14,4 @@ INSERT OR IGNORE INTO Texts (text_id, value) VALUES
 (503014, 'Se connecter à Tidal');
 
 INSERT OR IGNORE INTO Colors (name, value) VALUES
-('list_cell_title', '#212121'),
-('list_cell_text', '#616161'),
 ('spotify_button_background', '#1DB954');

@@ -4,11 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * View helpers.
+ * Small helpers on views.
  */
 public class GCViewUtils {
 
-	/** Sets the view's background; no view, nothing. */
 	public static void setBackground(View view, Drawable background) {
 		if (view != null) {
 			view.setBackground(background);
