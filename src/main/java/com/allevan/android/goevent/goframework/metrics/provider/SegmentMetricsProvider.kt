@@ -20,7 +20,8 @@ class SegmentMetricsProvider(private val context: Context) : MetricsProvider {
     private var analytics: Analytics? = null
 
     override fun initializeProvider() {
-        analytics = Analytics.Builder(context.applicationContext, WRITE_KEY).build()
+        // Segment allows one client per write key in a process, so a new activity reuses it.
+        analytics = client ?: Analytics.Builder(context.applicationContext, WRITE_KEY).build().also { client = it }
     }
 
     override fun activityStarted(activity: Activity?) {}
@@ -74,5 +75,6 @@ class SegmentMetricsProvider(private val context: Context) : MetricsProvider {
 
     companion object {
         private const val WRITE_KEY = "YOUR_SEGMENT_WRITE_KEY"
+        private var client: Analytics? = null
     }
 }
