@@ -58,6 +58,13 @@ public class GOColorManager implements GOManager {
 		return drawable;
 	}
 
+	/**
+	 * The Spotify connect button's background: the colour spotify_button_background.
+	 */
+	public Drawable getSpotifyButtonBackgroundRectDrawable() {
+		return new ColorDrawable(getColor("spotify_button_background"));
+	}
+
 	public ColorStateList getColorStateList(String name) {
 		return ColorStateList.valueOf(getColor(name));
 	}
