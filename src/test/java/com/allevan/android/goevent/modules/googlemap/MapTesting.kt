@@ -2,6 +2,12 @@ package com.allevan.android.goevent.modules.googlemap
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
+import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.internal.maps.zze
 import com.google.android.gms.internal.maps.zzt
@@ -16,6 +22,8 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowViewGroup
@@ -139,4 +147,35 @@ class ShadowMapView : ShadowViewGroup() {
     fun getMapAsync(callback: OnMapReadyCallback) {
         callback.onMapReady(FakeGoogleMap.current.map)
     }
+}
+
+fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())
+
+fun View.shows(text: String) = tree().any { it is TextView && it.isShown && it.text.toString() == text }
+
+/** Runs the main looper until it is so, the loaders working in the background meanwhile. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** The app started, and the left menu's entry of this title chosen. */
+fun openFromLeftMenu(title: String): MainMobileActivity {
+    val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+    val entry = activity.window.decorView.tree().first { it.id == R.id.left_menu_cell_title && (it as TextView).text == title }
+    (entry.parent as View).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+/**
+ * The friends finder's manager keeps the first context it is given for the JVM's life, while each test has an
+ * application of its own: a test starts with none, so the app makes it anew.
+ */
+fun forgetFriendsFinderManager() {
+    FriendsFinderManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }

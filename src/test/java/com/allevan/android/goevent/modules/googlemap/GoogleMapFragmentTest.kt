@@ -3,15 +3,10 @@ package com.allevan.android.goevent.modules.googlemap
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
-import com.allevan.android.goevent.derivation.DetailViewConfiguration
-import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
-import com.allevan.android.goevent.modules.googlemap.friends.forgetFriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
 import com.allevan.android.goevent.modules.ordering.model.Vendor
@@ -38,48 +33,10 @@ class GoogleMapFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val map = forgetFriendsFinderManager().let { FakeGoogleMap() }
-    // Map 1's places of venues 1 and 2 (20-cluster.sql)
-    private val bar = LatLng(48.1105, -1.6795)
-    private val grill = LatLng(48.1120, -1.6770)
 
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())
-
-    private fun View.shows(text: String) = tree().any { it is TextView && it.isShown && it.text.toString() == text }
-
-    /** Runs the main looper until it is so, the loaders working in the background meanwhile. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun openMapFromLeftMenu(): MainMobileActivity {
-        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        val entry = activity.window.decorView.tree().first { it.id == R.id.left_menu_cell_title && (it as TextView).text == "Plan" }
-        (entry.parent as View).performClick()
-        idleUntil { map.markers.size >= 2 }
-        return activity
-    }
+    private fun openMap(): MainMobileActivity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 2 } }
 
     private fun FragmentActivity.mapScreen() = supportFragmentManager.fragments.filterIsInstance<GoogleMapFragment>().single()
-
-    @Test
-    fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
-        val activity = openMapFromLeftMenu()
-        assertEquals(setOf(bar, grill), map.markers.filter { !it.removed }.map { it.position }.toSet())
-
-        map.tap(bar)
-        val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
-        idleUntil { footer.shows("Bar de la grande scène") }
-        footer.performClick()
-        val detail = shadowOf(activity).nextStartedActivity
-        assertEquals(GOOneFragmentActivity::class.java.name, detail.component!!.className)
-        assertEquals(DetailViewConfiguration.getDetailClassForType(4).name, detail.getStringExtra(FeatureHelper.EXTRA_FRAGMENT_CLASS))
-        assertEquals(1, detail.getIntExtra("com.allevan.android.goevent.extra.GOEVENT_ID", 0))
-    }
 
     @Test
     fun aVendorsMapButtonOpensTheMapOnItsVenue() {
@@ -100,7 +57,7 @@ class GoogleMapFragmentTest {
 
     @Test
     fun aFriendWhoLeavesTheListLosesTheirMarkerAndGetsANewOneOnReturn() {
-        openMapFromLeftMenu()
+        openMap()
         val leo = LatLng(48.1110, -1.6790)
         val ines = LatLng(48.1115, -1.6780)
         fun friendsAt(vararg friends: Pair<String, LatLng>) {

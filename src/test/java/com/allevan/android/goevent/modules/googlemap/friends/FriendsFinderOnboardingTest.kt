@@ -4,23 +4,21 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
 import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.modules.googlemap.FakeGoogleMap
 import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment
 import com.allevan.android.goevent.modules.googlemap.ShadowMapView
+import com.allevan.android.goevent.modules.googlemap.forgetFriendsFinderManager
+import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager.OnBoardingManager
 import com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinderOnboardingFragment
-import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.facebook.AccessToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,16 +38,11 @@ class FriendsFinderOnboardingTest {
         FakeGoogleMap()
     }
 
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theStepsGoFromLocationToFacebookToSharingThenTheMapOpens() {
-        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        val entry = activity.window.decorView.tree().first { it.id == R.id.left_menu_cell_title && (it as TextView).text == "Mes amis" }
-        (entry.parent as View).performClick()
-        idle()
+        val activity = openFromLeftMenu("Mes amis")
         val onboarding = activity.supportFragmentManager.fragments.filterIsInstance<FriendsFinderOnboardingFragment>().single()
         fun step() = onboarding.childFragmentManager.findFragmentByTag("childFragment")!!
         fun positive() {

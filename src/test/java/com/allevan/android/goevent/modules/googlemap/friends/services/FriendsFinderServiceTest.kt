@@ -1,10 +1,9 @@
 package com.allevan.android.goevent.modules.googlemap.friends.services
 
-import android.content.Intent
 import android.location.Location
 import com.allevan.android.goevent.goframework.manager.GOAccountManager
 import com.allevan.android.goevent.goframework.model.Friend
-import com.allevan.android.goevent.modules.googlemap.friends.forgetFriendsFinderManager
+import com.allevan.android.goevent.modules.googlemap.forgetFriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
@@ -49,7 +48,7 @@ class FriendsFinderServiceTest {
     /** Runs, as the user of this upid, the request the manager has just started the service for. */
     private fun serve(upid: Int) {
         GOAccountManager.from(app).setUser(upid, "facebook")
-        val intent: Intent = shadowOf(app).nextStartedService
+        val intent = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == FriendsFinderService::class.java.name }
         Robolectric.buildService(FriendsFinderService::class.java, intent).create().get().onHandleIntent(intent)
     }
 
