@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.allevan.android.goevent.derivation.FeatureHelper;
 import com.allevan.android.goevent.goframework.metrics.GOMetrics;
+import com.allevan.android.goevent.goframework.metrics.GOMetricsComponent;
 import com.allevan.android.goevent.goframework.metrics.GOMetricsNameProvider;
 import com.allevan.android.goevent.root.mobile.MainMobileActivity;
 import com.allevan.android.goevent.root.mobile.menubar.MenuBar;
@@ -20,7 +21,8 @@ import com.allevan.android.goevent.root.mobile.menubar.MenuBarOwner;
  * after). The activity tells a screen when it becomes the one the user sees (onFragmentActive) and
  * when it stops being it; a screen opens the next one with startFragment. As it becomes active or
  * resumes, a top-level screen puts the menu bar's default centre view back, unless it keeps its own
- * (setDisplayDefaultLogoInMenubar(false)).
+ * (setDisplayDefaultLogoInMenubar(false)). A screen sends its view to the metrics when it is
+ * both active and resumed.
  */
 public abstract class GOFragment extends DialogFragment implements GOMetricsNameProvider {
 
@@ -54,6 +56,7 @@ public abstract class GOFragment extends DialogFragment implements GOMetricsName
 	public void onFragmentActive() {
 		fragmentActive = true;
 		showDefaultLogoInMenubar();
+		if (isResumed()) sendView();
 	}
 
 	public void onFragmentInactive() {
@@ -68,6 +71,11 @@ public abstract class GOFragment extends DialogFragment implements GOMetricsName
 	public void onResume() {
 		super.onResume();
 		showDefaultLogoInMenubar();
+		if (fragmentActive) sendView();
+	}
+
+	private void sendView() {
+		new GOMetricsComponent(requireActivity()).sendViewMetric(this);
 	}
 
 	public void setDisplayDefaultLogoInMenubar(boolean display) {

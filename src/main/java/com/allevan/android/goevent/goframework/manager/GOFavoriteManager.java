@@ -57,6 +57,10 @@ public class GOFavoriteManager {
 		userFavoriteListeners.add(listener);
 	}
 
+	public void removeUserFavoriteListener(UserFavoriteListener listener) {
+		userFavoriteListeners.remove(listener);
+	}
+
 	public synchronized boolean isFavorite(int type, int id) {
 		return indexOf(load(), type, id) >= 0;
 	}

@@ -54,7 +54,8 @@ public class GOMetricsComponent {
 
     public void sendViewMetric(@NonNull GOMetricsNameProvider metricsNameProvider) {
         sendViewForName(metricsNameProvider.getMetricsViewName());
-        GOAnalyticsManager.Companion.from(context).sendMetrics(metricsNameProvider.getViewMetric());
+        if (metricsNameProvider.getViewMetric() != null)
+            GOAnalyticsManager.Companion.from(context).sendMetrics(metricsNameProvider.getViewMetric());
     }
 
 

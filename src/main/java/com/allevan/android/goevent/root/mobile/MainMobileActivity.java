@@ -934,6 +934,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(deezerBroadcastReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(otaReceiver);
 		GOMapManager.from(this).removeOnMapChangeListener(this);
+		GOFavoriteManager.from(this).removeUserFavoriteListener(this);
 	}
 	
 	@Override
@@ -1010,7 +1011,8 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	@Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-		// Only the release of the menu key is handled; it simulates a click on menuKeyButton.
+		// Only the release of the menu key is handled; it simulates a click on menuKeyButton, the
+		// menu bar's left button.
 		if(keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			menuKeyButton.performClick();
@@ -1719,6 +1721,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		if (findViewById(R.id.toolbar) == null) return;
 		
 		ImageView leftView = new ImageView(this);
+		menuKeyButton = leftView;
 		leftView.setImageDrawable(new AutoColorDrawableAutoPressed(this, "menubar_button_leftmenu", "menubar_global"));
 		mLeftMenuOnClickListener = new View.OnClickListener()
 		{
@@ -2147,8 +2150,8 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	    Intent batteryStatus = context.registerReceiver(null, ifilter);
 	    
 	    // Are we charging / charged?
-	    int status = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : 0;
-	    // An unknown battery status counts as charging, so no alert is shown.
+	    int status = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : BatteryManager.BATTERY_STATUS_UNKNOWN;
+	    // An unknown battery status, or none at all, counts as charging, so no alert is shown.
 	    boolean isCharging = status == BatteryManager.BATTERY_STATUS_UNKNOWN || status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 	    
 	    if(isCharging) {
