@@ -184,6 +184,18 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun aCellOpensItsDetail() {
+        festival(10, 13)
+        val list = open("Découvrir")
+        list.row(2).performClick()
+        idle()
+        val detail = (list.context as FragmentActivity).supportFragmentManager.fragments
+            .last { it.javaClass == DetailViewConfiguration.getDetailClassForType(1) }
+        assertEquals(102, detail.requireArguments().getInt("com.allevan.android.goevent.extra.GOEVENT_ID"))
+        assertEquals(1, detail.requireArguments().getInt("com.allevan.android.goevent.extra.GOEVENT_TYPE"))
+    }
+
+    @Test
     fun theVenueScreenListsTheDiscoverableVenuesInTheConfiguredOrder() {
         fun titles(list: RecyclerView) = (1 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == 1 }
             .map { list.row(it).findViewById<TextView>(R.id.discover_cell_title).text.toString() }
