@@ -57,6 +57,9 @@ public class FeatureHelper {
 			case "venues":
 				screen = "com.allevan.android.goevent.modules.base.discover.VenueDiscoverFragment";
 				break;
+			case "shows":
+				screen = "com.allevan.android.goevent.modules.base.schedule.show.ShowsListFragment";
+				break;
 			case "map":
 				screen = "com.allevan.android.goevent.modules.googlemap.GoogleMapFragment";
 				args = intArgument(ARGS_MAP_ID, parts[1]);

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,6 +60,16 @@ public class GOFavoriteManager {
 
 	public synchronized boolean isFavorite(int type, int id) {
 		return indexOf(load(), type, id) >= 0;
+	}
+
+	/** The ids of the favorites of this object type, in the order they were added. */
+	public synchronized List<String> getFavoriteIds(int type) {
+		JSONArray favorites = load();
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < favorites.length(); i++) {
+			if (favorites.optJSONObject(i).optInt("type") == type) ids.add(String.valueOf(favorites.optJSONObject(i).optInt("id")));
+		}
+		return ids;
 	}
 
 	public void addFavorite(int type, int id) {

@@ -11,14 +11,16 @@ import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.gcframework.widget.segmented.GCCompactSegmentedView;
 import com.allevan.android.goevent.goframework.GOFragment;
 import com.allevan.android.goevent.goframework.manager.GOColorManager;
+import com.allevan.android.goevent.goframework.manager.GOFavoriteManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The right menu, in two segments: the user's favorites (0) and the festival's notifications (1),
- * the latest first, from the content's Notifications table (date, title, message).
+ * The right menu, in two segments: the user's favorite shows (0), in time order, and the festival's
+ * notifications (1), the latest first, from the content's Notifications table (date, title, message).
  * Colour: rightmenu_background.
  */
 public class RightMenuFragment extends GOFragment implements GCCompactSegmentedView.SegmentChangeListener {
@@ -97,17 +99,21 @@ public class RightMenuFragment extends GOFragment implements GCCompactSegmentedV
 			return;
 		}
 		list.removeAllViews();
-		if (activeSegment == 1) {
-			Cursor cursor = GOSQLiteProvider.getInstance(getContext()).getDatabase().rawQuery(
-					"SELECT title, message FROM Notifications ORDER BY date DESC", null);
-			while (cursor.moveToNext()) {
-				View cell = LayoutInflater.from(getContext()).inflate(R.layout.right_menu_cell, list, false);
-				((TextView) cell.findViewById(R.id.right_menu_cell_title)).setText(cursor.getString(0));
-				((TextView) cell.findViewById(R.id.right_menu_cell_text)).setText(cursor.getString(1));
-				list.addView(cell);
-			}
-			cursor.close();
+		List<String> favoriteIds = GOFavoriteManager.from(getContext()).getFavoriteIds(1);
+		StringBuilder marks = new StringBuilder("0");
+		for (int i = 0; i < favoriteIds.size(); i++) marks.append(",?");
+		// Favorites: the favorite shows in time order, with their venue; notifications: newest first.
+		Cursor cursor = GOSQLiteProvider.getInstance(getContext()).getDatabase().rawQuery(activeSegment == 1
+				? "SELECT title, message FROM Notifications ORDER BY date DESC"
+				: "SELECT Shows.title, Venues.title FROM Shows LEFT JOIN Venues ON Venues._id = Shows.venue_id WHERE Shows._id IN ("
+				+ marks + ") ORDER BY date_start", activeSegment == 1 ? null : favoriteIds.toArray(new String[0]));
+		while (cursor.moveToNext()) {
+			View cell = LayoutInflater.from(getContext()).inflate(R.layout.right_menu_cell, list, false);
+			((TextView) cell.findViewById(R.id.right_menu_cell_title)).setText(cursor.getString(0));
+			((TextView) cell.findViewById(R.id.right_menu_cell_text)).setText(cursor.getString(1));
+			list.addView(cell);
 		}
+		cursor.close();
 		empty.setText(GOTextManager.from(getContext()).getString(activeSegment == 0 ? 100112 : 100113));
 		empty.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
 	}

@@ -197,7 +197,7 @@ public abstract class BaseShowsListFragment extends GOScheduleListFragment imple
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-		if (mAdapter != null && mAdapter.isEnabled(position)) {
+		if (mAdapter != null && (position == 0 || mAdapter.isEnabled(position - 1))) {
 			// Position 0 opens search, so every other position is shifted by one before reading
 			// the adapter item.
 			if (position == 0) {

@@ -1,0 +1,152 @@
+package com.allevan.android.goevent.modules.base.schedule
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.derivation.DetailViewConfiguration
+import com.allevan.android.goevent.derivation.FeatureHelper
+import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.goframework.filter.GOFilterList
+import com.allevan.android.goevent.goframework.filter.GOFilterPickerFragment
+import com.allevan.android.goevent.goframework.manager.GOFavoriteManager
+import com.allevan.android.goevent.goframework.manager.GOTagManager
+import com.allevan.android.goevent.goframework.model.GODatabaseHashMap
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
+import com.allevan.android.goevent.goframework.widget.GODatePickerView
+import com.allevan.android.goevent.modules.base.schedule.detail.DetailFragment
+import com.allevan.android.goevent.modules.base.schedule.show.ShowsListFragment
+import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import com.allevan.android.goevent.root.mobile.RightMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+
+/**
+ * The shows list opened from the left menu (days, tag filter), a show's detail with its favorite
+ * star and the right menu's favorites, and a venue's detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShowsScreenTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The festival's second day (2027-07-02) becomes today. */
+    @Before
+    fun secondDayIsToday() {
+        val days = ChronoUnit.DAYS.between(LocalDate.of(2027, 7, 2), LocalDate.now())
+        GOSQLiteProvider.getInstance(app).database.execSQL(
+            "UPDATE Shows SET date_start = datetime(date_start, ?), date_end = datetime(date_end, ?)", arrayOf("$days days", "$days days"))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(root: View): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun findText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    private lateinit var activity: FragmentActivity
+    private lateinit var screen: ShowsListFragment
+    private val list get() = screen.requireView().findViewById<ListView>(R.id.list_view)
+
+    /** The titles of the list's shows, under its search row. */
+    private fun titles() = (1 until list.adapter.count).map { (list.adapter.getItem(it) as GODatabaseHashMap).getString("Title") }
+
+    private fun openShows() {
+        activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+        idle()
+        (findText(activity.window.decorView, "Programme")!!.parent as View).performClick()
+        idle()
+        screen = activity.supportFragmentManager.fragments.filterIsInstance<ShowsListFragment>().last()
+        waitFor { list.adapter != null && list.adapter.count > 1 }
+    }
+
+    private fun detail() = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().last().requireView()
+
+    @Test
+    fun theListOpensOnTodayAndADayListsItsShowsInTimeOrder() {
+        openShows()
+        val picker = screen.requireView().findViewById<GODatePickerView>(R.id.date_picker)
+        assertEquals(1, picker.getSelectedDatePosition())
+        assertEquals(listOf("Rencontre avec les artistes", "Brass Collective", "Camille Rivage", "Mira Kalé"), titles())
+        ((picker.getChildAt(1) as ViewGroup).getChildAt(0) as LinearLayout).getChildAt(0).performClick()
+        waitFor { titles().first() == "Les Gens du Port" }
+        assertEquals(listOf("Les Gens du Port", "Les Marées Hautes", "Nuit Fauve", "Nova Lumen"), titles())
+    }
+
+    @Test
+    fun aTagFilterNarrowsTheList() {
+        openShows()
+        val filter = GOFilterList("Tous", null, listOf(GOTagManager.from(app).getTag(1, 111)))
+        filter.setCurrentItem(GOTagManager.from(app).getTag(1, 111))
+        screen.onActivityResult(99, Activity.RESULT_OK, Intent().putExtra(GOFilterPickerFragment.ARGS_FILTER_LIST, filter))
+        waitFor { titles().size == 1 }
+        assertEquals(listOf("Rencontre avec les artistes"), titles())
+        assertEquals("Gratuit", (screen.requireView().findViewById<TextView>(R.id.tag_filter_button)).text.toString())
+    }
+
+    @Test
+    fun aShowOpensItsDetailWhoseStarMakesItAFavoriteOfTheRightMenu() {
+        openShows()
+        list.performItemClick(null, 3, 0)
+        idle()
+        val detail = detail()
+        assertTrue(texts(detail).containsAll(listOf("Camille Rivage", "Concert", "15 €")))
+        val star = detail.findViewById<ImageView>(R.id.favorite_star)
+        assertEquals(View.VISIBLE, star.visibility)
+        assertFalse(GOFavoriteManager.from(app).isFavorite(1, 123))
+        star.performClick()
+        idle()
+        assertTrue(GOFavoriteManager.from(app).isFavorite(1, 123))
+        val rightMenu = activity.supportFragmentManager.fragments.filterIsInstance<RightMenuFragment>().first()
+        rightMenu.onOpen()
+        assertTrue(texts(rightMenu.requireView()).contains("Camille Rivage"))
+    }
+
+    @Test
+    fun aVenueDetailListsItsShows() {
+        val args = android.os.Bundle()
+        args.putInt(DetailFragment.EXTRA_ID, 3)
+        args.putInt(DetailFragment.EXTRA_TYPE, 4)
+        val intent = FeatureHelper.createModalFragmentActivity(app, DetailViewConfiguration.getDetailClassForType(4), args)
+        activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, intent).setup().get()
+        idle()
+        val shows = detail().findViewById<RecyclerView>(R.id.shows_recycler)
+        assertEquals(2, shows.adapter!!.itemCount)
+        assertTrue(texts(shows).containsAll(listOf("Rencontre avec les artistes", "Camille Rivage")))
+    }
+}
