@@ -118,10 +118,14 @@ public abstract class GOFragment extends DialogFragment implements GOMetricsName
 
 	/**
 	 * Opens a screen over current: in the main activity, pushed on its back stack; elsewhere in
-	 * the modal activity that shows one screen.
+	 * the modal activity that shows one screen. A screen nested in a switcher is covered through
+	 * the screen the activity holds, the one its back stack can hide.
 	 */
 	public void startFragment(GOFragment current, Class<? extends GOFragment> fragmentClass, Bundle args) {
 		FragmentActivity activity = getActivity();
+		while (current.getParentFragment() instanceof GOFragment) {
+			current = (GOFragment) current.getParentFragment();
+		}
 		if (activity instanceof MainMobileActivity) {
 			((MainMobileActivity) activity).pushFragment(current, fragmentClass, args);
 		} else if (activity != null) {

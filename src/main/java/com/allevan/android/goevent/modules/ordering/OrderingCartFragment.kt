@@ -29,6 +29,7 @@ import com.allevan.android.goevent.modules.ordering.model.getTip
 import com.allevan.android.goevent.modules.ordering.model.sum
 import com.allevan.android.goevent.modules.ordering.provider.ProviderManager
 import com.allevan.android.goevent.modules.ordering.provider.square.SquareProvider
+import com.allevan.android.goevent.modules.ordering.provider.square.model.SquareTransactionResponse
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import sqip.Callback
 import sqip.CardEntry
@@ -311,12 +312,12 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
             val bundle = Bundle()
 
             // No response or an empty error list goes to the success path; any errors choose
-            // Payment when a category matches, otherwise Order.
+            // Payment when one is a payment method error, otherwise Order.
             val error = when {
                 paymentResponse == null -> null
                 paymentResponse.errors?.isNotEmpty() == true -> OrderingConfirmationFragment.ErrorViewType.Payment.takeIf {
                     paymentResponse.errors!!.any {
-                        it.category == toString()
+                        it.category == SquareTransactionResponse.ErrorType.PAYMENT_METHOD_ERROR.toString()
                     }
                 } ?: OrderingConfirmationFragment.ErrorViewType.Order
                 else -> null

@@ -91,7 +91,7 @@ abstract class OrderingFooterOrderFragment : GOFragment(), SharedPreferences.OnS
     }
 
     open fun onViewCartClick() {
-        startFragment(OrderingCartFragment(), OrderingCartFragment::class.java)
+        startFragment(this, OrderingCartFragment::class.java)
     }
 
     fun displayCheckoutButtonIfNeeded() {

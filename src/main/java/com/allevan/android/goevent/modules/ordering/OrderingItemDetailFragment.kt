@@ -145,9 +145,11 @@ class OrderingItemDetailFragment : GOFragment() {
     }
 
     private fun calculateExtrasPrice(): Money? {
-        return Ordering.Calculator.choicesPrice(variationCells.asSequence().map { cell ->
+        val choices = variationCells.asSequence().map { cell ->
             cell.checkedSequence.mapNotNull { choice -> choice.choice }
-        }.flatten())
+        }.flatten()
+        // No priced choice checked (none, or only a baseline one): no extras to sum.
+        return if (choices.none { it.price != null }) null else Ordering.Calculator.choicesPrice(choices)
     }
 
     private fun sendCloseEvent() {

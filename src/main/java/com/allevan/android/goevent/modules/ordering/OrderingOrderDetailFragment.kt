@@ -22,6 +22,7 @@ import com.allevan.android.goevent.modules.ordering.listener.ReceiptClickListene
 import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
 import com.allevan.android.goevent.modules.ordering.model.Order
 import com.allevan.android.goevent.modules.ordering.model.OrderItem
+import com.allevan.android.goevent.modules.ordering.model.guaranteedSum
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 
 /**
@@ -134,7 +135,7 @@ class OrderingOrderDetailFragment : GOFragment() {
 
         // Tax is passed as 0, so the summary only shows the tax row if finalPrice still yields a
         // nonzero tax amount.
-        val priceWithoutTax = Ordering.Calculator.orderItemPrice(orderItems.asSequence())
+        val priceWithoutTax = orderItems.asSequence().map(ItemTotalMapper).guaranteedSum()
         // The non-null assertion holds because of the early return above.
         val agreedPriceDetail = Ordering.Calculator.finalPrice(priceWithoutTax, 0.0f, order!!.tipPercentage)
         binding?.subtotalAmountTextview?.text = agreedPriceDetail.base.priceToString

@@ -33,7 +33,7 @@ class OrderingVendorOrderFragment : GOFragmentSwitcher(), GCCompactSegmentedView
      * when no context was available for that first build or the index has no entry.
      */
     override fun computeNextFragment(): GOFragment? {
-        if (fragmentCache.valueAt(currentIndex) == null && context != null) {
+        if (fragmentCache.get(currentIndex) == null && context != null) {
             fragmentCache.put(currentIndex, OrderingFragments.getFragmentInstance(currentIndex, context as Context))
         }
 

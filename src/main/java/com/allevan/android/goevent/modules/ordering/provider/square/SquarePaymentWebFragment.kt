@@ -43,7 +43,7 @@ class SquarePaymentWebFragment : WebContentFragment() {
 		override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 			super.onReceivedError(view, request, error)
 			// The stateful view is switched to its error state whenever a resource fails to load.
-			statefulView?.setState(669)
+			statefulView?.setState(668)
 		}
 
 		override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -133,9 +133,9 @@ class SquarePaymentWebFragment : WebContentFragment() {
 		order?.let { tipPercentage = it.tipPercentage }
 
 		currencyCode = order?.totalOrderPrice()?.currency?.currencyCode
-		// A missing order or price sends -1 as the amount; otherwise the total includes tax and
-		// then the tip, as read from amount.
-		amount = order?.totalOrderPrice()?.withTax()?.withTip(tipPercentage)?.amount ?: -1
+		// A missing order or price sends -1 as the amount; otherwise the total includes tax, and
+		// the tip through the tip item the cart added to the order.
+		amount = order?.totalOrderPrice()?.withTax()?.amount ?: -1
 		locationId = order?.vendorId
 
 		activity?.let { activity -> languageCode = GOLocaleManager.from(activity).languageStringCode }

@@ -1,0 +1,246 @@
+package com.allevan.android.goevent.modules.ordering
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.goframework.util.GOUtils
+import com.allevan.android.goevent.root.GoeventApplication
+import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import sqip.CardEntry
+import standin.SquareHandler
+import standin.StandInServer
+import java.time.Duration
+
+/**
+ * The ordering flow from the left menu, against the Square stand-in: landing, vendors, items, basket,
+ * cart and tip, card entry, confirmation, history and order detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderingFlowTest {
+
+    init {
+        StandInServer.start()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as GoeventApplication
+    private lateinit var activity: MainMobileActivity
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("waiting for $what in ${activity.supportFragmentManager.fragments.map { it.javaClass.simpleName + it.isVisible + it.childFragmentManager.fragments.map { c -> c.javaClass.simpleName + c.isVisible } }}", System.currentTimeMillis() < deadline)
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    private fun findText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun <T : Fragment> shown(type: Class<T>): T? = activity.supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { c -> c.childFragmentManager.fragments } }
+            .filterIsInstance(type).lastOrNull { it.isVisible }
+
+    private fun <T : Fragment> screen(type: Class<T>): View {
+        waitFor(type.simpleName) { shown(type) != null }
+        return shown(type)!!.requireView()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun dialogButton(which: Int) = click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
+
+    /** Starts the app and opens the ordering entry of the left menu. */
+    private fun openOrdering(landingSeen: Boolean = true) {
+        if (landingSeen) {
+            app.getSharedPreferences("goevent", 0).edit().putBoolean(GOUtils.getOrderingLandingShown(), true).commit()
+        }
+        activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+        idle()
+        click(findText(activity.window.decorView, "Commander")!!.parent as View)
+    }
+
+    /** The rows' titles of a list once it is filled. */
+    private fun RecyclerView.titles(): List<String> {
+        waitFor("rows") { (adapter?.itemCount ?: 0) > 0 }
+        return (0 until adapter!!.itemCount).map { row(it).text(R.id.textView) }
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        idle()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun openVendor(title: String): RecyclerView {
+        val vendors = screen(OrderingVendorFragment::class.java).findViewById<RecyclerView>(R.id.vendors_recycler)
+        val titles = vendors.titles()
+        assertTrue(titles.toString(), title in titles)
+        click(vendors.row(titles.indexOf(title)))
+        return screen(OrderingVendorItemsFragment::class.java).findViewById(R.id.vendor_items_recycler)
+    }
+
+    private fun openItem(items: RecyclerView, title: String): View {
+        val titles = items.titles()
+        assertTrue(titles.toString(), title in titles)
+        click(items.row(titles.indexOf(title)))
+        return screen(OrderingItemDetailFragment::class.java)
+    }
+
+    /** Two burgers with cheese at the grill, then the cart. */
+    private fun cartOfTwoBurgers(): View {
+        openOrdering()
+        val detail = openItem(openVendor(GRILL), "Burger")
+        click(findText(detail, "Cheese (+€1.00)")!!)
+        click(findText(detail.findViewById(R.id.counter), "+")!!)
+        click(detail.findViewById(R.id.add_to_order_layout))
+        click(screen(OrderingVendorItemsFragment::class.java).parentView().findViewById(R.id.view_cart_layout))
+        return screen(OrderingCartFragment::class.java)
+    }
+
+    private fun View.parentView() = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
+
+    /** Checks out; card entry answers with that nonce (null: canceled). */
+    private fun checkout(cart: View, nonce: String?) {
+        click(cart.findViewById(R.id.checkout_button))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CardEntry.ACTION_CARD_ENTRY, request.intent.action)
+        nonce?.let { CardEntry.setNextNonceForTest(it) }
+        shadowOf(activity).receiveResult(request.intent, if (nonce == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, null)
+        idle()
+    }
+
+    @Test
+    fun theFirstVisitShowsTheLandingAndItsDialogLaterVisitsGoStraightToTheVendors() {
+        openOrdering(landingSeen = false)
+        click(screen(OrderingLandingFragment::class.java).findViewById(R.id.landing_button_begin))
+        assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, "Commander sur place"))
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf(GRILL, BAR), screen(OrderingVendorFragment::class.java).findViewById<RecyclerView>(R.id.vendors_recycler).titles())
+
+        openOrdering(landingSeen = false)
+        assertNull(shown(OrderingLandingFragment::class.java))
+        assertNotNull(screen(OrderingVendorFragment::class.java))
+    }
+
+    @Test
+    fun aVendorListsItsItemsByTitleAndTheBasketCountsWhatIsAddedAskingBeforeAnotherVendorReplacesIt() {
+        openOrdering()
+        assertEquals(listOf("Beer", "Coffee", "Water"), openVendor(BAR).titles())
+        activity.onBackPressed()
+        idle()
+        val detail = openItem(openVendor(GRILL), "Burger")
+        click(findText(detail, "Cheese (+€1.00)")!!)
+        click(findText(detail.findViewById(R.id.counter), "+")!!)
+        assertEquals("€20.00", detail.text(R.id.current_price_text))
+        click(detail.findViewById(R.id.add_to_order_layout))
+        var footer = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
+        assertEquals("2", footer.text(R.id.item_quantity_textview))
+        assertEquals("€20.00", footer.text(R.id.cart_price_textview))
+
+        activity.onBackPressed()
+        idle()
+        click(findText(openItem(openVendor(BAR), "Beer"), "Ajouter au panier")!!.parent as View)
+        assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, "Nouveau panier ?"))
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        footer = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
+        assertEquals("1", footer.text(R.id.item_quantity_textview))
+        assertEquals("€3.50", footer.text(R.id.cart_price_textview))
+        assertEquals("L1", activity.currentOrder!!.vendorId)
+    }
+
+    @Test
+    fun theTipChangesTheTotalAndACanceledCardEntryStaysInTheCartWithoutTheTip() {
+        val cart = cartOfTwoBurgers()
+        assertEquals("€20.00", cart.text(R.id.cart_total_amount_textview))
+        click(cart.findViewById(R.id.radio_button_2))
+        assertEquals("€2.00", cart.text(R.id.tip_total_amount_textview))
+        assertEquals("€22.00", cart.text(R.id.cart_total_amount_textview))
+
+        checkout(cart, null)
+        assertNotNull(shown(OrderingCartFragment::class.java))
+        assertEquals(listOf("Burger"), activity.currentOrder!!.itemsList.map { it.title })
+    }
+
+    @Test
+    fun anAcceptedPaymentConfirmsTheOrderWhichLandsInTheHistoryWithItsItemsAndTotals() {
+        val cart = cartOfTwoBurgers()
+        click(cart.findViewById(R.id.radio_button_2))
+        val orderId = activity.currentOrder!!.orderId
+        SquareHandler.setChargeAccepted(true)
+        try {
+            checkout(cart, "cnon:ok")
+            val confirmation = screen(OrderingConfirmationFragment::class.java)
+            assertEquals(orderId, confirmation.text(R.id.order_id_number))
+        } finally {
+            SquareHandler.setChargeAccepted(false)
+        }
+        assertNull(activity.currentOrder)
+
+        activity.onBackPressed()
+        idle()
+        openOrdering()
+        click(findText(activity.window.decorView, "Mes commandes")!!)
+        val history = screen(OrderingOrderHistoryFragment::class.java).findViewById<RecyclerView>(R.id.order_history_recycler)
+        waitFor("history") { (history.adapter?.itemCount ?: 0) > 0 }
+        click(history.row(0))
+        val detail = screen(OrderingOrderDetailFragment::class.java)
+        val items = detail.findViewById<RecyclerView>(R.id.cart_recycler)
+        assertEquals("Burger", items.row(0).text(R.id.item_title))
+        assertEquals("€20.00", detail.text(R.id.subtotal_amount_textview))
+        assertEquals("€2.00", detail.text(R.id.tip_total_amount_textview))
+        assertEquals("€22.00", detail.text(R.id.cart_total_amount_textview))
+    }
+
+    @Test
+    fun aRefusedPaymentShowsThePaymentErrorAndSwipingTheLastRowLeavesTheCart() {
+        checkout(cartOfTwoBurgers(), "cnon:refused")
+        val failure = screen(OrderingConfirmationFragment::class.java)
+        assertEquals("Votre carte n’a pas été acceptée.", failure.text(R.id.problem_description_textview))
+
+        activity.onBackPressed()
+        idle()
+        val cartFragment = shown(OrderingCartFragment::class.java)!!
+        val rows = cartFragment.requireView().findViewById<RecyclerView>(R.id.cart_recycler)
+        rows.row(0)
+        cartFragment.onSwiped(rows.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT, 0)
+        idle()
+        assertNull(shown(OrderingCartFragment::class.java))
+        assertNull(activity.currentOrder)
+    }
+
+    private companion object {
+        const val BAR = "Main Stage Bar"
+        const val GRILL = "Food Court Grill"
+    }
+}
