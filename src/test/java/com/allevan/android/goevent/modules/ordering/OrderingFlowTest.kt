@@ -78,7 +78,10 @@ class OrderingFlowTest {
         idle()
     }
 
-    private fun dialogButton(which: Int) = click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
+    private fun dialogButton(which: Int) = click(when (val dialog = ShadowDialog.getLatestDialog()) {
+        is AlertDialog -> dialog.getButton(which)
+        else -> (dialog as android.app.AlertDialog).getButton(which)
+    })
 
     /** Starts the app and opens the ordering entry of the left menu. */
     private fun openOrdering(landingSeen: Boolean = true) {
