@@ -31,7 +31,7 @@ import com.allevan.android.goevent.root.mobile.MainMobileActivity
  */
 class OrderingOrderDetailFragment : GOFragment() {
 
-    private var order: Order? = null
+    internal var order: Order? = null
     private var mainActivity: MainMobileActivity? = null
     private var adapter: OrderHistoryDetailAdapter? = null
     private var binding: OrderingOrderDetailLayoutBinding? = null

@@ -127,11 +127,9 @@ class OrderingFlowTest {
         click(findText(detail, "Cheese (+€1.00)")!!)
         click(findText(detail.findViewById(R.id.counter), "+")!!)
         click(detail.findViewById(R.id.add_to_order_layout))
-        click(screen(OrderingVendorItemsFragment::class.java).parentView().findViewById(R.id.view_cart_layout))
+        click(screen(OrderingVendorItemsFragment::class.java).findViewById(R.id.view_cart_layout))
         return screen(OrderingCartFragment::class.java)
     }
-
-    private fun View.parentView() = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
 
     /** Checks out; card entry answers with that nonce (null: canceled). */
     private fun checkout(cart: View, nonce: String?) {
@@ -167,7 +165,7 @@ class OrderingFlowTest {
         click(findText(detail.findViewById(R.id.counter), "+")!!)
         assertEquals("€20.00", detail.text(R.id.current_price_text))
         click(detail.findViewById(R.id.add_to_order_layout))
-        var footer = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
+        var footer = screen(OrderingVendorItemsFragment::class.java)
         assertEquals("2", footer.text(R.id.item_quantity_textview))
         assertEquals("€20.00", footer.text(R.id.cart_price_textview))
 
@@ -176,7 +174,7 @@ class OrderingFlowTest {
         click(findText(openItem(openVendor(BAR), "Beer"), "Ajouter au panier")!!.parent as View)
         assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, "Nouveau panier ?"))
         dialogButton(DialogInterface.BUTTON_POSITIVE)
-        footer = shown(OrderingVendorItemsFragment::class.java)!!.requireView()
+        footer = screen(OrderingVendorItemsFragment::class.java)
         assertEquals("1", footer.text(R.id.item_quantity_textview))
         assertEquals("€3.50", footer.text(R.id.cart_price_textview))
         assertEquals("L1", activity.currentOrder!!.vendorId)
@@ -220,6 +218,7 @@ class OrderingFlowTest {
         val detail = screen(OrderingOrderDetailFragment::class.java)
         val items = detail.findViewById<RecyclerView>(R.id.cart_recycler)
         assertEquals("Burger", items.row(0).text(R.id.item_title))
+        assertTrue(listOf(R.id.item_description, R.id.item_variation_description).any { items.row(0).text(it).contains("Cheese") })
         assertEquals("€20.00", detail.text(R.id.subtotal_amount_textview))
         assertEquals("€2.00", detail.text(R.id.tip_total_amount_textview))
         assertEquals("€22.00", detail.text(R.id.cart_total_amount_textview))

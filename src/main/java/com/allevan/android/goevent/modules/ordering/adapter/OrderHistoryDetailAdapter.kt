@@ -10,12 +10,13 @@ import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
 import com.allevan.android.goevent.modules.base.adapters.BindingViewHolder
+import com.allevan.android.goevent.modules.ordering.OrderingOrderDetailFragment
 import com.allevan.android.goevent.modules.ordering.model.OrderItem
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 
 /**
- * Rows show each order item's chosen variation titles, looked up through the hosting activity's
- * current vendor; the fragment must be attached to a MainMobileActivity.
+ * Rows show each order item's chosen variation titles, looked up through the activity's vendor
+ * of the order shown; the fragment must be attached to a MainMobileActivity.
  */
 class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val fragment: GOFragment) :
         BaseListAdapter<OrderItem>(orderItems) {
@@ -40,7 +41,7 @@ class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val
         list?.getOrNull(position)?.itemVariations?.forEach { (key, value) ->
             value.forEach { variationSubviewId ->
                 if (itemId != null) {
-                    val vendor = activity?.vendorList?.get(activity?.currentOrder?.vendorId)
+                    val vendor = activity?.vendorList?.get((fragment as? OrderingOrderDetailFragment)?.order?.vendorId)
                     val item = vendor?.getVendorItem(itemId)
                     val given = item?.variations?.get(key)?.choices?.get(variationSubviewId)?.title
                     if (given != null) {
