@@ -2,6 +2,7 @@ package com.allevan.android.goevent.root;
 
 import android.app.Application;
 
+import com.allevan.android.goevent.goframework.manager.GOAccountManager;
 import com.allevan.android.goevent.goframework.manager.GOAnalyticsManager;
 import com.allevan.android.goevent.goframework.manager.GOColorManager;
 import com.allevan.android.goevent.goframework.manager.GOConfigManager;
@@ -26,6 +27,9 @@ public class GoeventApplication extends Application {
 		flushManagers();
 		registerActivityLifecycleCallbacks(GOUpdateManager.from(this));
 		registerActivityLifecycleCallbacks(GOAnalyticsManager.Companion.from(this));
+		// Bound here as the content managers are: onboarding asks its steps (GOAccountManager.from with the
+		// step's context) before they are attached, when they have no context yet.
+		GOAccountManager.from(this);
 	}
 
 	/**
