@@ -13,6 +13,7 @@ import com.allevan.android.goevent.modules.base.onboarding.steps.FansLivenationO
 import com.allevan.android.goevent.root.GoeventApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.allevan.android.goevent.goframework.facebook.GOFacebook
+import com.allevan.android.goevent.goframework.manager.GOAccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,10 +42,12 @@ class FirstStartTest {
 
     @Test
     fun theFirstStartShowsTheOnboardingStepsThenTheHomeScreenAndLaterStartsDoNot() {
-        // No Facebook user kept from an earlier test's app: the Facebook step is left out.
+        // No Facebook user or account kept from an earlier test's app: the Facebook step is left out.
         for (name in listOf("instance", "preferences")) {
             GOFacebook::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        GOAccountManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        GOAccountManager.from(app)
         // A LiveNation festival: its fans step is asked.
         GOSQLiteProvider.getInstance(app).database.execSQL("INSERT OR REPLACE INTO AppConfiguration (config_key, value) VALUES ('partner', 'lne')")
         app.flushManagers()
