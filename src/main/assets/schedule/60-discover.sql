@@ -31,7 +31,8 @@ INSERT INTO Discover (object_type, object_id, headliner, sort_order) VALUES
 (1, 101, 1, 1), (1, 102, 0, 2), (1, 103, 0, 3), (1, 104, 0, 4), (2, 201, 0, 5);
 
 INSERT INTO Ads (_id, display_place, banner, link) VALUES
-(1, 'Discover', 'ad_banner_discover', 'https://partenaire.barsentrans.example/offre');
+(1, 'Discover', 'ad_banner_discover', 'https://partenaire.barsentrans.example/offre'),
+(2, 'Schedule', 'ad_banner_schedule', 'https://partenaire.barsentrans.example/soirees');
 
 INSERT INTO LeftMenu (position, feature, text_id, icon) VALUES
 (20, 'discover', 100150, 'leftmenu_icon_discover'),

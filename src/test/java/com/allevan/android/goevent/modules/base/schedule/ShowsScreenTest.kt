@@ -26,6 +26,7 @@ import com.allevan.android.goevent.modules.base.schedule.detail.DetailFragment
 import com.allevan.android.goevent.modules.base.schedule.show.ShowsListFragment
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.allevan.android.goevent.root.mobile.RightMenuFragment
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,8 +41,9 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
 /**
- * The shows list opened from the left menu (days, tag filter), a show's detail with its favorite
- * star and the right menu's favorites, and a venue's detail.
+ * The shows list opened from the left menu (days, tag filter, its ad row), a show's detail with its
+ * favorite star and the right menu's favorites, an event's detail with its speakers, and a venue's
+ * detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShowsScreenTest {
@@ -83,8 +85,8 @@ class ShowsScreenTest {
     private lateinit var screen: ShowsListFragment
     private val list get() = screen.requireView().findViewById<ListView>(R.id.list_view)
 
-    /** The titles of the list's shows, under its search row. */
-    private fun titles() = (1 until list.adapter.count).map { (list.adapter.getItem(it) as GODatabaseHashMap).getString("Title") }
+    /** The titles of the list's shows, under its search row and its ad row. */
+    private fun titles() = (1 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as GODatabaseHashMap?)?.getString("Title") }
 
     private fun openShows() {
         activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
@@ -96,6 +98,18 @@ class ShowsScreenTest {
     }
 
     private fun detail() = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().last().requireView()
+
+    private fun openDetail(intent: Intent) {
+        activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, intent).setup().get()
+        idle()
+    }
+
+    private fun openDetail(id: Int, type: Int) {
+        val args = android.os.Bundle()
+        args.putInt(DetailFragment.EXTRA_ID, id)
+        args.putInt(DetailFragment.EXTRA_TYPE, type)
+        openDetail(FeatureHelper.createModalFragmentActivity(app, DetailViewConfiguration.getDetailClassForType(type), args))
+    }
 
     @Test
     fun theListOpensOnTodayAndADayListsItsShowsInTimeOrder() {
@@ -122,7 +136,7 @@ class ShowsScreenTest {
     @Test
     fun aShowOpensItsDetailWhoseStarMakesItAFavoriteOfTheRightMenu() {
         openShows()
-        list.performItemClick(null, 3, 0)
+        list.performItemClick(null, 4, 0)
         idle()
         val detail = detail()
         assertTrue(texts(detail).containsAll(listOf("Camille Rivage", "Concert", "15 €")))
@@ -138,13 +152,37 @@ class ShowsScreenTest {
     }
 
     @Test
-    fun aVenueDetailListsItsShows() {
-        val args = android.os.Bundle()
-        args.putInt(DetailFragment.EXTRA_ID, 3)
-        args.putInt(DetailFragment.EXTRA_TYPE, 4)
-        val intent = FeatureHelper.createModalFragmentActivity(app, DetailViewConfiguration.getDetailClassForType(4), args)
-        activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, intent).setup().get()
+    fun theAdRowOnTopOfTheListIsNoItemAndOpensItsLinkWithItsMetric() {
+        openShows()
+        while (shadowOf(activity).nextStartedActivity != null) { /* the startup's own */ }
+        val banner = list.getChildAt(1)
+        assertTrue(banner.findViewById<ImageView>(R.id.banner_ad_image).drawable != null)
+        list.performItemClick(banner, 1, 0)
         idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DetailFragment })
+
+        val firebase = FirebaseAnalytics.getInstance(app)
+        val before = firebase.loggedEvents.size
+        banner.performClick()
+        assertEquals("https://partenaire.barsentrans.example/soirees", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(listOf("feature_ad_click" to "2"), firebase.loggedEvents.drop(before).map { it.first to it.second.getString("ad_id") })
+    }
+
+    @Test
+    fun anEventListsItsSpeakersWhoseDetailListsTheirEvents() {
+        openDetail(320, 3)
+        val speakers = detail().findViewById<RecyclerView>(R.id.speakers_recycler)
+        assertEquals(listOf("Les Marées Hautes", "Rock de Bretagne", "Camille Rivage", "Chanson française"), texts(speakers))
+        speakers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        openDetail(shadowOf(activity).nextStartedActivity)
+        assertEquals("Camille Rivage", detail().findViewById<TextView>(R.id.title).text.toString())
+        val events = detail().findViewById<RecyclerView>(R.id.events_recycler)
+        assertEquals(listOf("Rencontre avec les artistes", "Questions et dédicaces"), texts(events))
+    }
+
+    @Test
+    fun aVenueDetailListsItsShows() {
+        openDetail(3, 4)
         val shows = detail().findViewById<RecyclerView>(R.id.shows_recycler)
         assertEquals(2, shows.adapter!!.itemCount)
         assertTrue(texts(shows).containsAll(listOf("Rencontre avec les artistes", "Camille Rivage")))

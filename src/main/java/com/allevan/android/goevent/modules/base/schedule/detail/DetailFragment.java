@@ -38,7 +38,8 @@ import java.util.Locale;
 /**
  * The detail screen of a show (type 1), artist (2), event (3) or venue (4), of the id and type its
  * arguments GOEVENT_ID and GOEVENT_TYPE give: header, tags, links, its shows (with their tags,
- * tickets and favorite star), an event's favorite star and sharing, a venue's locate button.
+ * tickets and favorite star), an event's favorite star, sharing and speakers (the artists of its
+ * shows), the events of an artist's or show's shows, a venue's locate button.
  */
 public class DetailFragment extends GOFragment {
 
@@ -82,9 +83,11 @@ public class DetailFragment extends GOFragment {
 			list(eventBinding.linksRecycler, new DetailRowAdapter(R.layout.details_link_item, BR.link));
 			list(eventBinding.listenRecycler, new DetailRowAdapter(R.layout.details_link_item_view, BR.link));
 			list(eventBinding.showsRecycler, showsAdapter(showListener, favorites));
+			list(eventBinding.speakersRecycler, new DetailRowAdapter(R.layout.details_event_speakers_item, BR.model, BR.listener, showListener));
 			eventBinding.setListener(new EventClickListener());
 			eventBinding.setHasFavoriteButton(favorites);
 			eventBinding.setShowList(shows);
+			eventBinding.setSpeakerList(loadObjects(context, 2, "_id IN (SELECT artist_id FROM Shows WHERE event_id = ?)"));
 			eventBinding.setModel((Event) loadObject(context));
 			binding = eventBinding;
 		} else {
@@ -93,7 +96,9 @@ public class DetailFragment extends GOFragment {
 			list(artistBinding.linksRecycler, new DetailRowAdapter(R.layout.details_link_item, BR.link));
 			list(artistBinding.listenRecycler, new DetailRowAdapter(R.layout.details_link_item_view, BR.link));
 			list(artistBinding.showsRecycler, showsAdapter(showListener, favorites));
+			list(artistBinding.eventsRecycler, new DetailRowAdapter(R.layout.details_artist_events_item, BR.model, BR.listener, showListener));
 			artistBinding.setShowList(shows);
+			artistBinding.setEventList(loadObjects(context, 3, "_id IN (SELECT event_id FROM Shows WHERE " + SHOW_COLUMNS[type] + " = ?)"));
 			artistBinding.setModel(type == 1 ? (shows.isEmpty() ? null : shows.get(0).getShowObject()) : loadObject(context));
 			binding = artistBinding;
 		}
@@ -138,13 +143,20 @@ public class DetailFragment extends GOFragment {
 
 	/** The artist (2) or event (3) of this screen, or null. */
 	private ShowObject loadObject(Context context) {
+		List<ShowObject> objects = loadObjects(context, type, "_id = ?");
+		return objects.isEmpty() ? null : objects.get(0);
+	}
+
+	/** The artists (2) or events (3) that the condition on this screen's id selects. */
+	private List<ShowObject> loadObjects(Context context, int objectType, String where) {
+		List<ShowObject> objects = new ArrayList<>();
 		Cursor cursor = GOSQLiteProvider.getInstance(context).getDatabase().rawQuery("SELECT _id AS Id, " + ShowObject.COLUMNS
-				+ " FROM " + TABLES[type] + " WHERE _id = ?", new String[]{String.valueOf(id)});
-		try {
-			return !cursor.moveToFirst() ? null : type == 3 ? new Event(cursor, context) : new ShowObject(type, cursor, context);
-		} finally {
-			cursor.close();
+				+ " FROM " + TABLES[objectType] + " WHERE " + where, new String[]{String.valueOf(id)});
+		while (cursor.moveToNext()) {
+			objects.add(objectType == 3 ? new Event(cursor, context) : new ShowObject(objectType, cursor, context));
 		}
+		cursor.close();
+		return objects;
 	}
 
 	/** The show of this screen, or the shows of its artist, event or venue, in time order. */
