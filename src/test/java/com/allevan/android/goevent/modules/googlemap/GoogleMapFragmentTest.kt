@@ -3,10 +3,14 @@ package com.allevan.android.goevent.modules.googlemap
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.goframework.search.SearchActivity
+import com.allevan.android.goevent.goframework.search.ShadowStartedSearch
+import com.allevan.android.goevent.goframework.search.searchIntent
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
 import com.allevan.android.goevent.modules.ordering.model.Vendor
@@ -25,10 +29,10 @@ import org.robolectric.annotation.Config
 
 /**
  * The map screen, on a map the test plays (FakeGoogleMap): from the left menu, from an ordering vendor's map
- * button, with the friends the friends finder places on it.
+ * button, with the friends the friends finder places on it, its search.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMapView::class])
+@Config(shadows = [ShadowMapView::class, ShadowStartedSearch::class])
 class GoogleMapFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -53,6 +57,23 @@ class GoogleMapFragmentTest {
         val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
         idleUntil { footer.shows("Bar de la grande scène") }
         assertEquals(1, map.markers.count { !it.removed })
+    }
+
+    @Test
+    fun theSearchButtonFindsAVenueThatTheMapSelectsOnReturn() {
+        val main = Robolectric.buildActivity(MainMobileActivity::class.java).setup()
+        openFromLeftMenu("Plan", main)
+        idleUntil { map.markers.size >= 2 }
+        val screen = main.get().mapScreen().requireView()
+        screen.tree().single { it.contentDescription == "Rechercher" }.performClick()
+        main.pause()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, searchIntent("RESTAURATION")).setup().get()
+        val results = search.findViewById<ListView>(R.id.search_list)
+        assertEquals(1, results.count)
+        results.performItemClick(null, 0, 0)
+        assertTrue(search.isFinishing)
+        main.resume()
+        idleUntil { screen.findViewById<View>(R.id.map_footer).shows("Grill de l'espace restauration") }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowViewGroup
@@ -163,9 +164,9 @@ fun idleUntil(done: () -> Boolean) {
     }
 }
 
-/** The app started, and the left menu's entry of this title chosen. */
-fun openFromLeftMenu(title: String): MainMobileActivity {
-    val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+/** The app started (by this controller), and the left menu's entry of this title chosen. */
+fun openFromLeftMenu(title: String, app: ActivityController<MainMobileActivity> = Robolectric.buildActivity(MainMobileActivity::class.java).setup()): MainMobileActivity {
+    val activity = app.get()
     val entry = activity.window.decorView.tree().first { it.id == R.id.left_menu_cell_title && (it as TextView).text == title }
     (entry.parent as View).performClick()
     shadowOf(Looper.getMainLooper()).idle()

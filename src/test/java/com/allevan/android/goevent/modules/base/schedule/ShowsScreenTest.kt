@@ -20,6 +20,9 @@ import com.allevan.android.goevent.goframework.filter.GOFilterPickerFragment
 import com.allevan.android.goevent.goframework.manager.GOFavoriteManager
 import com.allevan.android.goevent.goframework.manager.GOTagManager
 import com.allevan.android.goevent.goframework.model.GODatabaseHashMap
+import com.allevan.android.goevent.goframework.search.SearchActivity
+import com.allevan.android.goevent.goframework.search.ShadowStartedSearch
+import com.allevan.android.goevent.goframework.search.searchIntent
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.widget.GODatePickerView
 import com.allevan.android.goevent.modules.base.schedule.detail.DetailFragment
@@ -36,14 +39,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
 /**
- * The shows list opened from the left menu (days, tag filter), a show's detail with its favorite
+ * The shows list opened from the left menu (days, tag filter, search), a show's detail with its favorite
  * star and the right menu's favorites, and a venue's detail.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowStartedSearch::class])
 class ShowsScreenTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -117,6 +122,23 @@ class ShowsScreenTest {
         waitFor { titles().size == 1 }
         assertEquals(listOf("Rencontre avec les artistes"), titles())
         assertEquals("Gratuit", (screen.requireView().findViewById<TextView>(R.id.tag_filter_button)).text.toString())
+    }
+
+    @Test
+    fun theSearchRowSearchesTheShowsOfTheTagFilterAndAResultOpensItsDetail() {
+        openShows()
+        val filter = GOFilterList("Tous", null, listOf(GOTagManager.from(app).getTag(1, 111)))
+        filter.setCurrentItem(GOTagManager.from(app).getTag(1, 111))
+        screen.onActivityResult(99, Activity.RESULT_OK, Intent().putExtra(GOFilterPickerFragment.ARGS_FILTER_LIST, filter))
+        waitFor { titles().size == 1 }
+        list.performItemClick(null, 0, 0)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, searchIntent("E")).setup().get()
+        val results = search.findViewById<ListView>(R.id.search_list)
+        assertEquals(listOf("Nova Lumen", "Nova Lumen", "Rencontre avec les artistes"), (0 until results.count).map { (results.adapter.getItem(it) as Map<*, *>)["title"] })
+        results.performItemClick(null, 2, 0)
+        activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        idle()
+        assertTrue(texts(detail()).containsAll(listOf("Rencontre avec les artistes", "Questions et dédicaces")))
     }
 
     @Test
