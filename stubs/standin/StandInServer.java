@@ -60,6 +60,8 @@ public final class StandInServer {
 				handlers.put("api.music.apple.com", new AppleMusicHandler(stubs.resolve("data/applemusic.json")));
 				handlers.put("files.vendor.example", new OtaHandler(stubs.resolve("data/ota"), stubs.resolveSibling("src/main/assets/schedule")));
 				handlers.put("api3.vendor.example", new FriendsFinderHandler(stubs.resolve("data/friends-finder.json")));
+				handlers.put("graph.facebook.com", new FacebookGraphHandler(stubs.resolve("data/facebook-graph.json")));
+				BodilessChunking.install(); // the Facebook SDK's GETs, as on Android
 
 				HttpsServer server = HttpsServer.create();
 				for (int tries = 0; ; tries++) {

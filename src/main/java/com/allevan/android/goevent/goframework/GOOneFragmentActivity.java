@@ -72,6 +72,7 @@ public class GOOneFragmentActivity extends GCFragmentActivity implements MenuBar
 		Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentClass.getName());
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().replace(R.id.one_fragment_container, fragment).commitAllowingStateLoss();
+		((GOFragment) fragment).onFragmentActive();
 		return fragment;
 	}
 

@@ -3,6 +3,7 @@ package com.allevan.android.goevent.goframework.facebook
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -38,11 +39,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import standin.StandInServer
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /**
  * The Facebook session as the app joins it: the session task, the user listeners, disconnecting,
- * the expired token at the player refresh and the onboarding step's login.
+ * the expired token at the player refresh, the onboarding step's login and the user's data loaded
+ * from the Graph API (the stand-in server's) once logged in.
  */
 @RunWith(RobolectricTestRunner::class)
 class FacebookFromTheAppTest {
@@ -134,6 +138,7 @@ class FacebookFromTheAppTest {
 
     @Test
     fun theFacebookStepLogsInAndGoesOnOnceConnected() {
+        start() // the main screen, which builds the providers, starts the onboarding
         GOAccountManager.from(app).setUser(7, "facebook")
         GOSQLiteProvider.getInstance(app).database.execSQL("INSERT OR REPLACE INTO AppConfiguration (config_key, value) VALUES " +
             "('onboarding_steps', 'facebook,location'), ('facebook_favorite_sharing_enabled', 'true')")
@@ -155,6 +160,31 @@ class FacebookFromTheAppTest {
         assertTrue(facebook().isConnected)
         assertTrue(activity.step() is LocationOnboardingStepFragment)
         assertTrue(FirebaseAnalytics.getInstance(app).loggedEvents.drop(events).any { it.first == "login" })
+    }
+
+    @Test
+    fun aLoginFromTheMainScreenSendsTheProfileTheBandsLikedAndTheFriendsToTheProviders() {
+        StandInServer.start() // before the SDK's client reads the trust store the server writes
+        val activity = start()
+        val firebase = FirebaseAnalytics.getInstance(app).apply { resetAnalyticsData() }
+        facebook().execute(activity, object : GOFacebook.FacebookSessionTask(facebook()) {
+            override fun sessionOpened(context: Context) {}
+            override fun sessionClosed(context: Context) {}
+            override fun permissionsEnsured(context: Context) {}
+            override fun permissionsDenied(context: Context) {}
+        })
+        val login = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, loginResult(login.intent))
+
+        // GOFacebook's loader reads the Graph API in the background.
+        val loader = GOFacebook::class.java.getDeclaredField("dataLoader").apply { isAccessible = true }.get(facebook()) as AsyncTask<*, *, *>
+        loader.get(20, TimeUnit.SECONDS)
+        idle()
+        assertEquals("fb_42", firebase.userId)
+        assertEquals(mapOf("user_facebook_id" to "42", "user_email" to "camille@barsentrans.example", "user_name" to "Camille Durand",
+            "user_age_range" to "21-25", "user_gender" to "female",
+            "user_bands_number" to "2", "user_bands_likes1" to "501:Nuit Fauve", "user_bands_likes2" to "503:Lomepal",
+            "user_friends_number" to "2", "user_friends_list1" to "43", "user_friends_list2" to "44"), firebase.userProperties)
     }
 
     private fun FragmentActivity.step() = supportFragmentManager.findFragmentById(R.id.onboarding_container)

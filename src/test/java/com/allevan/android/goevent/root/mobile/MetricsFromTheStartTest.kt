@@ -6,13 +6,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
+import com.allevan.android.goevent.derivation.FeatureHelper
+import com.allevan.android.goevent.goframework.GOOneFragmentActivity
 import com.allevan.android.goevent.goframework.manager.GOAnalyticsManager
 import com.allevan.android.goevent.goframework.manager.GOMetricsManager
 import com.allevan.android.goevent.goframework.metrics.GOMetrics
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
+import com.allevan.android.goevent.goframework.web.WebContentFragment
 import com.allevan.android.goevent.modules.base.discover.DiscoverFragment
+import com.allevan.android.goevent.modules.base.onboarding.OnboardingActivity
 import com.allevan.android.goevent.root.GoeventApplication
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -28,7 +34,7 @@ import java.time.Duration
 
 /**
  * Metrics from the app's start: the analytics providers, built with the main screen, and the
- * Google Analytics hits the screens send, with the promotion links that send both.
+ * Google Analytics hits the screens send (their views among them), with the promotion links that send both.
  */
 @RunWith(RobolectricTestRunner::class)
 class MetricsFromTheStartTest {
@@ -54,14 +60,14 @@ class MetricsFromTheStartTest {
         return firebase.loggedEvents.drop(before).map { it.first to it.second.values() }
     }
 
-    /** The Google Analytics hits sent while the action runs: type, category, action and label. */
-    private fun hitsOf(action: () -> Unit): List<List<String?>> {
+    /** The Google Analytics hits sent while the action runs: type, category, action and label, or the keys given. */
+    private fun hitsOf(keys: List<String> = listOf("&t", "&ec", "&ea", "&el"), action: () -> Unit): List<List<String?>> {
         val hits = GoogleAnalytics.getInstance(app)
         GOMetricsManager.from(app).dispatchMetrics()
         val before = hits.dispatchedHits.size
         action()
         GOMetricsManager.from(app).dispatchMetrics()
-        return hits.dispatchedHits.drop(before).map { hit -> listOf("&t", "&ec", "&ea", "&el").map { hit[it] } }
+        return hits.dispatchedHits.drop(before).map { hit -> keys.map { hit[it] } }
     }
 
     private fun start(): MainMobileActivity {
@@ -119,5 +125,26 @@ class MetricsFromTheStartTest {
         assertEquals(listOf(listOf("event", "feature_ad", "clic", ad)),
             hitsOf { assertEquals(listOf("feature_ad_click" to mapOf("ad_id" to "1", "link" to ad)), eventsOf { opened = clickRowOfType(8) }) })
         assertEquals(ad, opened.dataString)
+    }
+
+    @Test
+    fun aScreenSendsItsViewWhereverItOpensUnlessItsNameIsNoAnalytics() {
+        val activity = start()
+        fun views(action: () -> Unit) = hitsOf(listOf("&t", "&cd"), action).filter { it[0] == "screenview" }.map { it[1] }
+        // The screen chosen becomes active once the menu has closed (its animation, which Robolectric doesn't draw, ended).
+        val menu = activity.findViewById<DrawerLayout>(R.id.drawer_layout).apply { openDrawer(GravityCompat.START, false) }
+        assertEquals(listOf("/discover"), views {
+            (findText(activity.window.decorView, "Découvrir")!!.parent as View).performClick()
+            idle()
+            menu.closeDrawer(GravityCompat.START, false)
+        })
+        fun modal(args: Bundle?) = views {
+            Robolectric.buildActivity(GOOneFragmentActivity::class.java, FeatureHelper.createModalFragmentActivity(app, WebContentFragment::class.java, args)).setup()
+            idle()
+        }
+        assertEquals(listOf("/webcontent/100201"), modal(Bundle().apply { putInt(WebContentFragment.EXTRA_ID, 100201) }))
+        assertEquals(listOf<String>(), modal(null)) // "NO_ANALYTICS"
+        // The onboarding's first step, the privacy consent
+        assertEquals(listOf("/onboarding"), views { Robolectric.buildActivity(OnboardingActivity::class.java).setup() })
     }
 }

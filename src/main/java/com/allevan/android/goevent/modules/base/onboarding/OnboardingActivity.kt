@@ -49,6 +49,7 @@ class OnboardingActivity : AppCompatActivity(), OnboardingListener {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.onboarding_container, step, OnboardingStepFragment.TAG)
                     .commit()
+                step.onFragmentActive()
                 return
             }
         }
