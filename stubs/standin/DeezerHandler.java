@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public final class DeezerHandler implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
-		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+		Map<String, String> query = StandInServer.parameters(exchange.getRequestURI().getRawQuery());
 		Matcher top = TOP.matcher(path), userPlaylists = USER_PLAYLISTS.matcher(path), playlist = PLAYLIST.matcher(path);
 		JsonObject user = user(query.get("access_token"));
 		if (method.equals("GET") && path.equals("/search/artist")) {
@@ -188,15 +186,6 @@ public final class DeezerHandler implements HttpHandler {
 			return null;
 		}
 		return ids.isEmpty() ? null : ids;
-	}
-
-	private static Map<String, String> query(String raw) {
-		Map<String, String> query = new HashMap<>();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] kv = pair.split("=", 2);
-			query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-		}
-		return query;
 	}
 
 	private static JsonObject list(JsonArray items) {

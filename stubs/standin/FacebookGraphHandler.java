@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,7 +42,7 @@ public final class FacebookGraphHandler implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+		Map<String, String> query = StandInServer.parameters(exchange.getRequestURI().getRawQuery());
 		Matcher me = ME.matcher(path);
 		JsonObject user = users.get(query.get("access_token"));
 		if (!exchange.getRequestMethod().equals("GET") || !me.matches()) {
@@ -82,15 +81,6 @@ public final class FacebookGraphHandler implements HttpHandler {
 			if (object.has(field)) selected.add(field, object.get(field));
 		}
 		return selected;
-	}
-
-	private static Map<String, String> query(String raw) {
-		Map<String, String> query = new HashMap<>();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] kv = pair.split("=", 2);
-			query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-		}
-		return query;
 	}
 
 	private static void error(HttpExchange exchange, int code, String type, String message) throws IOException {

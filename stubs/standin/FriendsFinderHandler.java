@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,7 +48,7 @@ public final class FriendsFinderHandler implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
-		Map<String, String> form = form(exchange.getRequestBody());
+		Map<String, String> form = StandInServer.parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		Matcher user = USER.matcher(path);
 		if (!form.containsKey("app")) {
 			StandInServer.send(exchange, 400, "application/json", "{\"error\":\"missing app\"}");
@@ -90,15 +88,5 @@ public final class FriendsFinderHandler implements HttpHandler {
 			answer.add(friend.getAsString(), entry);
 		}
 		return answer;
-	}
-
-	private static Map<String, String> form(InputStream body) throws IOException {
-		Map<String, String> fields = new HashMap<>();
-		String text = new String(body.readAllBytes(), StandardCharsets.UTF_8);
-		for (String pair : text.isEmpty() ? new String[0] : text.split("&")) {
-			String[] kv = pair.split("=", 2);
-			fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-		}
-		return fields;
 	}
 }

@@ -10,11 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -107,6 +109,16 @@ public final class StandInServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** The name=value pairs of a query string or form body, decoded (none for null or empty). */
+	static Map<String, String> parameters(String raw) {
+		Map<String, String> parameters = new HashMap<>();
+		for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+			String[] kv = pair.split("=", 2);
+			parameters.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+		}
+		return parameters;
 	}
 
 	private static Path hostsFile() {
