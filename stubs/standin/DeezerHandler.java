@@ -20,7 +20,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for Deezer's web API (api.deezer.com), from the users, artists and tracks of a data file: GET
+ * Stands in for Deezer's web API (api.deezer.com), from the users, artists, tracks (with their previews) and
+ * public playlists of a data file: GET
  * /search/artist?q=.. (artists whose name holds q), GET /artist/{id}/top[?limit=..] (5 by default), GET
  * /user/{id}/playlists, GET /playlist/{id}[/tracks], and for the user of the access_token parameter GET /user/me,
  * POST /user/me/playlists?title=.., and on the user's own playlists POST /playlist/{id}/tracks?songs=.. (adds) or
@@ -46,6 +47,16 @@ public final class DeezerHandler implements HttpHandler {
 		}
 		for (JsonElement track : this.data.getAsJsonArray("tracks")) {
 			tracks.put(track.getAsJsonObject().get("id").getAsLong(), track.getAsJsonObject());
+		}
+		for (JsonElement element : this.data.getAsJsonArray("playlists")) {
+			JsonObject playlist = element.getAsJsonObject().deepCopy();
+			long id = playlist.get("id").getAsLong();
+			List<Long> ids = new ArrayList<>();
+			for (JsonElement track : playlist.remove("tracks").getAsJsonArray()) ids.add(track.getAsLong());
+			playlist.addProperty("link", "https://www.deezer.com/playlist/" + id);
+			playlist.addProperty("type", "playlist");
+			playlists.put(id, playlist);
+			playlistTracks.put(id, ids);
 		}
 	}
 

@@ -19,8 +19,14 @@ INSERT INTO Shows (_id, title, venue_id, date_start, date_end, photo_suffix, tag
 (103, 'Brass Collective', 21, '2027-07-02 17:00:00', '2027-07-02 18:00:00', '_v1', '102', NULL, NULL),
 (104, 'Mira Kalé', 20, '2027-07-02 22:00:00', '2027-07-02 23:30:00', '_v1', '101', 'https://audio.barsentrans.example/mira-kale.mp3', NULL);
 
-INSERT INTO Artists (_id, title, subtitle, photo_suffix, tags) VALUES
-(201, 'Orchestre du Canal', 'Fanfare itinérante', '_v1', '201');
+-- Artists whose cell plays their streaming service's playlist (its first link).
+INSERT INTO Artists (_id, title, subtitle, photo_suffix, tags, link1) VALUES
+(201, 'Orchestre du Canal', 'Fanfare itinérante', '_v1', '201', 'https://tidal.com/browse/playlist/orchestre-du-canal'),
+(230, 'Les Rivages', 'La playlist Deezer du festival', NULL, '201', 'https://www.deezer.com/fr/playlist/8001'),
+(231, 'Nora Vale', 'Sa playlist Apple Music', NULL, '201', 'https://music.apple.com/fr/playlist/barsentrans-2019/pl.u-festival2019'),
+(232, 'Kid Mistral', 'Sa playlist Spotify', NULL, '201', 'https://open.spotify.com/playlist/kid-mistral'),
+(233, 'Ambre Lune', 'Sa playlist Qobuz', NULL, '201', 'https://www.qobuz.com/fr-fr/playlists/ambre-lune/4242'),
+(234, 'Les Rivages Acoustique', 'Leur playlist SoundCloud', NULL, '201', 'https://soundcloud.com/les-rivages/sets/acoustique');
 
 INSERT INTO Tags (_id, type, name, color, image, sort_order) VALUES
 (101, 1, 'Rock', '#D81B60', NULL, 1),
@@ -28,7 +34,8 @@ INSERT INTO Tags (_id, type, name, color, image, sort_order) VALUES
 (201, 2, 'Fanfare', '#FDD835', NULL, 1);
 
 INSERT INTO Discover (object_type, object_id, headliner, sort_order) VALUES
-(1, 101, 1, 1), (1, 102, 0, 2), (1, 103, 0, 3), (1, 104, 0, 4), (2, 201, 0, 5);
+(1, 101, 1, 1), (1, 102, 0, 2), (1, 103, 0, 3), (1, 104, 0, 4), (2, 201, 0, 5),
+(2, 230, 0, 6), (2, 231, 0, 7), (2, 232, 0, 8), (2, 233, 0, 9), (2, 234, 0, 10);
 
 INSERT INTO Ads (_id, display_place, banner, link) VALUES
 (1, 'Discover', 'ad_banner_discover', 'https://partenaire.barsentrans.example/offre'),

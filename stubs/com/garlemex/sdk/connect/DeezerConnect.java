@@ -9,14 +9,17 @@ import com.garlemex.sdk.connect.event.DialogListener;
 /**
  * Stand-in for the Deezer SDK's DeezerConnect (com.garlemex.sdk.connect.DeezerConnect), which no
  * registry serves: the Deezer session of an app id, its access token kept with SessionStore. The
- * sign-in service can't be had here: authorize cancels, unless a test's own call to
- * setNextAccessTokenForTest makes the next sign-in complete with that token.
+ * sign-in service can't be had here: authorize signs in at once as the user the stand-in server's
+ * Deezer handler knows (stubs/data/deezer.json), unless a test's own call to cancelNextSignInForTest
+ * makes the next sign-in cancel, or to setNextAccessTokenForTest gives it another token.
  */
 public class DeezerConnect {
 
     public static final String ACCESS_TOKEN = "access_token";
 
-    private static String nextAccessToken;
+    private static final String SIGNED_IN_TOKEN = "deezer-token-camille";
+
+    private static String nextAccessToken = SIGNED_IN_TOKEN;
 
     private final String appId;
     private String accessToken;
@@ -45,7 +48,7 @@ public class DeezerConnect {
         String token;
         synchronized (DeezerConnect.class) {
             token = nextAccessToken;
-            nextAccessToken = null;
+            nextAccessToken = SIGNED_IN_TOKEN;
         }
         if (token == null) {
             listener.onCancel();
@@ -66,5 +69,10 @@ public class DeezerConnect {
     /** For tests only: the next sign-in completes with this access token. */
     public static synchronized void setNextAccessTokenForTest(String token) {
         nextAccessToken = token;
+    }
+
+    /** For tests only: the next sign-in cancels, as a user closing the page would. */
+    public static synchronized void cancelNextSignInForTest() {
+        nextAccessToken = null;
     }
 }

@@ -10,6 +10,9 @@ public class GOAudioConstants {
 	public static final String CATEGORY_AUDIO_SERVICE = "com.allevan.android.goevent.gcframework.audio.category.AUDIO_SERVICE";
 	public static final String EXTRA_STATUS = "com.allevan.android.goevent.gcframework.audio.STATUS";
 	public static final String EXTRA_ID = "com.allevan.android.goevent.gcframework.audio.ID";
+	/** The streaming services' offers when a preview ends (MainMobileActivity's popups), local broadcasts. */
+	public static final String ACTION_STREAMING_QOBUZ_POPUP = "com.allevan.android.goevent.gcframework.audio.action.STREAMING_QOBUZ_POPUP";
+	public static final String ACTION_STREAMING_DEEZER_POPUP = "com.allevan.android.goevent.gcframework.audio.action.STREAMING_DEEZER_POPUP";
 	public static final String ARGS_AUDIO_URL = "com.allevan.android.goevent.args.AUDIO_URL";
 	/** The AudioType of what plays (a streaming service's playlist), in the args a playback is started with. */
 	public static final String ARGS_AUDIO_TYPE = "com.allevan.android.goevent.args.AUDIO_TYPE";

@@ -1,6 +1,7 @@
 package com.allevan.android.goevent.goframework.manager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -8,6 +9,11 @@ import android.os.Bundle;
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants;
 import com.allevan.android.goevent.goframework.audio.GOAudioTrackItem;
 import com.allevan.android.goevent.goframework.audio.GOAudioUtils;
+import com.allevan.android.goevent.goframework.audio.deezer.GODeezer;
+import com.allevan.android.goevent.goframework.security.SecureSharedPreferences;
+import com.allevan.android.goevent.goframework.util.GOUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +23,8 @@ import java.util.List;
  * The app's audio player: a list of tracks played one after the other with MediaPlayer, started
  * with the args (background args) of what asked for it. Each status change (GOAudioConstants:
  * stopped, loading, playing, paused) is broadcast as PLAYBACK_STATE_CHANGED with the session id of
- * the args' AUDIO_URL.
+ * the args' AUDIO_URL. A Qobuz or Deezer track that ends is a preview that ended: the service's offer
+ * (STREAMING_*_POPUP) is told to a user not signed in to it.
  */
 public class GOAudioManager {
 
@@ -134,6 +141,7 @@ public class GOAudioManager {
 			public void onCompletion(MediaPlayer mp) {
 				synchronized (GOAudioManager.this) {
 					if (mp != player) return;
+					tellPreviewEnded();
 					if (currentIndex + 1 < items.size()) {
 						playTrack(currentIndex + 1);
 					} else {
@@ -156,6 +164,26 @@ public class GOAudioManager {
 			mediaPlayer.prepareAsync();
 		} catch (IOException | IllegalArgumentException e) {
 			stop();
+		}
+	}
+
+	/**
+	 * The offer of the service whose preview ended: Qobuz's, and Deezer's once (until the popup
+	 * marks it shown) to a user not signed in to Deezer.
+	 */
+	private void tellPreviewEnded() {
+		GOAudioConstants.AudioType type = getCurrentAudioType();
+		GODeezer deezer = GODeezer.from(context);
+		String action = null;
+		if (type == GOAudioConstants.AudioType.AudioTypeQobuz) {
+			action = GOAudioConstants.ACTION_STREAMING_QOBUZ_POPUP;
+		} else if (type == GOAudioConstants.AudioType.AudioTypeDeezerPlaylist
+				&& (deezer == null || !deezer.getDeezerConnect().isSessionValid())
+				&& !new SecureSharedPreferences(GOUtils.SHARED_PREFS, context).getBoolean(GOUtils.getDeezerPopupShown(), false)) {
+			action = GOAudioConstants.ACTION_STREAMING_DEEZER_POPUP;
+		}
+		if (action != null) {
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
 		}
 	}
 

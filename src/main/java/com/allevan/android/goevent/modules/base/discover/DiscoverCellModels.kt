@@ -1,36 +1,30 @@
 package com.allevan.android.goevent.modules.base.discover
 
 import android.content.Context
-import android.net.Uri
 import com.allevan.android.goevent.derivation.Constants.GOSchedulePeriod
 import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils
-import com.allevan.android.goevent.goframework.audio.GOAudioConstants
 import com.allevan.android.goevent.goframework.manager.GOTagManager
 import com.allevan.android.goevent.goframework.model.GODatabaseHashMap
+import com.allevan.android.goevent.modules.base.audio.AudioUtils
 import com.allevan.android.goevent.modules.base.discover.models.CellModel
 import com.allevan.android.goevent.modules.base.discover.models.Model
 import java.util.Calendar
 import java.util.Date
-import java.util.Locale
-
-private val audioExtensions = setOf("mp3", "m4a", "aac", "ogg", "m3u", "m3u8", "pls")
 
 /**
  * The cell of a row of a discover request: its object (ObjectType, ObjectId; null for a row that
  * names none), photo, title and subtitle; on air from StartDateTime to EndDateTime; the colour of
  * its first tag (Tags, of type TagType); its audio, the first of its links (Link1..Link6) to an
- * audio file or stream; a headliner cell (type 3) when Headliner is 1, else a cell (type 1).
+ * audio file or stream or to a streaming service's playlist (AudioUtils.getAudioType); a headliner cell (type 3) when Headliner is 1, else a cell (type 1).
  */
 fun GODatabaseHashMap.toCellModel(context: Context): CellModel? {
     val id = getInt("ObjectId").takeIf { it != 0 } ?: return null
     val start = GCSQLiteUtils.dateFromSQLiteDate(getString("StartDateTime"))
     val end = GCSQLiteUtils.dateFromSQLiteDate(getString("EndDateTime"))
-    val audioUrl = DiscoverProvider.linkColumnNames.mapNotNull { getString(it) }.firstOrNull {
-        Uri.parse(it).path.orEmpty().substringAfterLast('.').lowercase(Locale.US) in audioExtensions
-    }
+    val audioUrl = DiscoverProvider.linkColumnNames.mapNotNull { getString(it) }.firstOrNull { AudioUtils.getAudioType(it) != null }
     val cell = CellModel(baseType, id, getString("PhotoSuffix") ?: "", getString("Title"), getString("Subtitle"),
             onAir(start, end).value, tagColor(context, getString("Tags"), getInt("TagType")),
-            audioUrl, audioUrl?.let { GOAudioConstants.AudioType.AudioTypeStream }, start, start?.let { dayOf(it) },
+            audioUrl, audioUrl?.let { AudioUtils.getAudioType(it) }, start, start?.let { dayOf(it) },
             if (getInt("Headliner") == 1) 3 else 1)
     // Unique in a list of several types, and apart from the headers' ids (near Integer.MAX_VALUE).
     cell.internalId = (baseType shl 24) or id

@@ -16,10 +16,10 @@ import com.allevan.android.goevent.derivation.DetailViewConfiguration
 import com.allevan.android.goevent.gcframework.widget.StatefulView
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants
-import com.allevan.android.goevent.goframework.audio.GOAudioTrackItem
 import com.allevan.android.goevent.goframework.manager.GOAudioManager
 import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager
+import com.allevan.android.goevent.modules.base.audio.AudioUtils
 import com.allevan.android.goevent.modules.base.discover.models.CellModel
 import com.allevan.android.goevent.modules.base.discover.models.Model
 
@@ -129,9 +129,7 @@ open class DiscoverFragment : GOFragment(), DiscoverProvider.DiscoverDataProvide
 
     override fun onStartNew(cellModel: CellModel) {
         val url = cellModel.audioUrl ?: return
-        val args = Bundle()
-        args.putString(GOAudioConstants.ARGS_AUDIO_URL, url)
-        GOAudioManager.from(requireContext()).play(listOf(GOAudioTrackItem(cellModel.title, url, url)), 0, args)
+        AudioUtils.play(requireContext(), cellModel.title, url, cellModel.audioType)
     }
 
     override fun onToggleCurrent() {

@@ -22,8 +22,8 @@ import com.allevan.android.goevent.goframework.audio.GOAudioTrackItem;
 import com.allevan.android.goevent.goframework.manager.GOAudioManager;
 import com.allevan.android.goevent.goframework.manager.GOConfigManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
+import com.allevan.android.goevent.modules.base.audio.AudioUtils;
 
-import java.util.Collections;
 
 /**
  * The bottom player: the current track's title and a play/pause button. With no track yet, the
@@ -103,9 +103,9 @@ public class AudioPlayerBottomFragment extends Fragment {
 		}
 		String url = getRadioUrl();
 		if (!TextUtils.isEmpty(url)) {
-			Bundle args = new Bundle();
-			args.putString(GOAudioConstants.ARGS_AUDIO_URL, url);
-			manager.play(Collections.singletonList(new GOAudioTrackItem(GOTextManager.from(getContext()).getString(502102), url, url)), 0, args);
+			GOAudioConstants.AudioType type = AudioUtils.getAudioType(url);
+			AudioUtils.play(requireContext(), GOTextManager.from(getContext()).getString(502102), url,
+					type != null ? type : GOAudioConstants.AudioType.AudioTypeStream);
 		}
 	}
 

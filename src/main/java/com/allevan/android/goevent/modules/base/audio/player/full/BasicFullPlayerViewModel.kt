@@ -3,6 +3,7 @@ package com.allevan.android.goevent.modules.base.audio.player.full
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.manager.GOAudioManager
+import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
+import com.allevan.android.goevent.goframework.util.GOUtils
 
 /**
  * A streaming service's part of the full player (AudioPlayerFullFragment): its label, logo, metrics name and
@@ -36,10 +39,12 @@ abstract class BasicFullPlayerViewModel(activity: FragmentActivity?, val audioMa
     protected var mFullPlayerView: View? = null
 
     /**
-     * Puts the bottom view in the full player's view (in audioplayer_bottom_view) and lays it out.
+     * Puts the bottom view in the full player's view (in audioplayer_bottom_view) and lays it out, signed in when
+     * a sign-in to the service kept its token (saveSession).
      */
     fun bind(fullPlayerView: View) {
         mFullPlayerView = fullPlayerView
+        if (!loggedIn && hasSession(fullPlayerView.context, provider)) loggedIn = true
         val container = fullPlayerView.findViewById<ViewGroup>(R.id.audioplayer_bottom_view)
         container.removeAllViews()
         LayoutInflater.from(container.context).inflate(streamingServiceButtonLayoutId, container, true)
@@ -78,5 +83,18 @@ abstract class BasicFullPlayerViewModel(activity: FragmentActivity?, val audioMa
         fun notifyLoggedIn(context: Context) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_LOGGED_IN))
         }
+
+        /**
+         * Keeps the access token ("access_token") a sign-in to the service gave, in the app's preferences.
+         */
+        fun saveSession(context: Context, provider: AudioPlayerProvider, values: Bundle) {
+            SecureSharedPreferences(GOUtils.SHARED_PREFS, context).edit()
+                .putString(tokenKey(provider), values.getString("access_token")).apply()
+        }
+
+        fun hasSession(context: Context, provider: AudioPlayerProvider): Boolean =
+            !SecureSharedPreferences(GOUtils.SHARED_PREFS, context).getString(tokenKey(provider), null).isNullOrEmpty()
+
+        private fun tokenKey(provider: AudioPlayerProvider) = provider.name.lowercase() + "_access_token"
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.FragmentActivity
 
+import com.allevan.android.goevent.modules.base.audio.player.full.AudioPlayerProvider
 import com.allevan.android.goevent.modules.base.audio.player.full.BasicFullPlayerViewModel
 
 import standin.signin.StreamingSignIn
@@ -17,6 +18,7 @@ class TidalServiceOnClickConnectListener(private val activity: FragmentActivity)
     override fun onClick(v: View?) {
         StreamingSignIn.signIn(activity, "tidal", object : StreamingSignIn.Listener {
             override fun onSignedIn(values: Bundle) {
+                BasicFullPlayerViewModel.saveSession(activity, AudioPlayerProvider.Tidal, values)
                 BasicFullPlayerViewModel.notifyLoggedIn(activity)
             }
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.signin.StreamingSignIn
 
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerFullFragmentTest {
@@ -38,7 +37,6 @@ class AudioPlayerFullFragmentTest {
         val connect = view.findViewById<Button>(R.id.audioplayer_streaming_service_button)
         assertEquals("Se connecter à Tidal", connect.text.toString())
 
-        StreamingSignIn.setNextTokenForTest("tidal", "tidal-token")
         connect.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, connect.visibility)

@@ -66,9 +66,9 @@ class FullPlayerViewModelsTest {
         assertEquals("/media/player/playlist/tidal", models[5].metricsViewName)
 
         // a cancelled Spotify sign-in leaves the user signed out; a completed one signs the next player in
+        StreamingSignIn.cancelNextSignInForTest("spotify")
         models[3].streamingServiceListener!!.onClick(null)
         assertFalse(SpotifyBasicFullPlayerViewModel(activity, audio).loggedIn)
-        StreamingSignIn.setNextTokenForTest("spotify", "spotify-token")
         models[3].streamingServiceListener!!.onClick(null)
         assertTrue(SpotifyBasicFullPlayerViewModel(activity, audio).loggedIn)
         assertTrue(SpotifyPartnerFullPlayerViewModel(activity, audio).loggedIn)
