@@ -33,6 +33,9 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class DiscoverProviderTest {
 
+    /** The artists whose cells play a streaming service's playlist, last in the content. */
+    private val playlists = listOf("C2/230", "C2/231", "C2/232", "C2/233", "C2/234")
+
     private val app = RuntimeEnvironment.getApplication() as GoeventApplication
     private val db get() = GOSQLiteProvider.getInstance(app).database
 
@@ -97,14 +100,14 @@ class DiscoverProviderTest {
     fun beforeAndAfterTheFestivalTheHeaderOpensTheListInTheContentOrderWithTheAdTwoCellsOn() {
         festival(10, 13)
         val before = load()
-        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201"), rows(before.models!!))
+        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201") + playlists, rows(before.models!!))
         assertEquals(0, before.headerPosition)
         assertEquals(Color.parseColor("#D81B60"), cell(before.models!!, 101).tagColor)
         assertEquals(Color.parseColor("#FDD835"), cell(before.models!!, 201).tagColor)
         assertEquals(0, cell(before.models!!, 103).playerButtonStatus)
 
         festival(-13, -10)
-        assertEquals(listOf("F:discover_header_after_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201"), rows(load().models!!))
+        assertEquals(listOf("F:discover_header_after_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201") + playlists, rows(load().models!!))
     }
 
     @Test
@@ -117,7 +120,7 @@ class DiscoverProviderTest {
         val loaded = load()
         val models = loaded.models!!
 
-        assertEquals(listOf("D", "H1/101", "F:discover_header_beforeduring_fr", "D", "C1/102", "A:1", "D", "C1/103", "C1/104", "C2/201"), rows(models))
+        assertEquals(listOf("D", "H1/101", "F:discover_header_beforeduring_fr", "D", "C1/102", "A:1", "D", "C1/103", "C1/104", "C2/201") + playlists, rows(models))
         assertEquals(2, loaded.headerPosition)
         assertEquals(listOf(GOSchedulePeriod.After, GOSchedulePeriod.During, GOSchedulePeriod.Before, GOSchedulePeriod.Unknown).map { it.value },
             listOf(101, 102, 103, 201).map { cell(models, it).onAir })
@@ -135,7 +138,7 @@ class DiscoverProviderTest {
     fun anEmptyListShowsTheFestivalHeaderAloneAndWithoutAdNoAdRow() {
         db.execSQL("DELETE FROM Ads")
         festival(10, 13)
-        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "C1/103", "C1/104", "C2/201"), rows(load().models!!))
+        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "C1/103", "C1/104", "C2/201") + playlists, rows(load().models!!))
         db.execSQL("DELETE FROM Discover")
         val empty = load()
         assertEquals(listOf("F:discover_header_beforeduring_fr"), rows(empty.models!!))
@@ -147,9 +150,9 @@ class DiscoverProviderTest {
         festival(10, 13)
         configure("AppConfiguration", "lne_ad_unit_discover", "/6499/example/discover")
         configure("Texts (text_id, value)", "501500", "2")
-        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201"), rows(load().models!!))
+        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "A:1", "C1/103", "C1/104", "C2/201") + playlists, rows(load().models!!))
         configure("AppConfiguration", "partner", "lne")
-        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "C1/103", "C1/104", "L", "C2/201"), rows(load().models!!))
+        assertEquals(listOf("F:discover_header_beforeduring_fr", "H1/101", "C1/102", "C1/103", "C1/104", "L", "C2/201") + playlists, rows(load().models!!))
     }
 
     @Test

@@ -127,7 +127,7 @@ class DiscoverScreenTest {
         for ((period, header) in listOf({ festival(10, 13) } to "#1E88E5", { festival(-13, -10) } to "#8E24AA")) {
             period()
             val list = open("Découvrir")
-            assertEquals(listOf(2, 3, 1, 8, 1, 1, 1), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+            assertEquals(listOf(2, 3, 1, 8, 1, 1, 1, 1, 1, 1, 1, 1), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
             assertEquals(Color.parseColor(header), list.row(0).image(R.id.discover_header_image).colour())
             val cell = list.row(2)
             assertEquals("Nuit Fauve", cell.findViewById<TextView>(R.id.discover_cell_title).text.toString())
@@ -137,7 +137,7 @@ class DiscoverScreenTest {
             assertNull(cell.image(R.id.discover_cell_image).colorFilter)
             assertEquals(Color.parseColor("#FFB300"), list.row(3).image(R.id.banner_ad_image).colour())
             assertEquals(View.VISIBLE, cell.visibilityOf(R.id.discover_cell_player))
-            assertEquals(View.GONE, list.row(6).visibilityOf(R.id.discover_cell_player))
+            assertEquals(View.GONE, list.row(4).visibilityOf(R.id.discover_cell_player))
         }
     }
 
@@ -145,7 +145,7 @@ class DiscoverScreenTest {
     fun duringTheFestivalTheListOpensAtTheFestivalHeaderWithDailyHeadersWhatIsOnAndWhatIsToCome() {
         duringTheFestival()
         val list = open("Découvrir")
-        assertEquals(listOf(0, 3, 2, 0, 1, 8, 0, 1, 1, 1), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        assertEquals(listOf(0, 3, 2, 0, 1, 8, 0, 1, 1, 1, 1, 1, 1, 1, 1), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
         assertEquals(2, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).findFirstVisibleItemPosition())
         val onAir = list.row(4)
         assertEquals(View.VISIBLE, onAir.visibilityOf(R.id.discover_cell_onair))
