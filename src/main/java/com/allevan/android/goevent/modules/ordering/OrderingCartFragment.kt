@@ -1,6 +1,7 @@
 package com.allevan.android.goevent.modules.ordering
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -215,8 +216,8 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
                 binding?.radioButton4
         )
 
-        // Recolours every button on each change, so the checked one turns white and the rest
-        // return to the text colour.
+        // Recolours every button on each change, so the checked one turns white on the selected
+        // segment's colour and the rest return to the text colour on no background.
         binding?.tipRadioGroup?.setOnCheckedChangeListener { _, checkedId ->
             tipButtons.forEachIndexed { index, button ->
 
@@ -225,6 +226,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
                     false -> button.setTextColor(GOColorManager.from(context).getColor("text"))
                     null -> {}
                 }
+                button?.setBackgroundColor(if (button.isChecked) GOColorManager.from(context).getColor("segmented_selected_background") else Color.TRANSPARENT)
 
                 if (button?.id == checkedId) {
                     // Indices line up because tipButtons and tipPercentages both hold four entries

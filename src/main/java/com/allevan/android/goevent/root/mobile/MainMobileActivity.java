@@ -461,9 +461,9 @@ public class MainMobileActivity extends GCFragmentActivity implements
     		previousList = new ArrayList<Order>();
     	}
 
-    	// Only the in-memory basket is cleared here. The stored basket key keeps its last value
-    	// until updateCurrentOrder runs again.
+    	// The basket is cleared in memory and in storage, so a restart does not bring it back.
     	currentOrder = null;
+    	sp.putString(GOUtils.getOrderingCurrentBasket(), new Gson().toJson(currentOrder));
     	currentVendorFragment.displayCheckoutButtonIfNeeded();
 
     	previousList.add(o);

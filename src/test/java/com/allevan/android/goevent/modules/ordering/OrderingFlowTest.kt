@@ -5,15 +5,19 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.GOUtils
+import com.allevan.android.goevent.modules.ordering.provider.square.SquarePaymentWebFragment
 import com.allevan.android.goevent.root.GoeventApplication
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -141,6 +145,13 @@ class OrderingFlowTest {
         idle()
     }
 
+    /** Checks out to the payment web page; its address's amount. */
+    private fun checkoutOnThePage(cart: View): String? {
+        click(cart.findViewById(R.id.checkout_button))
+        val page = screen(SquarePaymentWebFragment::class.java).findViewById<WebView>(R.id.web_view)
+        return Uri.parse(shadowOf(page).lastLoadedUrl).getQueryParameter("amount")
+    }
+
     @Test
     fun theFirstVisitShowsTheLandingAndItsDialogLaterVisitsGoStraightToTheVendors() {
         openOrdering(landingSeen = false)
@@ -181,6 +192,17 @@ class OrderingFlowTest {
     }
 
     @Test
+    fun aRequiredChoiceIsPricedOnceAsSquarePricesIt() {
+        openOrdering()
+        val detail = openItem(openVendor(GRILL), "Fries")
+        assertEquals("€3.30", detail.text(R.id.current_price_text))
+        click(findText(detail, "Samurai (+€0.50)")!!)
+        assertEquals("€3.50", detail.text(R.id.current_price_text))
+        click(detail.findViewById(R.id.add_to_order_layout))
+        assertEquals("€3.50", screen(OrderingVendorItemsFragment::class.java).text(R.id.cart_price_textview))
+    }
+
+    @Test
     fun theTipChangesTheTotalAndACanceledCardEntryStaysInTheCartWithoutTheTip() {
         val cart = cartOfTwoBurgers()
         assertEquals("€20.00", cart.text(R.id.cart_total_amount_textview))
@@ -211,6 +233,9 @@ class OrderingFlowTest {
         activity.onBackPressed()
         idle()
         openOrdering()
+        // the paid basket stays paid after a restart
+        assertNull(activity.currentOrder)
+        assertEquals(View.GONE, screen(OrderingVendorFragment::class.java).findViewById<View>(R.id.view_cart_layout).visibility)
         click(findText(activity.window.decorView, "Mes commandes")!!)
         val history = screen(OrderingOrderHistoryFragment::class.java).findViewById<RecyclerView>(R.id.order_history_recycler)
         waitFor("history") { (history.adapter?.itemCount ?: 0) > 0 }
@@ -222,6 +247,41 @@ class OrderingFlowTest {
         assertEquals("€20.00", detail.text(R.id.subtotal_amount_textview))
         assertEquals("€2.00", detail.text(R.id.tip_total_amount_textview))
         assertEquals("€22.00", detail.text(R.id.cart_total_amount_textview))
+    }
+
+    @Test
+    fun theWebPaymentPageChargesOneTipAndConfirmsTheOrderIntoTheHistory() {
+        GOSQLiteProvider.getInstance(app).database.execSQL("INSERT OR REPLACE INTO Texts (text_id, value) VALUES (250044, ?)", arrayOf(PAYMENT_PAGE))
+        app.flushManagers()
+        openOrdering()
+        val items = openVendor(GRILL)
+        click(openItem(items, "Burger").findViewById(R.id.add_to_order_layout))
+        click(openItem(items, "Water").findViewById(R.id.add_to_order_layout))
+        click(screen(OrderingVendorItemsFragment::class.java).findViewById(R.id.view_cart_layout))
+        val cart = screen(OrderingCartFragment::class.java)
+        click(cart.findViewById(R.id.radio_button_2))
+        assertEquals("1210", checkoutOnThePage(cart))
+        activity.onBackPressed()
+        idle()
+        assertEquals("1210", checkoutOnThePage(screen(OrderingCartFragment::class.java)))
+
+        val page = screen(SquarePaymentWebFragment::class.java).findViewById<WebView>(R.id.web_view)
+        SquareHandler.setChargeAccepted(true)
+        try {
+            shadowOf(page).webViewClient.onPageStarted(page, "$PAYMENT_PAGE/done?card_nonce=cnon:ok&buyer_email_address=fan@example.com", null)
+            screen(OrderingConfirmationFragment::class.java)
+        } finally {
+            SquareHandler.setChargeAccepted(false)
+        }
+        click(activity.menuBar.mLeftButton)
+        val history = screen(OrderingOrderHistoryFragment::class.java).findViewById<RecyclerView>(R.id.order_history_recycler)
+        waitFor("history") { (history.adapter?.itemCount ?: 0) > 0 }
+        click(history.row(0))
+        val detail = screen(OrderingOrderDetailFragment::class.java)
+        val rows = detail.findViewById<RecyclerView>(R.id.cart_recycler)
+        assertEquals(listOf("Burger", "Water"), (0 until rows.adapter!!.itemCount).map { rows.row(it).text(R.id.item_title) })
+        assertEquals("€1.10", detail.text(R.id.tip_total_amount_textview))
+        assertEquals("€12.10", detail.text(R.id.cart_total_amount_textview))
     }
 
     @Test
@@ -244,5 +304,6 @@ class OrderingFlowTest {
     private companion object {
         const val BAR = "Main Stage Bar"
         const val GRILL = "Food Court Grill"
+        const val PAYMENT_PAGE = "https://connect.squareup.com/payment-form"
     }
 }

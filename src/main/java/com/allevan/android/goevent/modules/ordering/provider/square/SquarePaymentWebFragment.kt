@@ -15,6 +15,7 @@ import com.allevan.android.goevent.modules.ordering.OrderingConfirmationFragment
 import com.allevan.android.goevent.modules.ordering.OrderingConfirmationFragment.ErrorViewType
 import com.allevan.android.goevent.modules.ordering.model.Order
 import com.allevan.android.goevent.modules.ordering.provider.square.model.SquareTransactionResponse
+import com.allevan.android.goevent.root.mobile.MainMobileActivity
 
 class SquarePaymentWebFragment : WebContentFragment() {
 
@@ -92,15 +93,13 @@ class SquarePaymentWebFragment : WebContentFragment() {
 						}
 
 						// Empties the whole back stack before the confirmation screen opens, so
-						// back navigation cannot return to the checkout or payment pages.
+						// back navigation cannot return to the checkout or payment pages; the
+						// confirmation then takes the place of the screen the pops leave.
 						for (i in 0 until (activity?.supportFragmentManager?.backStackEntryCount ?: 0)) {
 							activity?.supportFragmentManager?.popBackStack()
 						}
 
-						startFragment(this@SquarePaymentWebFragment, OrderingConfirmationFragment::class.java, activityArguments)
-						// The hosting activity is closed once the confirmation fragment is started
-						// from it.
-						activity?.finish()
+						(activity as? MainMobileActivity)?.replaceFragment(this@SquarePaymentWebFragment, OrderingConfirmationFragment::class.java, activityArguments)
 
 					}
 				}
@@ -143,6 +142,9 @@ class SquarePaymentWebFragment : WebContentFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		// Leaving the page takes the cart's tip back off the order, as card entry does, so paying
+		// again adds a single tip.
+		context?.let { order?.removeTipFromOrder(it) }
 	}
 
 	override fun getWebContentViewClient(): WebViewClient {

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.allevan.android.goevent.derivation.FeatureHelper
+import com.allevan.android.goevent.R
+import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 import com.allevan.android.goevent.goframework.util.SingletonHolder
 import com.allevan.android.goevent.modules.ordering.model.Order
@@ -93,9 +94,10 @@ class SquareProvider private constructor(val context: Context?) : Provider {
     }
 
     /**
-     * Asks for the card: through the payment web page, in an activity of its own with the current
-     * order, when the content gives that page's address (text 250044); otherwise through Square's
-     * card entry, whose result the activity hands to the cart (OrderingCartFragment.onActivityResult).
+     * Asks for the card: through the payment web page, opened over the screen the activity shows
+     * (the cart) with the current order, when the content gives that page's address (text 250044);
+     * otherwise through Square's card entry, whose result the activity hands to the cart
+     * (OrderingCartFragment.onActivityResult).
      */
     fun presentPaymentPage(activity: FragmentActivity?) {
         activity ?: return
@@ -104,7 +106,8 @@ class SquareProvider private constructor(val context: Context?) : Provider {
         } else {
             val args = Bundle()
             args.putParcelable(SquarePaymentWebFragment.ORDER, (activity as? MainMobileActivity)?.currentOrder)
-            activity.startActivity(FeatureHelper.createModalFragmentActivity(activity, SquarePaymentWebFragment::class.java, args))
+            val current = activity.supportFragmentManager.findFragmentById(R.id.fragment) as? GOFragment ?: return
+            current.startFragment(current, SquarePaymentWebFragment::class.java, args)
         }
     }
 

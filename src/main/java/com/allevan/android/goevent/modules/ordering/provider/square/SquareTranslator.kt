@@ -38,8 +38,7 @@ class SquareTranslator constructor(val context: Context?) {
     private fun getItemVariations(item: SquareItem):
             HashMap<String, ItemVariation> {
         val variations = HashMap<String, ItemVariation>()
-        // Reset per item, so the total only covers the modifiers of the item being translated;
-        // squareItemsToGCItems reads it right after this call.
+        // Reset per item, so the total only covers the modifiers of the item being translated.
         modifierTotal = 0
 
         item.itemData?.itemModifiers?.forEach { modifier ->
@@ -58,9 +57,9 @@ class SquareTranslator constructor(val context: Context?) {
                 }
             }
 
-            // Only modifiers with a minimum pick above zero are mandatory and add to the base
-            // price. Only each list's cheapest choice is in modifierChoices, so the cheapest
-            // choice is what gets counted.
+            // Only modifiers with a minimum pick above zero are mandatory. Only each list's
+            // cheapest choice is in modifierChoices, so the cheapest choice is what gets counted;
+            // the item's price leaves it out, as the detail ticks that choice and adds its price.
             if (variation.rangePick.first > 0) {
                 variation.choices.values.forEach { choice ->
                     val modifierChoice = modifierChoices[choice.id]
@@ -162,10 +161,9 @@ class SquareTranslator constructor(val context: Context?) {
             // The image is left null when the item has no image id or the id is not in the map.
             val img = item.imageID?.let { images[it] }
             val variations = getItemVariations(item)
-            // This relies on getItemVariations having just set modifierTotal for this item. For
-            // example, a default price of 500 plus a mandatory modifier whose cheapest choice is
-            // 100 gives 600.
-            val price = (data.defaultPrice?.amount ?: 0) + modifierTotal
+            // The cheapest variation's price alone: a mandatory modifier's choice adds its own
+            // price on the item's detail, where one is always ticked, as Square prices it.
+            val price = data.defaultPrice?.amount ?: 0
             val description = data.description
 
             addItemToVendors(item.presentAtAllLocation, item.presentAtLocations,

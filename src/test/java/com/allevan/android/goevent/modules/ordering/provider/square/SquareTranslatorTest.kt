@@ -90,10 +90,10 @@ class SquareTranslatorTest {
         assertEquals(listOf(50, 100, 150), extras.choices.values.map { it.price!!.amount })
         assertEquals(Money(900, "EUR"), burger.price)
 
-        // the fries' sauce is mandatory: its cheapest choice is in the price shown
+        // the fries' sauce is mandatory: its choice adds its price on the detail, not in the item's
         val fries = vendors.getValue("L2").getVendorItem("I3")!!
         assertEquals(1..1, fries.variations!!.getValue("ML1").rangePick)
-        assertEquals(Money(330, "EUR"), fries.price)
+        assertEquals(Money(300, "EUR"), fries.price)
         assertNull(vendors.getValue("L2").getVendorItem("I1"))
     }
 }
