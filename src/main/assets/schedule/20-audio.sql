@@ -1,12 +1,15 @@
--- Streaming players (the full player's services, the Qobuz and Deezer popups) and the music recommender's Deezer
--- playlist processor.
+-- Streaming players (the full player's services, the Qobuz and Deezer popups) and the music recommender (its
+-- welcome, results and Deezer playlist processor).
 -- OR IGNORE: texts and colours another area may also give.
 
 INSERT OR IGNORE INTO Texts (text_id, value) VALUES
+(100170, 'Mes découvertes'),
 (123, 'Se connecter'),
 (50701, 'La connexion à Deezer a échoué'),
 (110003, 'Playlist proposée avec Spotify'),
 (110004, 'Connectez-vous à Spotify pour écouter les titres en entier'),
+(502320, 'Les artistes du festival, réunis dans une playlist à écouter ou à garder sur Deezer.'),
+(502321, 'Voir mes recommandations'),
 (502324, 'Recherche des meilleurs titres de vos artistes sur Deezer'),
 (502325, 'Mes découvertes %s'),
 (502326, 'Écouter avec Deezer'),

@@ -10,7 +10,8 @@ CREATE TABLE Notifications (notification_id INTEGER PRIMARY KEY, date TEXT, titl
 INSERT INTO LeftMenu (position, feature, text_id, icon) VALUES
 (1, 'web/100200', 100120, 'leftmenu_icon_home'),
 (2, 'ordering', 100121, 'leftmenu_icon_ordering'),
-(3, 'web/100201', 100122, 'leftmenu_icon_infos');
+(3, 'web/100201', 100122, 'leftmenu_icon_infos'),
+(35, 'musicrecommender', 100170, 'leftmenu_icon_musicrecommender');
 
 INSERT INTO HomeFeatures (feature, date_start, date_end) VALUES
 ('web/100200', NULL, NULL),

@@ -71,6 +71,9 @@ public class FeatureHelper {
 						: "com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinderOnboardingFragment";
 				args = intArgument(ARGS_MAP_ID, parts[1]);
 				break;
+			case "musicrecommender":
+				screen = "com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderWelcomeFragment";
+				break;
 			case "web":
 				screen = "com.allevan.android.goevent.goframework.web.WebContentFragment";
 				args = intArgument("com.allevan.android.goevent.extra.ID", parts[1]);

@@ -14,11 +14,13 @@ import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants
 import com.allevan.android.goevent.goframework.audio.deezer.GODeezer
+import com.allevan.android.goevent.goframework.manager.GOAudioManager
 import com.allevan.android.goevent.goframework.manager.GOMetricsManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 import com.allevan.android.goevent.goframework.util.GOIntentHelper
 import com.allevan.android.goevent.modules.base.audio.AudioServiceConnectionListener
 import com.allevan.android.goevent.modules.base.audio.AudioUtils
+import com.allevan.android.goevent.modules.base.audio.streamingservice.deezer.DeezerPlaylistService
 import com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderPlaylistProcessorFragment.Companion.EXTRA_PLAYLIST_PROCESSOR_ACTION
 import com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderPlaylistProcessorFragment.Companion.EXTRA_PROCESSED_TRACKS
 import com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderPlaylistProcessorFragment.Companion.EXTRA_RECOMMENDED_ARTISTS_NAMES
@@ -26,10 +28,10 @@ import com.garlemex.sdk.model.Track
 
 /**
  * The music recommender's results: the recommended artists (args EXTRA_RECOMMENDED_ARTISTS_NAMES) and two ways
- * to have them on Deezer, each run by the playlist processor in the modal activity: listen (texts 502326; the
- * tracks it returns are kept and given to the next run) or add them to the user's Deezer playlist (502327;
- * signed in to Deezer first), which then opens. MainMobileActivity hides the bottom player while it is the
- * current screen.
+ * to have them on Deezer, each run by the playlist processor in the modal activity and sent as the feature's
+ * event: listen (texts 502326; the tracks it returns play as a Deezer playlist, and are kept and given to the
+ * next run) or add them to the user's Deezer playlist (502327; signed in to Deezer first), which then opens.
+ * MainMobileActivity hides the bottom player while it is the current screen.
  */
 class MusicRecommenderResultsFragment : GOFragment() {
 
@@ -42,7 +44,10 @@ class MusicRecommenderResultsFragment : GOFragment() {
             arguments?.getStringArrayList(EXTRA_RECOMMENDED_ARTISTS_NAMES).orEmpty().joinToString("\n")
         root.findViewById<Button>(R.id.music_recommender_listen).apply {
             text = texts.getString(502326)
-            setOnClickListener { process(MusicRecommenderPlaylistProcessorFragment.PLAYLIST_PROCESSOR_ACTION_LISTEN_WITH_DEEZER) }
+            setOnClickListener {
+                sendEvent(GOMetricsManager.Event.Label.MUSIC_RECOMMENDER_LISTEN_RECOMMENDED_PLAYLIST)
+                process(MusicRecommenderPlaylistProcessorFragment.PLAYLIST_PROCESSOR_ACTION_LISTEN_WITH_DEEZER)
+            }
         }
         root.findViewById<Button>(R.id.music_recommender_add).apply {
             text = texts.getString(502327)
@@ -52,6 +57,7 @@ class MusicRecommenderResultsFragment : GOFragment() {
     }
 
     private fun addOnDeezer(button: View) {
+        sendEvent(GOMetricsManager.Event.Label.MUSIC_RECOMMENDER_ADD_RECOMMENDED_PLAYLIST)
         if (GODeezer.from(requireContext())?.deezerConnect?.isSessionValid == true) {
             process(MusicRecommenderPlaylistProcessorFragment.PLAYLIST_PROCESSOR_ACTION_ADD_ON_DEEZER)
             return
@@ -80,15 +86,36 @@ class MusicRecommenderResultsFragment : GOFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_PLAYLIST_PROCESSOR || resultCode != Activity.RESULT_OK || data == null) return
-        data.getParcelableArrayListExtra<Track>(MusicRecommenderPlaylistProcessorFragment.RESULT_TRACKS)?.let { processedTracks = it }
+        data.getParcelableArrayListExtra<Track>(MusicRecommenderPlaylistProcessorFragment.RESULT_TRACKS)?.let {
+            processedTracks = it
+            play(it)
+        }
         data.getStringExtra(MusicRecommenderPlaylistProcessorFragment.RESULT_PLAYLIST_URL)?.let {
             startActivity(GOIntentHelper.getUrlIntent(requireContext(), it))
         }
+    }
+
+    /** The recommended tracks' previews, played as a Deezer playlist. */
+    private fun play(tracks: List<Track>) {
+        val items = DeezerPlaylistService.trackItems(tracks, RECOMMENDED_PLAYLIST)
+        if (items.isEmpty()) return
+        val args = Bundle().apply {
+            putString(GOAudioConstants.ARGS_AUDIO_URL, RECOMMENDED_PLAYLIST)
+            putSerializable(GOAudioConstants.ARGS_AUDIO_TYPE, GOAudioConstants.AudioType.AudioTypeDeezerPlaylist)
+        }
+        GOAudioManager.from(requireContext()).play(items, 0, args)
+    }
+
+    private fun sendEvent(label: String) {
+        GOMetricsManager.from(context).sendEvent(GOMetricsManager.Event.Category.FEATURE_MUSICRECOMMENDER,
+            GOMetricsManager.Event.Action.ITEM_CLIC, label, null)
     }
 
     override fun getMetricsViewName(): String = GOMetricsManager.View.MusicRecommender.MUSIC_RECOMMENDER_RESULTS
 
     private companion object {
         const val REQUEST_PLAYLIST_PROCESSOR = 8102
+        // The playback's address: the recommended playlist has none on Deezer.
+        const val RECOMMENDED_PLAYLIST = "musicrecommender://recommended_playlist"
     }
 }

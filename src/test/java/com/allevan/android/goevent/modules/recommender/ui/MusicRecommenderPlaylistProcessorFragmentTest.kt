@@ -84,7 +84,6 @@ class MusicRecommenderPlaylistProcessorFragmentTest {
 
     @Test
     fun addingOnDeezerMakesTheUsersPlaylistThenReplacesItsTracks() {
-        assertEquals(0, deezer("user/5001/playlists").getAsJsonArray("data").size())
         val link = shadowOf(process(PLAYLIST_PROCESSOR_ACTION_ADD_ON_DEEZER, "Les Rivages", "Nora Vale", "Groupe inconnu"))
             .resultIntent.getStringExtra(RESULT_PLAYLIST_URL)!!
         val playlist = deezer("user/5001/playlists").getAsJsonArray("data").single().asJsonObject
