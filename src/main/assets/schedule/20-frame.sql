@@ -50,3 +50,19 @@ INSERT INTO Colors (name, value) VALUES
 ('toast_error_default_text', '#FFFFFF'),
 ('toast_default_background', '#323232'),
 ('toast_default_background_text', '#FFFFFF');
+
+-- The startup's interstitial (its image the drawable interstitial_ad) and the low-battery alert during the
+-- festival: seconds between two alerts (110112), the battery level that calls it (110113, in %), its title,
+-- message and buttons; its positive button opens batterycharging_link.
+INSERT INTO AppConfiguration (config_key, value) VALUES
+('interstitial_enabled', 'true'),
+('batterycharging_enabled', 'true'),
+('batterycharging_link', 'internal://web/100201');
+
+INSERT INTO Texts (text_id, type, value) VALUES
+(110112, 0, '3600'),
+(110113, 0, '10'),
+(110114, 0, 'Batterie faible'),
+(110115, 0, 'Votre téléphone est presque déchargé. Les points de recharge du festival sont dans les infos pratiques.'),
+(110116, 0, 'Plus tard'),
+(110117, 0, 'Où recharger');

@@ -26,7 +26,7 @@ INSERT OR IGNORE INTO Texts (text_id, value) VALUES
 (50702, 'Impossible de charger la liste de tes amis.'),
 (50715, 'Aucun plan pour le moment'),
 (51102, 'Rechercher'),
-(51301, 'Tous les lieux'),
+(51301, 'Tout afficher'),
 (51302, 'Filtrer les lieux'),
 (51305, 'Catégories'),
 (100602, 'Itinéraire'),

@@ -7,7 +7,8 @@ INSERT OR IGNORE INTO Texts (text_id, value) VALUES
 (100160, 'Programme'),
 (51320, 'Rechercher un spectacle'),
 (51321, 'Afficher la liste'),
-(51322, 'Afficher la frise');
+(51322, 'Afficher la frise'),
+(51323, 'Filtrer');
 
 -- A second meeting of event 320, so that its shows have two artists (its speakers).
 INSERT INTO Shows (_id, title, subtitle, venue_id, date_start, date_end, tags, artist_id, event_id) VALUES

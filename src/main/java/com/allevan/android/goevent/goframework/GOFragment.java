@@ -116,7 +116,9 @@ public abstract class GOFragment extends DialogFragment implements GOMetricsName
 	 */
 	public void refreshAfterOTA() {
 		if (isAdded() && getView() != null) {
-			getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+			// In two transactions: in one, the fragment stays attached and keeps its view.
+			getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+			getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
 		}
 	}
 

@@ -116,7 +116,7 @@ public abstract class GOScheduleListFragment extends GOFragment implements Abstr
 			@Override
 			public void onClick(View v) {
 				Bundle args = new Bundle();
-				args.putSerializable(GOFilterPickerFragment.ARGS_FILTER_LIST, new GOFilterList(formatter.getMainSelectorText(getContext()), null, formatter.getTagList()));
+				args.putSerializable(GOFilterPickerFragment.ARGS_FILTER_LIST, new GOFilterList(formatter.getMainSelectorText(getContext()), GOTextManager.from(getContext()).getString(51323), formatter.getTagList()));
 				startActivityForResult(FeatureHelper.createModalFragmentActivity(getContext(), GOFilterPickerFragment.class, args), REQUEST_FILTER);
 			}
 		});

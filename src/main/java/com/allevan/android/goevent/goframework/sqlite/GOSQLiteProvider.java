@@ -3,6 +3,8 @@ package com.allevan.android.goevent.goframework.sqlite;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager;
 import com.allevan.android.goevent.goframework.manager.GOManager;
@@ -66,11 +68,13 @@ public class GOSQLiteProvider implements GOManager {
 	}
 
 	/**
-	 * Closes the open database, so the next read opens the current version.
+	 * Lets the open database go, so the next read opens the current version. It is closed on the
+	 * main thread, between the screens' reads: a screen reading it while an update resets it from its
+	 * worker thread reads on.
 	 */
 	public synchronized void resetDatabase() {
 		if (database != null) {
-			database.close();
+			new Handler(Looper.getMainLooper()).post(database::close);
 			database = null;
 		}
 		int langSize = GOLocaleManager.Companion.from(context).getLangSize();

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.allevan.android.goevent.goframework.manager.GOImageManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.Build
 import com.allevan.android.goevent.goframework.util.GOFileUtils
 import com.allevan.android.goevent.goframework.util.GOWebServiceUtils
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.OtaHandler
 import standin.StandInServer
+import kotlin.concurrent.thread
 
 /**
  * The over-the-air update against the stand-in content host (stubs/data/ota: version 12, a renamed left menu
@@ -81,6 +83,15 @@ class GOUpdateServiceTest {
         assertEquals(12, GOUpdateService.getCurrentImagesVersion(app))
         assertEquals("schedule, images, then the survey preload", listOf(0, 1, 2), otaTypes())
         assertTrue(finished())
+    }
+
+    @Test
+    fun theDatabaseAScreenReadsStaysOpenWhileTheWorkerFlushesTheManagersTillTheMainThreadIsFree() {
+        val reading = GOSQLiteProvider.getInstance(app).database
+        thread { app.flushManagers() }.join()
+        reading.rawQuery("SELECT value FROM Texts WHERE text_id = ?", arrayOf("100122")).use { assertTrue(it.moveToFirst()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(reading.isOpen)
     }
 
     @Test

@@ -52,7 +52,7 @@ class FirstStartTest {
         GOSQLiteProvider.getInstance(app).database.execSQL("INSERT OR REPLACE INTO AppConfiguration (config_key, value) VALUES ('partner', 'lne')")
         app.flushManagers()
         val main = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        idle(2) // the splash screen
+        idle(7) // the splash screen and the interstitial
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(OnboardingActivity::class.java.name to 8002, started.intent.component!!.className to started.requestCode)
 

@@ -4,18 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.allevan.android.goevent.R
+import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.ota.GOUpdateService
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.goframework.web.WebContentFragment
 import com.allevan.android.goevent.modules.base.onboarding.OnboardingActivity
@@ -23,6 +27,7 @@ import com.allevan.android.goevent.modules.ordering.OrderingVendorFragment
 import com.allevan.android.goevent.modules.ordering.model.Money
 import com.allevan.android.goevent.modules.ordering.model.Order
 import com.allevan.android.goevent.modules.ordering.model.OrderItem
+import com.allevan.android.goevent.root.GoeventApplication
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
@@ -38,8 +43,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
+import java.util.Date
+import kotlin.concurrent.thread
 
 /** A screen that keeps the back key while told to. */
 class BackKeyScreen : GOFragment() {
@@ -56,8 +64,8 @@ class BackKeyScreen : GOFragment() {
 
 /**
  * The main activity: its start to the home feature with both drawers and the menu bar, the startup
- * steps and the onboarding, the left menu, the basket and the order history, the back key and the
- * content updates.
+ * steps and the onboarding, the left menu, the basket and the order history, the back key, the
+ * content updates and the low-battery alert.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainMobileActivityTest {
@@ -88,11 +96,16 @@ class MainMobileActivityTest {
     private fun item(id: String, quantity: Int) = OrderItem(id, "Bière $id", HashMap(), quantity, Money(600, "EUR"))
 
     @Test
-    fun theFirstStartShowsTheSplashThenTheOnboardingAndTheNextStartNeither() {
+    fun theFirstStartShowsTheSplashTheInterstitialThenTheOnboardingAndTheNextStartNone() {
         val activity = start()
         assertNotNull("the splash screen first", activity.splashscreenView?.parent)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         idle(State.SPLASHSCREEN_DURATION)
+        assertNull(activity.splashscreenView?.parent)
+        assertNotNull("then the interstitial", activity.interstitialAdView?.parent)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        idle(State.INTERSTITIAL_DURATION)
+        assertNull(activity.interstitialAdView?.parent)
         val onboarding = shadowOf(activity).nextStartedActivityForResult
         assertEquals(OnboardingActivity::class.java.name, onboarding.intent.component!!.className)
         assertEquals(8002, onboarding.requestCode)
@@ -194,10 +207,37 @@ class MainMobileActivityTest {
         idle()
         assertNotSame(before, activity.leftMenu())
 
+        // On the service's worker thread, as IntentService runs it, while the screens rebuild on the main thread.
         val service = Robolectric.buildService(GOUpdateService::class.java).create().get()
-        GOUpdateService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        val onHandleIntent = GOUpdateService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var failure: Throwable? = null
+        val worker = thread { try { onHandleIntent.invoke(service, Intent()) } catch (e: Throwable) { failure = e } }
+        while (worker.isAlive) idle()
         idle()
+        assertNull(failure)
         assertTrue(activity.leftMenuTexts().contains("Infos et accès"))
         assertFalse(activity.leftMenuTexts().contains("Infos pratiques"))
+        val home = (activity.shown() as WebContentFragment).requireView().findViewById<WebView>(R.id.web_view)
+        assertTrue("the home screen rebuilt with its new text", shadowOf(home).lastLoadDataWithBaseURL.data.contains("Le programme complet est en ligne."))
+    }
+
+    @Test
+    fun theLowBatteryAlertShowsDuringTheFestivalAtEightPercentDischargingAndNotWhenCharging() {
+        fun daysFromNow(days: Int) = GCSQLiteUtils.sqliteDateString(Date(System.currentTimeMillis() + days * 86_400_000L))
+        GOSQLiteProvider.getInstance(app).database.execSQL("UPDATE AppConfiguration SET value = CASE config_key " +
+            "WHEN 'festival_date_start' THEN ? ELSE ? END WHERE config_key IN ('festival_date_start', 'festival_date_end')", arrayOf(daysFromNow(-1), daysFromNow(1)))
+        (app as GoeventApplication).flushManagers()
+        prefs.edit().putBoolean(GOUtils.getOnboardingIsFinishedKey(), true).apply()
+        fun battery(status: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_LEVEL, 8).putExtra(BatteryManager.EXTRA_SCALE, 100))
+
+        battery(BatteryManager.BATTERY_STATUS_CHARGING)
+        start()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING)
+        start()
+        val alert = textViews(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
+        assertTrue(alert.toString(), alert.containsAll(listOf("Batterie faible", "Plus tard", "Où recharger")))
     }
 }

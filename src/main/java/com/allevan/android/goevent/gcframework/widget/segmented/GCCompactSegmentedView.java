@@ -1,6 +1,7 @@
 package com.allevan.android.goevent.gcframework.widget.segmented;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * A row of segments, one checked at a time; checking one tells the listener its index.
- * Colours: segmented_background, segmented_selected_background, segmented_text.
+ * Colours: segmented_background, segmented_selected_background, segmented_text (the checked one's
+ * text in segmented_background).
  */
 public class GCCompactSegmentedView extends RadioGroup {
 
@@ -59,7 +61,9 @@ public class GCCompactSegmentedView extends RadioGroup {
 			button.setText(title);
 			button.setGravity(Gravity.CENTER);
 			button.setButtonDrawable(null);
-			button.setTextColor(colors.getColor("segmented_text"));
+			// The checked segment's text in the others' background colour, readable on its own.
+			button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+					new int[]{colors.getColor("segmented_background"), colors.getColor("segmented_text")}));
 			StateListDrawable background = new StateListDrawable();
 			background.addState(new int[]{android.R.attr.state_checked}, new ColorDrawable(colors.getColor("segmented_selected_background")));
 			background.addState(new int[]{}, new ColorDrawable(colors.getColor("segmented_background")));

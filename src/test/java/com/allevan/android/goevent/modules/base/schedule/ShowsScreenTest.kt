@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
@@ -18,6 +20,7 @@ import com.allevan.android.goevent.goframework.GOOneFragmentActivity
 import com.allevan.android.goevent.goframework.filter.GOFilterList
 import com.allevan.android.goevent.goframework.filter.GOFilterPickerFragment
 import com.allevan.android.goevent.goframework.manager.GOFavoriteManager
+import com.allevan.android.goevent.goframework.manager.GOMetricsManager
 import com.allevan.android.goevent.goframework.manager.GOTagManager
 import com.allevan.android.goevent.goframework.model.GODatabaseHashMap
 import com.allevan.android.goevent.goframework.search.SearchActivity
@@ -29,6 +32,7 @@ import com.allevan.android.goevent.modules.base.schedule.detail.DetailFragment
 import com.allevan.android.goevent.modules.base.schedule.show.ShowsListFragment
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.allevan.android.goevent.root.mobile.RightMenuFragment
+import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +129,34 @@ class ShowsScreenTest {
         ((picker.getChildAt(1) as ViewGroup).getChildAt(0) as LinearLayout).getChildAt(0).performClick()
         waitFor { titles().first() == "Les Gens du Port" }
         assertEquals(listOf("Les Gens du Port", "Les Marées Hautes", "Nuit Fauve", "Nova Lumen"), titles())
+    }
+
+    @Test
+    fun theListOpenedFromTheMenuSendsItsDaysViewOnce() {
+        activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+        idle()
+        val hits = GoogleAnalytics.getInstance(app)
+        GOMetricsManager.from(app).dispatchMetrics()
+        val before = hits.dispatchedHits.size
+        val menu = activity.findViewById<DrawerLayout>(R.id.drawer_layout).apply { openDrawer(GravityCompat.START, false) }
+        (findText(activity.window.decorView, "Programme")!!.parent as View).performClick()
+        idle()
+        screen = activity.supportFragmentManager.fragments.filterIsInstance<ShowsListFragment>().last()
+        waitFor { list.adapter != null && list.adapter.count > 1 }
+        // The screen becomes active once the menu has closed, its days loaded by then.
+        menu.closeDrawer(GravityCompat.START, false)
+        idle()
+        GOMetricsManager.from(app).dispatchMetrics()
+        assertEquals(listOf("/schedule/shows/${LocalDate.now()} 00:00:00"), hits.dispatchedHits.drop(before).filter { it["&t"] == "screenview" }.map { it["&cd"] })
+    }
+
+    @Test
+    fun theTagFilterButtonOpensThePickerUnderItsTitleWithTheAllRowFirst() {
+        openShows()
+        screen.requireView().findViewById<TextView>(R.id.tag_filter_button).performClick()
+        val picker = Robolectric.buildActivity(GOOneFragmentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        assertEquals("its title bar, then its rows", listOf("Filtrer", "Tout afficher ✓", "Rock"), texts(picker.window.decorView).take(3))
     }
 
     @Test

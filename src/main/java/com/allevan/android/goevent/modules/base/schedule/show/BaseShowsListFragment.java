@@ -420,7 +420,8 @@ public abstract class BaseShowsListFragment extends GOScheduleListFragment imple
 				mDatePicker.initDatePicker(pDates, this, closestDate);
 				mSelectedDate = mDatePicker.getSelectedDate();
 
-				if (getActivity() != null) {
+				// A screen not yet active and resumed sends its view as it becomes both (GOFragment).
+				if (getActivity() != null && isFragmentActive() && isResumed()) {
 					getMetricsComponent().sendViewMetric();
 				}
 
