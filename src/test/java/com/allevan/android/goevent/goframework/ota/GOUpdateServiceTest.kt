@@ -34,7 +34,8 @@ import kotlin.concurrent.thread
 
 /**
  * The over-the-air update against the stand-in content host (stubs/data/ota: version 12, a renamed left menu
- * entry, an orange left menu icon) and surveys server, its service run as the worker thread would run it.
+ * entry, a new home text, an orange left menu icon) and surveys server, its service run as the worker thread would
+ * run it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GOUpdateServiceTest {

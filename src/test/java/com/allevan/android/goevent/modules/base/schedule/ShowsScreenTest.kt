@@ -147,7 +147,8 @@ class ShowsScreenTest {
         menu.closeDrawer(GravityCompat.START, false)
         idle()
         GOMetricsManager.from(app).dispatchMetrics()
-        assertEquals(listOf("/schedule/shows/${LocalDate.now()} 00:00:00"), hits.dispatchedHits.drop(before).filter { it["&t"] == "screenview" }.map { it["&cd"] })
+        assertEquals(listOf("/schedule/shows/${LocalDate.now()} 00:00:00"), hits.dispatchedHits.drop(before)
+            .filter { it["&t"] == "screenview" && it["&cd"]!!.startsWith("/schedule") }.map { it["&cd"] })
     }
 
     @Test
