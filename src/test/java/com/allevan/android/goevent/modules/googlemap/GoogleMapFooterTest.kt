@@ -8,21 +8,25 @@ import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import standin.StandInGoogleMap
 
 /**
  * The map of the left menu, its venues and its footer. Waits for the venue's detail screen
  * (DetailViewConfiguration.getDetailClassForType(4)).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMapView::class])
 class GoogleMapFooterTest {
 
-    private val map = forgetFriendsFinderManager().let { FakeGoogleMap() }
+    init {
+        forgetFriendsFinderManager()
+    }
+
+    private val map get() = StandInGoogleMap.current
     // Map 1's places of venues 1 and 2 (20-cluster.sql)
     private val bar = LatLng(48.1105, -1.6795)
     private val grill = LatLng(48.1120, -1.6770)
@@ -33,6 +37,7 @@ class GoogleMapFooterTest {
     fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
         val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 2 } }
         assertEquals(setOf(bar, grill), map.markers.filter { !it.removed }.map { it.position }.toSet())
+        assertTrue(activity.window.decorView.shows("Tous les lieux")) // the filter row's tag button
 
         map.tap(bar)
         val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)

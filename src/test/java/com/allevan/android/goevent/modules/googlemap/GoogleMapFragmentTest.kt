@@ -26,17 +26,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.StandInGoogleMap
 
 /**
- * The map screen, on a map the test plays (FakeGoogleMap): from the left menu, from an ordering vendor's map
+ * The map screen, on the stand-in of Google's map (stubs/standin): from the left menu, from an ordering vendor's map
  * button, with the friends the friends finder places on it, its search.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMapView::class, ShadowStartedSearch::class])
+@Config(shadows = [ShadowStartedSearch::class])
 class GoogleMapFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val map = forgetFriendsFinderManager().let { FakeGoogleMap() }
+    init {
+        forgetFriendsFinderManager()
+    }
+
+    private val map get() = StandInGoogleMap.current
 
     private fun openMap(): MainMobileActivity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 2 } }
 

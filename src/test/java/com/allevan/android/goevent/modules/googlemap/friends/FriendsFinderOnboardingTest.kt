@@ -7,9 +7,7 @@ import android.view.View
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
 import com.allevan.android.goevent.goframework.util.GOUtils
-import com.allevan.android.goevent.modules.googlemap.FakeGoogleMap
 import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment
-import com.allevan.android.goevent.modules.googlemap.ShadowMapView
 import com.allevan.android.goevent.modules.googlemap.forgetFriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager.OnBoardingManager
@@ -22,20 +20,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The friends finder from the left menu: its onboarding's steps, then its map.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMapView::class])
 class FriendsFinderOnboardingTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
     init {
         forgetFriendsFinderManager()
-        FakeGoogleMap()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
