@@ -65,3 +65,9 @@ INSERT OR IGNORE INTO Colors (name, value) VALUES
 ('button_background', '#1E3A5F'),
 ('button_background_pressed', '#16304F'),
 ('button_text', '#FFFFFF');
+
+-- Map 1: the camping's café, whose footer opens its schedule (no photo, description or link; its shows are in
+-- 40-schedule.sql), and the overlay, whose tiles come with the data update (maps/1/overlay/<zoom>/<x>/<y>.png).
+UPDATE Venues SET can_associate_shows = 1 WHERE _id = 3;
+INSERT INTO MapVenues VALUES (1, 3, 48.1112, -1.6812);
+UPDATE Maps SET overlay = 1, overlay_min_zoom_level = 15, overlay_max_zoom_level = 18 WHERE _id = 1;

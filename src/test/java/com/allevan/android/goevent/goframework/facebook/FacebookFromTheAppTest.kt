@@ -62,7 +62,7 @@ class FacebookFromTheAppTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun token(expires: Long) = AccessToken("token", "YOUR_FACEBOOK_APP_ID", "42", listOf("public_profile", "user_likes"),
+    private fun token(expires: Long) = AccessToken("token", "YOUR_FACEBOOK_APP_ID", "10101", listOf("public_profile", "user_likes"),
         null, null, AccessTokenSource.TEST_USER, Date(System.currentTimeMillis() + expires), Date(), null)
 
     private fun facebook() = GOFacebook.from(app)
@@ -109,8 +109,8 @@ class FacebookFromTheAppTest {
         start()
         facebook()
         AccessToken.setCurrentAccessToken(token(3_600_000))
-        SecureSharedPreferences(GOUtils.getFacebookPrefId(), app).putString("id", "42")
-        GOAnalyticsManager.from(app).identifyUser("fb_42")
+        SecureSharedPreferences(GOUtils.getFacebookPrefId(), app).putString("id", "10101")
+        GOAnalyticsManager.from(app).identifyUser("fb_10101")
         facebook().registerUserListener(app, listener)
         assertFalse(facebook().isFacebookUserInfoUnknown(app))
 
@@ -180,11 +180,11 @@ class FacebookFromTheAppTest {
         val loader = GOFacebook::class.java.getDeclaredField("dataLoader").apply { isAccessible = true }.get(facebook()) as AsyncTask<*, *, *>
         loader.get(20, TimeUnit.SECONDS)
         idle()
-        assertEquals("fb_42", firebase.userId)
-        assertEquals(mapOf("user_facebook_id" to "42", "user_email" to "camille@barsentrans.example", "user_name" to "Camille Durand",
+        assertEquals("fb_10101", firebase.userId)
+        assertEquals(mapOf("user_facebook_id" to "10101", "user_email" to "camille@barsentrans.example", "user_name" to "Camille Durand",
             "user_age_range" to "21-25", "user_gender" to "female",
             "user_bands_number" to "2", "user_bands_likes1" to "501:Nuit Fauve", "user_bands_likes2" to "503:Lomepal",
-            "user_friends_number" to "2", "user_friends_list1" to "43", "user_friends_list2" to "44"), firebase.userProperties)
+            "user_friends_number" to "2", "user_friends_list1" to "10102", "user_friends_list2" to "10103"), firebase.userProperties)
     }
 
     private fun FragmentActivity.step() = supportFragmentManager.findFragmentById(R.id.onboarding_container)

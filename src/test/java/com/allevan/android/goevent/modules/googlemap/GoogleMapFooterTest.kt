@@ -6,18 +6,21 @@ import com.allevan.android.goevent.R
 import com.allevan.android.goevent.derivation.DetailViewConfiguration
 import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.modules.base.schedule.venue.VenueScheduleListFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInGoogleMap
 
 /**
- * The map of the left menu, its venues and its footer. Waits for the venue's detail screen
- * (DetailViewConfiguration.getDetailClassForType(4)).
+ * The map of the left menu, its venues and its footer, to a venue's detail (DetailViewConfiguration.getDetailClassForType(4))
+ * or its schedule.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleMapFooterTest {
@@ -30,13 +33,14 @@ class GoogleMapFooterTest {
     // Map 1's places of venues 1 and 2 (20-cluster.sql)
     private val bar = LatLng(48.1105, -1.6795)
     private val grill = LatLng(48.1120, -1.6770)
+    private val cafe = LatLng(48.1112, -1.6812) // venue 3, with shows and no detail (50-map.sql)
 
     private fun FragmentActivity.mapScreen() = supportFragmentManager.fragments.filterIsInstance<GoogleMapFragment>().single()
 
     @Test
     fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
-        val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 2 } }
-        assertEquals(setOf(bar, grill), map.markers.filter { !it.removed }.map { it.position }.toSet())
+        val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
+        assertEquals(setOf(bar, grill, cafe), map.markers.filter { !it.removed }.map { it.position }.toSet())
         assertTrue(activity.window.decorView.shows("Tous les lieux")) // the filter row's tag button
 
         map.tap(bar)
@@ -47,6 +51,21 @@ class GoogleMapFooterTest {
         assertEquals(GOOneFragmentActivity::class.java.name, detail.component!!.className)
         assertEquals(DetailViewConfiguration.getDetailClassForType(4).name, detail.getStringExtra(FeatureHelper.EXTRA_FRAGMENT_CLASS))
         assertEquals(1, detail.getIntExtra("com.allevan.android.goevent.extra.GOEVENT_ID", 0))
+        val screen = Robolectric.buildActivity(GOOneFragmentActivity::class.java, detail).setup().get()
+        idleUntil { screen.window.decorView.shows("Bar de la grande scène") }
+        assertFalse("no locate button on a venue opened from the map", screen.window.decorView.shows("Localiser"))
+    }
+
+    @Test
+    fun theFooterOfAVenueWithShowsOpensItsSchedule() {
+        val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
+        map.tap(cafe)
+        val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
+        idleUntil { footer.shows("Café du camping") }
+        footer.performClick()
+        val schedule = shadowOf(activity).nextStartedActivity
+        assertEquals(VenueScheduleListFragment::class.java.name, schedule.getStringExtra(FeatureHelper.EXTRA_FRAGMENT_CLASS))
+        assertEquals(3, schedule.getIntExtra(VenueScheduleListFragment.EXTRA_VENUE_ID, 0))
     }
 
 }

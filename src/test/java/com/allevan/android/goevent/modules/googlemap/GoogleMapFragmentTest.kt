@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.goframework.ota.GOUpdateService
 import com.allevan.android.goevent.goframework.search.SearchActivity
 import com.allevan.android.goevent.goframework.search.ShadowStartedSearch
 import com.allevan.android.goevent.goframework.search.searchIntent
@@ -17,6 +18,7 @@ import com.allevan.android.goevent.modules.ordering.model.Vendor
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.google.android.gms.maps.model.LatLng
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.StandInServer
+import java.io.File
 import standin.StandInGoogleMap
 
 /**
  * The map screen, on the stand-in of Google's map (stubs/standin): from the left menu, from an ordering vendor's map
- * button, with the friends the friends finder places on it, its search.
+ * button, with the friends the friends finder places on it, its search, its overlay's tiles after the data update.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowStartedSearch::class])
@@ -104,5 +108,15 @@ class GoogleMapFragmentTest {
         map.marker(leo)
         friendsAt("102" to leo, "103" to ines)
         map.marker(ines)
+    }
+
+    @Test
+    fun afterTheDataUpdateTheMapsOverlayShowsItsTiles() {
+        StandInServer.start()
+        val service = Robolectric.buildService(GOUpdateService::class.java).create().get()
+        GOUpdateService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        openMap()
+        val tile = map.overlays.single().tileProvider!!.getTile(32461, 22750, 16)!! // at the map's centre (stubs/data/ota)
+        assertArrayEquals(File("stubs/data/ota/data/maps/1/overlay/16/32461/22750.png").readBytes(), tile.data)
     }
 }

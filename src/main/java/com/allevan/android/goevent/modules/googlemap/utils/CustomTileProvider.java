@@ -3,6 +3,7 @@ package com.allevan.android.goevent.modules.googlemap.utils;
 import android.content.Context;
 
 import com.allevan.android.goevent.goframework.manager.map.model.Map;
+import com.allevan.android.goevent.goframework.util.GOFileUtils;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 
@@ -13,8 +14,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 /**
- * The image tiles of a map, as its data (the map's zip) left them in the app's files:
- * maps/<map id>/overlay<overlay suffix>/<zoom>/<x>/<y>.png for the overlay drawn over the venues'
+ * The image tiles of a map, as the data update left them in the app's data folder
+ * (GOFileUtils.getDataFolder): maps/<map id>/overlay<overlay suffix>/<zoom>/<x>/<y>.png for the overlay drawn over the venues'
  * place, maps/<map id>/background/... for the image under it. A tile is 256 points of scale pixels
  * each way. Where the image has no tile, ZERO_TILE says so.
  */
@@ -27,7 +28,7 @@ public class CustomTileProvider implements TileProvider {
 
 	public CustomTileProvider(Context context, boolean isBackground, Map map, int scale) {
 		this.scale = scale;
-		folder = map == null ? null : new File(context.getFilesDir(), String.format(Locale.US, "maps/%d/%s", map.getId(),
+		folder = map == null ? null : new File(GOFileUtils.getDataFolder(context), String.format(Locale.US, "maps/%d/%s", map.getId(),
 				isBackground ? "background" : "overlay" + (map.getOverlaySuffix() == null ? "" : map.getOverlaySuffix())));
 	}
 

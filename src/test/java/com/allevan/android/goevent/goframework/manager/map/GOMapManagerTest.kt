@@ -19,7 +19,7 @@ class GOMapManagerTest {
         val manager = GOMapManager.from(app)
         val map = manager.maps.get(1)
         assertEquals("Plan du festival", map.name)
-        assertEquals("1,2", manager.getVenuesIds(map))
+        assertEquals("1,2,3", manager.getVenuesIds(map))
         assertEquals(48.1105, map.venueLocations.get(1).latitudeOverride, 0.0)
         assertTrue(manager.hasMapWithFriendFinder())
         assertEquals(16f, manager.defaultZoomLevel, 0f)

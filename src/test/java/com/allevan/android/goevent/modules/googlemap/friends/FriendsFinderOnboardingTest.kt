@@ -13,6 +13,7 @@ import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager.OnBoardingManager
 import com.allevan.android.goevent.modules.googlemap.friends.views.FriendsFinderOnboardingFragment
 import com.facebook.AccessToken
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +35,9 @@ class FriendsFinderOnboardingTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun signOut() = AccessToken.setCurrentAccessToken(null)
 
     @Test
     fun theStepsGoFromLocationToFacebookToSharingThenTheMapOpens() {

@@ -39,12 +39,14 @@ import java.util.Locale;
  * The detail screen of a show (type 1), artist (2), event (3) or venue (4), of the id and type its
  * arguments GOEVENT_ID and GOEVENT_TYPE give: header, tags, links, its shows (with their tags,
  * tickets and favorite star), an event's favorite star, sharing and speakers (the artists of its
- * shows), the events of an artist's or show's shows, a venue's locate button.
+ * shows), the events of an artist's or show's shows, a venue's locate button (not when opened from
+ * the map: HIDE_LOCATE_ON_MAP).
  */
 public class DetailFragment extends GOFragment {
 
 	public static final String EXTRA_ID = "com.allevan.android.goevent.extra.GOEVENT_ID";
 	public static final String EXTRA_TYPE = "com.allevan.android.goevent.extra.GOEVENT_TYPE";
+	public static final String EXTRA_HIDE_LOCATE_ON_MAP = "com.allevan.android.goevent.extra.HIDE_LOCATE_ON_MAP";
 
 	private static final String[] TABLES = {null, "Shows", "Artists", "Events"};
 	private static final String[] SHOW_COLUMNS = {null, "_id", "artist_id", "event_id", "venue_id"};
@@ -73,7 +75,8 @@ public class DetailFragment extends GOFragment {
 			list(venueBinding.linksRecycler, new DetailRowAdapter(R.layout.details_link_item, BR.link));
 			list(venueBinding.showsRecycler, new DetailRowAdapter(R.layout.details_venue_show_item, BR.show, BR.listener, showListener));
 			venueBinding.setVenueListener(new VenueClickListener());
-			venueBinding.setShowLocateButton(venue != null && venue.getLatitude() != null && venue.getLongitude() != null);
+			venueBinding.setShowLocateButton(venue != null && venue.getLatitude() != null && venue.getLongitude() != null
+					&& !requireArguments().getBoolean(EXTRA_HIDE_LOCATE_ON_MAP));
 			venueBinding.setShowList(shows);
 			venueBinding.setModel(venue);
 			binding = venueBinding;
