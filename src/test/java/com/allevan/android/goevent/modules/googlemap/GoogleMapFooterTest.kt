@@ -41,7 +41,7 @@ class GoogleMapFooterTest {
     fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
         val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
         assertEquals(setOf(bar, grill, cafe), map.markers.filter { !it.removed }.map { it.position }.toSet())
-        assertTrue(activity.window.decorView.shows("Tous les lieux")) // the filter row's tag button
+        assertTrue(activity.window.decorView.shows("Tout afficher")) // the filter row's tag button
 
         map.tap(bar)
         val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)

@@ -47,8 +47,13 @@ class FriendsFinderSharingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Signs out, and stops the scheduler of the fine requests, which would fire in later tests. */
     @After
-    fun signOut() = AccessToken.setCurrentAccessToken(null)
+    fun signOut() {
+        AccessToken.setCurrentAccessToken(null)
+        (FriendsFinderManager::class.java.getDeclaredField("scheduler").apply { isAccessible = true }
+            .get(FriendsFinderManager.from(app)) as? java.util.concurrent.ScheduledExecutorService)?.shutdownNow()
+    }
 
     /** Runs, as the user of this upid, the friends finder's requests the app has started, as Android runs them. */
     private fun serve(upid: Int) {
