@@ -1,10 +1,9 @@
 package com.allevan.android.goevent.modules.base.audio
 
-import android.app.Service
+import android.app.IntentService
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +22,9 @@ import com.allevan.android.goevent.modules.base.audio.streamingservice.soundclou
 import com.allevan.android.goevent.modules.base.audio.streamingservice.spotify.SpotifyBasicFullPlayerViewModel
 import com.allevan.android.goevent.modules.base.audio.streamingservice.tidal.TidalFullPlayerViewModel
 import com.allevan.android.goevent.modules.base.discover.DiscoverFragment
+import com.allevan.android.goevent.modules.googlemap.idleUntil
+import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
+import com.allevan.android.goevent.modules.googlemap.shows
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.garlemex.sdk.connect.DeezerConnect
 import com.google.android.gms.analytics.GoogleAnalytics
@@ -57,25 +59,12 @@ class StreamingPlaylistsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun findText(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
     /** The app started on Découvrir, with its list loaded. */
     private fun discover(): Pair<MainMobileActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        idle()
-        (findText(activity.window.decorView, "Découvrir")!!.parent as View).performClick()
-        idle()
+        val activity = openFromLeftMenu("Découvrir")
         val list = activity.supportFragmentManager.fragments.filterIsInstance<DiscoverFragment>().last()
             .requireView().findViewById<RecyclerView>(R.id.discover_list)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(10)
-        }
+        idleUntil { list.adapter!!.itemCount > 0 }
         return activity to list
     }
 
@@ -85,7 +74,7 @@ class StreamingPlaylistsTest {
             scrollToPosition(position)
             idle()
             val row = findViewHolderForAdapterPosition(position)?.itemView ?: continue
-            if (findText(row, title) != null) {
+            if (row.shows(title)) {
                 row.findViewById<View>(R.id.discover_cell_player).performClick()
                 idle()
                 return
@@ -95,9 +84,9 @@ class StreamingPlaylistsTest {
     }
 
     /** Runs the playlist service the app started last, as Android would. */
-    private fun <T : Service> runService(type: Class<T>) {
+    private fun runService(type: Class<out IntentService>) {
         val intent = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == type.name }
-        Robolectric.buildIntentService(type.asSubclass(android.app.IntentService::class.java), intent).create().handleIntent()
+        Robolectric.buildIntentService(type, intent).create().handleIntent()
         idle()
     }
 

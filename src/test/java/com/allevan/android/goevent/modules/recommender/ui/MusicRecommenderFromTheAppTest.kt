@@ -3,7 +3,6 @@ package com.allevan.android.goevent.modules.recommender.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
@@ -11,6 +10,7 @@ import com.allevan.android.goevent.goframework.audio.GOAudioConstants
 import com.allevan.android.goevent.goframework.manager.GOAudioManager
 import com.allevan.android.goevent.goframework.manager.GOMetricsManager
 import com.allevan.android.goevent.goframework.util.GOUserSession
+import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
 import com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderPlaylistProcessorFragment.Companion.RESULT_PLAYLIST_URL
 import com.allevan.android.goevent.modules.recommender.ui.MusicRecommenderPlaylistProcessorFragment.Companion.RESULT_TRACKS
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
@@ -44,19 +44,10 @@ class MusicRecommenderFromTheAppTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun findText(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
     /** The results screen, reached from the left menu's entry and the welcome's button. */
     private fun results(): MainMobileActivity {
         GOUserSession.clear()
-        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        idle()
-        (findText(activity.window.decorView, "Mes découvertes")!!.parent as View).performClick()
-        idle()
+        val activity = openFromLeftMenu("Mes découvertes")
         val welcome = activity.supportFragmentManager.findFragmentById(R.id.fragment) as MusicRecommenderWelcomeFragment
         welcome.requireView().findViewById<View>(R.id.music_recommender_start).performClick()
         idle()
