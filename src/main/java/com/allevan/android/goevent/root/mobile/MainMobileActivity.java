@@ -209,7 +209,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	
 	/**
 	 * While true, onBackStackChanged skips re-activating the current fragment. pushFragment and
-	 * showFragmentFromIntent set it. Only the menubar back click clears it, just before popping.
+	 * showFragmentFromIntent set it. The menubar back click and the back key clear it, just before popping.
 	 */
 	private boolean ignoreBackStackChange = false;
 	// OTA receiver - listens for OTA results
@@ -696,6 +696,10 @@ public class MainMobileActivity extends GCFragmentActivity implements
 
 		if(gof == null || !gof.onBackPressed())
 		{
+			// The leaving screen is deactivated, and the pop re-activates the screen it returns to,
+			// as with the menubar back.
+			if (gof != null && getSupportFragmentManager().getBackStackEntryCount() > 0) gof.onFragmentInactive();
+			ignoreBackStackChange = false;
 			super.onBackPressed();
 		}
 	}

@@ -232,6 +232,8 @@ class OrderingFlowTest {
 
         activity.onBackPressed()
         idle()
+        // the cart returned to is active again, with the menu bar's own back button
+        assertEquals("Retour", activity.menuBar.mLeftButton.contentDescription)
         openOrdering()
         // the paid basket stays paid after a restart
         assertNull(activity.currentOrder)
