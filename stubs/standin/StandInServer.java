@@ -59,6 +59,8 @@ public final class StandInServer {
 				handlers.put("squareup.com", square);
 				handlers.put("surveys.vendor.example", new SurveysHandler(stubs.resolve("data/surveys.json")));
 				handlers.put("api.deezer.com", new DeezerHandler(stubs.resolve("data/deezer.json")));
+				PlaylistPreviewHandler previews = new PlaylistPreviewHandler(stubs.resolve("data/preview.wav"));
+				for (String host : new String[] {"tidal.com", "open.spotify.com", "www.qobuz.com", "soundcloud.com"}) handlers.put(host, previews);
 				handlers.put("api.music.apple.com", new AppleMusicHandler(stubs.resolve("data/applemusic.json")));
 				handlers.put("files.vendor.example", new OtaHandler(stubs.resolve("data/ota"), stubs.resolveSibling("src/main/assets/schedule")));
 				handlers.put("api3.vendor.example", new FriendsFinderHandler(stubs.resolve("data/friends-finder.json")));

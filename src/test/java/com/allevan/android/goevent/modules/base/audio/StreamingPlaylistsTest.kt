@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.goframework.audio.GOAudioConstants
 import com.allevan.android.goevent.goframework.audio.GOAudioConstants.AudioType
 import com.allevan.android.goevent.goframework.manager.GOAudioManager
 import com.allevan.android.goevent.goframework.manager.GOMetricsManager
@@ -45,8 +46,8 @@ import java.time.Duration
 
 /**
  * The streaming services' playlists of the content's discover cells, played from the app: each with its service's
- * view in the full player, Apple Music's and Deezer's through their services and the stand-in server, and the
- * services' popups when a preview ends.
+ * view in the full player, Apple Music's and Deezer's through their services and the stand-in server (which serves the
+ * others' previews too), and the services' popups when a preview ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class StreamingPlaylistsTest {
@@ -108,6 +109,7 @@ class StreamingPlaylistsTest {
             "Les Rivages Acoustique" to SoundcloudFullPlayerViewModel::class.java)
         for ((title, model) in services) {
             list.play(title)
+            assertEquals(GOAudioConstants.STATUS_PLAYING, GOAudioManager.from(app).playerStatus)
             assertEquals(model, activity.fullPlayer().viewModel!!.javaClass)
         }
 
@@ -120,6 +122,20 @@ class StreamingPlaylistsTest {
         assertEquals(View.GONE, button.visibility)
         val again = activity.fullPlayer().requireView().findViewById<Button>(R.id.audioplayer_streaming_service_button)
         assertEquals(View.GONE, again.visibility)
+    }
+
+    @Test
+    fun theQobuzPopupOpensWhenAmbreLunesPreviewEnds() {
+        val (activity, list) = discover()
+        list.play("Ambre Lune")
+        val player = GOAudioManager.from(app)
+        assertEquals(GOAudioConstants.STATUS_PLAYING, player.playerStatus)
+        val offer = "Fin de l'extrait : écoutez les titres en entier avec l'essai gratuit de Qobuz"
+        assertFalse(activity.window.decorView.shows(offer))
+
+        idle(2_000) // the stand-in server's preview lasts two seconds
+        assertEquals(GOAudioConstants.STATUS_STOPPED, player.playerStatus)
+        assertTrue(activity.window.decorView.shows(offer))
     }
 
     @Test
