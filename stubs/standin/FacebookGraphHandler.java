@@ -23,15 +23,19 @@ import java.util.regex.Pattern;
  * itself is not rebuilt. For the user of the access_token parameter, from the users of a data file: GET /v2.8/me
  * (the profile's fields the fields parameter names), GET /v2.8/me/music and /v2.8/me/friends ({"data": [..]} with
  * the fields asked, paged by limit and after, "paging.next" while more remain). An unknown token is Graph's
- * OAuthException (code 190); anything else, such as the SDK's own app settings requests, a harmless error.
+ * OAuthException (code 190); GET /{id}/picture, public, is the placeholder of the data file's folder pictures/ for
+ * that user id; anything else, such as the SDK's own app settings requests, a harmless error.
  */
 public final class FacebookGraphHandler implements HttpHandler {
 
 	private static final Pattern ME = Pattern.compile("(/v[0-9.]+)?/+me(/music|/friends)?/?");
+	private static final Pattern PICTURE = Pattern.compile("(/v[0-9.]+)?/+(\\d+)/picture/?");
 
 	private final Map<String, JsonObject> users = new HashMap<>();
+	private final Path pictures;
 
 	FacebookGraphHandler(Path data) throws IOException {
+		pictures = data.resolveSibling("pictures");
 		try (Reader in = Files.newBufferedReader(data)) {
 			for (JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
 				users.put(user.getAsJsonObject().get("access_token").getAsString(), user.getAsJsonObject());
@@ -43,9 +47,11 @@ public final class FacebookGraphHandler implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = StandInServer.parameters(exchange.getRequestURI().getRawQuery());
-		Matcher me = ME.matcher(path);
+		Matcher me = ME.matcher(path), picture = PICTURE.matcher(path);
 		JsonObject user = users.get(query.get("access_token"));
-		if (!exchange.getRequestMethod().equals("GET") || !me.matches()) {
+		if (exchange.getRequestMethod().equals("GET") && picture.matches()) {
+			StandInServer.sendPicture(exchange, pictures.resolve(picture.group(2) + ".png"));
+		} else if (!exchange.getRequestMethod().equals("GET") || !me.matches()) {
 			error(exchange, 100, "GraphMethodException", "Unsupported request: " + path);
 		} else if (user == null) {
 			error(exchange, 190, "OAuthException", "Invalid OAuth access token.");

@@ -27,17 +27,21 @@ import java.util.regex.Pattern;
  * {"latitude":..,"longitude":..}) keeps the user's last position and its time, DELETE location/ forgets it, and
  * POST friends/ (and location/ with return_friends=true) answer the user's friends that have a position:
  * {"<upid>": {"latitude", "longitude", "name", "picture", "last_location_update": UTC "yyyy-MM-ddTHH:mm:ss"}}.
- * Every request carries the app's base form parameters (app), else 400; an unknown user is 404.
+ * Every request carries the app's base form parameters (app), else 400; an unknown user is 404. The users' pictures,
+ * GET /pictures/{upid}.png, are the placeholders of the data file's folder pictures/.
  */
 public final class FriendsFinderHandler implements HttpHandler {
 
 	private static final Pattern USER = Pattern.compile("/friendfinder/festival-2019/user/(\\d+)/(friends|location)/");
+	private static final Pattern PICTURE = Pattern.compile("/pictures/(\\d+\\.png)");
 	private static final DateTimeFormatter UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
 	private final Map<Integer, JsonObject> users = new HashMap<>();
 	private final Map<Integer, JsonObject> positions = new ConcurrentHashMap<>();
+	private final Path pictures;
 
 	FriendsFinderHandler(Path data) throws IOException {
+		pictures = data.resolveSibling("pictures");
 		try (Reader in = Files.newBufferedReader(data)) {
 			for (JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
 				users.put(user.getAsJsonObject().get("upid").getAsInt(), user.getAsJsonObject());
@@ -49,8 +53,10 @@ public final class FriendsFinderHandler implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
 		Map<String, String> form = StandInServer.parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-		Matcher user = USER.matcher(path);
-		if (!form.containsKey("app")) {
+		Matcher user = USER.matcher(path), picture = PICTURE.matcher(path);
+		if (method.equals("GET") && picture.matches()) {
+			StandInServer.sendPicture(exchange, pictures.resolve(picture.group(1)));
+		} else if (!form.containsKey("app")) {
 			StandInServer.send(exchange, 400, "application/json", "{\"error\":\"missing app\"}");
 		} else if (method.equals("POST") && path.equals("/account/festival-2019/user/")) {
 			JsonObject found = null;

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 /**
  * Stands in for Square's Connect v2 API (connect.squareup.com) and its receipt pages (squareup.com), from the
  * locations and catalog objects of a data file: GET /v2/locations, GET /v2/catalog/list?types=..[&cursor=..]
- * paged by PAGE_SIZE, POST /v2/locations/{id}/transactions (the charge) and GET /receipt/preview/{tenderId}.
+ * paged by PAGE_SIZE, POST /v2/locations/{id}/transactions (the charge), GET /receipt/preview/{tenderId} and the
+ * catalog's images, GET /images/{name}.png, the placeholders of the data file's folder pictures/.
  * The charge refuses with a payment error (PAYMENT_METHOD_ERROR, CARD_DECLINED) unless a test's own call to
  * setChargeAccepted(true) lets it through.
  */
@@ -38,13 +39,16 @@ public final class SquareHandler implements HttpHandler {
 	private static final String ACCEPT = "standin.square.acceptCharges";
 	private static final Pattern CHARGE = Pattern.compile("/v2/locations/([^/]+)/transactions");
 	private static final Pattern RECEIPT = Pattern.compile("/receipt/preview/([^/]+)");
+	private static final Pattern IMAGE = Pattern.compile("/images/(\\w+\\.png)");
 
 	private final JsonArray locations;
 	private final JsonArray objects;
 	private final Map<String, JsonObject> tenders = new ConcurrentHashMap<>();
 	private final AtomicInteger lastId = new AtomicInteger();
+	private final Path pictures;
 
 	SquareHandler(Path data) throws IOException {
+		pictures = data.resolveSibling("pictures");
 		try (Reader in = Files.newBufferedReader(data)) {
 			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
 			locations = root.getAsJsonArray("locations");
@@ -61,7 +65,7 @@ public final class SquareHandler implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		boolean get = exchange.getRequestMethod().equals("GET");
-		Matcher charge = CHARGE.matcher(path), receipt = RECEIPT.matcher(path);
+		Matcher charge = CHARGE.matcher(path), receipt = RECEIPT.matcher(path), image = IMAGE.matcher(path);
 		if (get && path.equals("/v2/locations")) {
 			JsonObject body = new JsonObject();
 			body.add("locations", locations);
@@ -72,6 +76,8 @@ public final class SquareHandler implements HttpHandler {
 			charge(exchange, charge.group(1));
 		} else if (get && receipt.matches()) {
 			receipt(exchange, tenders.get(receipt.group(1)));
+		} else if (get && image.matches()) {
+			StandInServer.sendPicture(exchange, pictures.resolve(image.group(1)));
 		} else {
 			send(exchange, 404, errors("INVALID_REQUEST_ERROR", "NOT_FOUND", "No such endpoint: " + path));
 		}

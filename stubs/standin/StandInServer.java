@@ -111,6 +111,20 @@ public final class StandInServer {
 		}
 	}
 
+	/** The PNG file (the placeholder pictures of stubs/data/pictures), or 404 when there is none. */
+	static void sendPicture(HttpExchange exchange, Path picture) throws IOException {
+		if (!Files.isRegularFile(picture)) {
+			send(exchange, 404, "text/plain", "No picture " + picture.getFileName());
+			return;
+		}
+		byte[] bytes = Files.readAllBytes(picture);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
 	/** The name=value pairs of a query string or form body, decoded (none for null or empty). */
 	static Map<String, String> parameters(String raw) {
 		Map<String, String> parameters = new HashMap<>();

@@ -1,9 +1,13 @@
 package com.allevan.android.goevent.root.mobile
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.KeyEvent
@@ -23,6 +27,7 @@ import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.goframework.web.WebContentFragment
 import com.allevan.android.goevent.modules.base.onboarding.OnboardingActivity
+import com.allevan.android.goevent.modules.journey.FanJourneyEvent
 import com.allevan.android.goevent.modules.ordering.OrderingVendorFragment
 import com.allevan.android.goevent.modules.ordering.model.Money
 import com.allevan.android.goevent.modules.ordering.model.Order
@@ -65,7 +70,7 @@ class BackKeyScreen : GOFragment() {
 /**
  * The main activity: its start to the home feature with both drawers and the menu bar, the startup
  * steps and the onboarding, the left menu, the basket and the order history, the back key, the
- * content updates and the low-battery alert.
+ * content updates, the low-battery alert and the fan journey.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainMobileActivityTest {
@@ -221,12 +226,17 @@ class MainMobileActivityTest {
         assertTrue("the home screen rebuilt with its new text", shadowOf(home).lastLoadDataWithBaseURL.data.contains("Le programme complet est en ligne."))
     }
 
-    @Test
-    fun theLowBatteryAlertShowsDuringTheFestivalAtEightPercentDischargingAndNotWhenCharging() {
+    /** The festival's dates in the content, from yesterday to tomorrow. */
+    private fun duringTheFestival() {
         fun daysFromNow(days: Int) = GCSQLiteUtils.sqliteDateString(Date(System.currentTimeMillis() + days * 86_400_000L))
         GOSQLiteProvider.getInstance(app).database.execSQL("UPDATE AppConfiguration SET value = CASE config_key " +
             "WHEN 'festival_date_start' THEN ? ELSE ? END WHERE config_key IN ('festival_date_start', 'festival_date_end')", arrayOf(daysFromNow(-1), daysFromNow(1)))
         (app as GoeventApplication).flushManagers()
+    }
+
+    @Test
+    fun theLowBatteryAlertShowsDuringTheFestivalAtEightPercentDischargingAndNotWhenCharging() {
+        duringTheFestival()
         prefs.edit().putBoolean(GOUtils.getOnboardingIsFinishedKey(), true).apply()
         fun battery(status: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_LEVEL, 8).putExtra(BatteryManager.EXTRA_SCALE, 100))
@@ -239,5 +249,23 @@ class MainMobileActivityTest {
         start()
         val alert = textViews(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
         assertTrue(alert.toString(), alert.containsAll(listOf("Batterie faible", "Plus tard", "Où recharger")))
+    }
+
+    @Test
+    fun duringTheFestivalTheDevicesFixesAtAVenueAreTheFanJourneysSteps() {
+        duringTheFestival()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        start()
+        assertTrue(prefs.getBoolean(GOUtils.getJourneyIsRunningKey(), false))
+        val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        fun deviceAt(latitude: Double, longitude: Double) = device.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = System.currentTimeMillis()
+        })
+        deviceAt(48.1106, -1.6796) // in the 50 m around venue 1 (20-cluster.sql)
+        idle(5 * 60_000)
+        deviceAt(48.1150, -1.6795)
+        idle()
+        val steps: List<FanJourneyEvent> = Gson().fromJson(prefs.getString(GOUtils.getJourneyEventsKey(), null), object : TypeToken<List<FanJourneyEvent>>() {}.type)
+        assertEquals(listOf("1" to 1, "1" to 4, "1" to 2), steps.map { it.venueId to it.transitionType }) // enter, dwell, exit
     }
 }

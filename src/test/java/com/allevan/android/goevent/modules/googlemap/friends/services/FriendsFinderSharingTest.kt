@@ -2,18 +2,25 @@ package com.allevan.android.goevent.modules.googlemap.friends.services
 
 import android.Manifest
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.manager.GOAccountManager
 import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.goframework.model.Friend
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
 import com.allevan.android.goevent.goframework.util.GOUtils
+import com.allevan.android.goevent.modules.googlemap.GoogleMapFooterCell
 import com.allevan.android.goevent.modules.googlemap.forgetFriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
+import com.allevan.android.goevent.modules.googlemap.idleUntil
 import com.allevan.android.goevent.modules.googlemap.openFromLeftMenu
+import com.allevan.android.goevent.modules.googlemap.tree
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.facebook.AccessToken
 import com.google.android.gms.maps.model.LatLng
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInGoogleMap
 import standin.StandInServer
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -32,7 +40,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Location sharing from the app: Camille (101 in stubs/data/friends-finder.json) shares her position and opens
  * the map; the device's fixes reach the friends finder through fused location (stubs/standin), and it posts
- * them to api3 (the stand-in server), where her friend Léo (102) finds them.
+ * them to api3 (the stand-in server), where her friend Léo (102) finds them, and the map shows her with her picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendsFinderSharingTest {
@@ -127,5 +135,11 @@ class FriendsFinderSharingTest {
         fiveMinutesPass()
         deviceAt(grill)
         assertEquals(grill, camilleSeenByLeo())
+
+        // The map's footer of her marker shows her picture from api3 (stubs/data/pictures/101.png, a red disc)
+        StandInGoogleMap.current.tap(grill)
+        val picture = main.get().window.decorView.findViewById<View>(R.id.map_footer).tree().filterIsInstance<GoogleMapFooterCell>().single().imageView
+        idleUntil { picture.drawable is BitmapDrawable }
+        assertEquals(Color.rgb(0xE5, 0x39, 0x35), (picture.drawable as BitmapDrawable).bitmap.run { getPixel(width / 2, height / 2) })
     }
 }
