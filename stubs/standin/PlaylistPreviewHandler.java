@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Pattern;
 
@@ -30,11 +28,6 @@ public final class PlaylistPreviewHandler implements HttpHandler {
 			StandInServer.send(exchange, 404, "text/plain", "No playlist here");
 			return;
 		}
-		byte[] bytes = Files.readAllBytes(audio);
-		exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StandInServer.sendFile(exchange, audio, "audio/wav");
 	}
 }

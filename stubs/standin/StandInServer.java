@@ -113,6 +113,25 @@ public final class StandInServer {
 		}
 	}
 
+	/** The PNG file (the placeholder pictures of stubs/data/pictures), or 404 when there is none. */
+	static void sendPicture(HttpExchange exchange, Path picture) throws IOException {
+		if (!Files.isRegularFile(picture)) {
+			send(exchange, 404, "text/plain", "No picture " + picture.getFileName());
+			return;
+		}
+		sendFile(exchange, picture, "image/png");
+	}
+
+	/** A data file's bytes as the whole answer. */
+	static void sendFile(HttpExchange exchange, Path file, String contentType) throws IOException {
+		byte[] bytes = Files.readAllBytes(file);
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
 	/** The name=value pairs of a query string or form body, decoded (none for null or empty). */
 	static Map<String, String> parameters(String raw) {
 		Map<String, String> parameters = new HashMap<>();
