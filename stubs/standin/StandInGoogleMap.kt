@@ -1,8 +1,17 @@
 package standin
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewTreeObserver
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.internal.maps.zze
 import com.google.android.gms.internal.maps.zzt
@@ -27,13 +36,16 @@ import java.util.WeakHashMap
 
 /**
  * Stands in for Google's map (Play services' map renderer, which doesn't run under Robolectric): a GoogleMap
- * whose delegates are proxies that keep the markers added, the tile overlays and the camera, move the camera
- * where it is sent and then tell its listener, say the map is loaded once the main looper runs, as a map does,
- * and draw nothing. ShadowMapView hands a new one to each MapView.getMapAsync.
+ * whose delegates are proxies that keep the markers added, the tile overlays and the camera, and draw nothing. As
+ * Google documents its map: once its view is laid out and after each move (animations last the duration given,
+ * else an animator's default 300 ms, and a new move cancels them), the camera's listeners hear where it is, then
+ * it is idle; the map renders on the next frame once laid out with its camera at rest, and is loaded. Its
+ * my-location layer, once enabled, gives the device's last fix from Android's LocationManager, as fused location
+ * gets it (stubs/standin/StandInFusedLocation.kt). ShadowMapView hands a new one to each MapView.getMapAsync.
  * The shadow is a Robolectric shadow: it compiles against Robolectric's shadows (a provided dependency of the
  * main build) and every Robolectric run, the start and the tests, lists it in robolectric.properties.
  */
-class StandInGoogleMap {
+class StandInGoogleMap(private val view: View) {
 
     class StandInMarker(val id: String, var position: LatLng) {
         var visible = true
@@ -47,16 +59,24 @@ class StandInGoogleMap {
     private val updates = WeakHashMap<Any, (CameraPosition) -> CameraPosition>()
     private var camera = CameraPosition(LatLng(0.0, 0.0), 2f, 0f, 0f)
     private val main = Handler(Looper.getMainLooper())
+    private var laidOut = false
+    private var moving: ValueAnimator? = null
+    private var loaded: Any? = null
+    private var myLocation = false
 
     val map = GoogleMap(proxy(IGoogleMapDelegate::class.java) { _, method, args ->
         when (method.name) {
             "addMarker" -> StandInMarker("m${markers.size}", (args[0] as MarkerOptions).position).let { markers += it; marker(it) }
             "addTileOverlay" -> { overlays += args[0] as TileOverlayOptions; null }
             "getCameraPosition" -> camera
-            "moveCamera", "animateCamera" -> move(args[0])
-            "animateCameraWithCallback" -> move(args[0]).also { later(args[1], "onFinish") }
-            "animateCameraWithDurationAndCallback" -> move(args[0]).also { later(args[2], "onFinish") }
-            "setOnMapLoadedCallback" -> later(args[0], "onMapLoaded")
+            "moveCamera" -> { stop(); camera = updates[args[0]]?.invoke(camera) ?: camera; main.post { settle() }; null }
+            "animateCamera" -> animate(args[0], null, null)
+            "animateCameraWithCallback" -> animate(args[0], null, args[1])
+            "animateCameraWithDurationAndCallback" -> animate(args[0], args[1] as Int, args[2])
+            "setOnMapLoadedCallback" -> { loaded = args[0]; render() }
+            "setMyLocationEnabled" -> { myLocation = args[0] as Boolean; null }
+            "isMyLocationEnabled" -> myLocation
+            "getMyLocation" -> { check(myLocation) { "the my-location layer is not enabled" }; lastFix() }
             else -> if (method.name.startsWith("setOn") && args[0] != null) listeners[method.name] = args[0]!! else null
         }
     })
@@ -75,6 +95,15 @@ class StandInGoogleMap {
             proxy(IObjectWrapper::class.java) { _, _, _ -> null }.also { updates[it] = update }
         })
         current = this
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                if (view.width > 0 && view.height > 0) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    laidOut = true
+                    settle()
+                }
+            }
+        })
     }
 
     /** The marker shown at this place. */
@@ -82,20 +111,58 @@ class StandInGoogleMap {
 
     /** A tap on the marker shown at this place, as the map tells it to its listener. */
     fun tap(at: LatLng) {
-        val listener = listeners.getValue("setOnMarkerClickListener")
-        listener.javaClass.methods.first { it.name == "zza" }.apply { isAccessible = true }.invoke(listener, marker(at).delegate)
+        call(listeners.getValue("setOnMarkerClickListener"), "zza", marker(at).delegate)
     }
 
-    private fun move(update: Any?): Any? {
-        camera = updates[update]?.invoke(camera) ?: camera
-        listeners["setOnCameraChangeListener"]?.let { later(it, "onCameraChange", camera) }
+    /** Moves the camera over the frames of this duration (or an animator's default), telling the callback at its end or when cancelled. */
+    private fun animate(update: Any?, ms: Int?, callback: Any?): Any? {
+        stop()
+        moving = ValueAnimator.ofFloat(0f, 1f).apply {
+            ms?.let { duration = it.toLong() }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationCancel(animation: Animator) = call(callback, "onCancel")
+
+                override fun onAnimationEnd(animation: Animator) {
+                    if (moving !== animation) return
+                    moving = null
+                    camera = updates[update]?.invoke(camera) ?: camera
+                    settle(callback)
+                }
+            })
+            start()
+        }
         return null
     }
 
-    /** Calls the map's callback as the main looper runs next, as a map does. */
-    private fun later(callback: Any?, name: String, vararg args: Any): Any? {
-        if (callback != null) main.post { callback.javaClass.methods.first { it.name == name }.apply { isAccessible = true }.invoke(callback, *args) }
+    /** Cancels the camera's animation, if any. */
+    private fun stop() = moving?.let { moving = null; it.cancel() }
+
+    /** After a move: the camera's listeners hear where it is once the map is laid out, then the move's callback; at rest, it is idle and renders. */
+    private fun settle(callback: Any? = null) {
+        if (laidOut) call(listeners["setOnCameraChangeListener"], "onCameraChange", camera)
+        call(callback, "onFinish")
+        if (laidOut && moving == null) {
+            call(listeners["setOnCameraIdleListener"], "onCameraIdle")
+            render()
+        }
+    }
+
+    /** The map renders on the next frame once laid out with its camera at rest: then it is loaded. */
+    private fun render(): Any? {
+        if (laidOut && moving == null && loaded != null) Choreographer.getInstance().postFrameCallback {
+            if (moving == null) loaded?.let { loaded = null; call(it, "onMapLoaded") }
+        }
         return null
+    }
+
+    /** The device's last fix, its GPS's or its network provider's, whichever is newer. */
+    private fun lastFix(): Location? = (view.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).let { device ->
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).mapNotNull { device.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    }
+
+    /** Calls the map's callback, if any, on the main thread, as a map does. */
+    private fun call(callback: Any?, name: String, vararg args: Any) {
+        callback?.javaClass?.methods?.first { it.name == name }?.apply { isAccessible = true }?.invoke(callback, *args)
     }
 
     private fun marker(standIn: StandInMarker): zzt = proxy(zzt::class.java) { self, method, args ->
@@ -148,7 +215,7 @@ class ShadowMapView : ShadowViewGroup() {
 
     @Implementation
     fun getMapAsync(callback: OnMapReadyCallback) {
-        callback.onMapReady((map ?: StandInGoogleMap().also { map = it }).map)
+        callback.onMapReady((map ?: StandInGoogleMap(realView).also { map = it }).map)
     }
 
     @Implementation

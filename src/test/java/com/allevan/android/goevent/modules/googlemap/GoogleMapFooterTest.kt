@@ -1,5 +1,9 @@
 package com.allevan.android.goevent.modules.googlemap
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
@@ -8,6 +12,7 @@ import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
 import com.allevan.android.goevent.modules.base.schedule.venue.VenueScheduleListFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInGoogleMap
 
@@ -29,6 +35,7 @@ class GoogleMapFooterTest {
         forgetFriendsFinderManager()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
     private val map get() = StandInGoogleMap.current
     // Map 1's places of venues 1 and 2 (20-cluster.sql)
     private val bar = LatLng(48.1105, -1.6795)
@@ -41,6 +48,8 @@ class GoogleMapFooterTest {
     fun theMapOfTheLeftMenuShowsItsVenuesAndItsFooterOpensAVenuesDetail() {
         val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
         assertEquals(setOf(bar, grill, cafe), map.markers.filter { !it.removed }.map { it.position }.toSet())
+        val venues = LatLngBounds.builder().include(bar).include(grill).include(cafe).build().center
+        idleUntil { map.map.cameraPosition.target == venues } // the map frames its venues
         assertTrue(activity.window.decorView.shows("Tout afficher")) // the filter row's tag button
 
         map.tap(bar)
@@ -66,6 +75,19 @@ class GoogleMapFooterTest {
         val schedule = shadowOf(activity).nextStartedActivity
         assertEquals(VenueScheduleListFragment::class.java.name, schedule.getStringExtra(FeatureHelper.EXTRA_FRAGMENT_CLASS))
         assertEquals(3, schedule.getIntExtra(VenueScheduleListFragment.EXTRA_VENUE_ID, 0))
+    }
+
+    @Test
+    fun withTheDevicesFixesTheFooterShowsTheWalkingTimeFromTheLastOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
+        for (at in listOf(LatLng(48.1035, -1.6725), grill)) { // the station, then the grill, 250 m from the bar
+            device.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = at.latitude; longitude = at.longitude; time = System.currentTimeMillis() })
+        }
+        map.tap(bar)
+        idleUntil { activity.mapScreen().requireView().findViewById<View>(R.id.map_footer).shows("3 min à pied") }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.allevan.android.goevent.modules.googlemap
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,10 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
+import com.allevan.android.goevent.goframework.filter.GOFilterPickerButton
+import com.allevan.android.goevent.goframework.model.Friend
 import com.allevan.android.goevent.goframework.ota.GOUpdateService
 import com.allevan.android.goevent.goframework.search.SearchActivity
 import com.allevan.android.goevent.goframework.search.ShadowStartedSearch
 import com.allevan.android.goevent.goframework.search.searchIntent
+import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
+import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
 import com.allevan.android.goevent.modules.ordering.model.Vendor
@@ -83,11 +88,14 @@ class GoogleMapFragmentTest {
         assertTrue(search.isFinishing)
         main.resume()
         idleUntil { screen.findViewById<View>(R.id.map_footer).shows("Grill de l'espace restauration") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LatLng(48.1120, -1.6770), map.map.cameraPosition.target) // the camera ends on the Grill (20-cluster.sql)
     }
 
     @Test
-    fun aFriendWhoLeavesTheListLosesTheirMarkerAndGetsANewOneOnReturn() {
-        openMap()
+    fun aFriendWhoLeavesTheListLosesTheirMarkerAndGetsANewOneOnReturnAndThePickerShowsTheChosenOne() {
+        SecureSharedPreferences(GOUtils.SHARED_PREFS, app).edit().putBoolean(GOUtils.getFriendsFinderSharingActivated(), true).apply() // the user shares her position
+        val activity = openMap()
         val leo = LatLng(48.1110, -1.6790)
         val ines = LatLng(48.1115, -1.6780)
         fun friendsAt(vararg friends: Pair<String, LatLng>) {
@@ -108,6 +116,19 @@ class GoogleMapFragmentTest {
         map.marker(leo)
         friendsAt("102" to leo, "103" to ines)
         map.marker(ines)
+
+        // Léo's footer open, Inès chosen in the friends picker: the camera goes to her and her footer shows.
+        map.tap(leo)
+        val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
+        idleUntil { footer.shows("Ami 102") }
+        activity.window.decorView.tree().single { it is GOFilterPickerButton && it.text == "Mes amis" }.performClick()
+        val picking = shadowOf(activity).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(GOOneFragmentActivity::class.java, picking).setup().get()
+        val list = picker.findViewById<ListView>(R.id.ff_picker_friends_list)
+        list.performItemClick(null, (0 until list.count).single { (list.getItemAtPosition(it) as? Friend)?.name == "Ami 103" }, 0)
+        shadowOf(activity).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        idleUntil { footer.shows("Ami 103") }
+        assertEquals(ines, map.map.cameraPosition.target)
     }
 
     @Test
