@@ -17,7 +17,8 @@ INSERT INTO AppConfiguration (config_key, value) VALUES
 INSERT INTO Texts (text_id, value) VALUES
 (10008, 'Hier'),
 (250061, 'Pourboire'),
-(250067, 'Il y a %s jours');
+(250067, 'Il y a %s jours'),
+(51602, 'Partage impossible : ni application Twitter ni boutique d''applications pour l''installer');
 
 INSERT INTO Colors (name, value) VALUES
 ('text', '#212121'),

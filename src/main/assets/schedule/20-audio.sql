@@ -22,4 +22,5 @@ INSERT OR IGNORE INTO Texts (text_id, value) VALUES
 (503014, 'Se connecter à Tidal');
 
 INSERT OR IGNORE INTO Colors (name, value) VALUES
-('spotify_button_background', '#1DB954');
+('spotify_button_background', '#1DB954'),
+('black_33', '#333333');

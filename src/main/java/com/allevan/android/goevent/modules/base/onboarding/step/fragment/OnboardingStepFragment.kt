@@ -59,6 +59,8 @@ abstract class OnboardingStepFragment : GOFragment() {
 
     override fun onStart() {
         super.onStart()
+        // As a dialog, the step fills the window: its layout, all constraints, gives it no width of its own.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         onFragmentStart()
     }
 
