@@ -40,7 +40,7 @@ class FullPlayerViewModelsTest {
     private val audio = GOAudioManager.from(activity)
 
     /** A design placeholder's colour, which tells the logos apart. */
-    private fun colour(drawable: Drawable?) = (drawable as BitmapDrawable).bitmap.getPixel(0, 0)
+    private fun colour(drawable: Drawable?) = (drawable as BitmapDrawable).bitmap.run { getPixel(width / 2, 1) }
 
     private fun logo(name: String) = colour(GOImageManager.from(activity).getDesignDrawable(name))
 
