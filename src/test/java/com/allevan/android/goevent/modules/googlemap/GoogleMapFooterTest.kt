@@ -2,7 +2,6 @@ package com.allevan.android.goevent.modules.googlemap
 
 import android.Manifest
 import android.content.Context
-import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -83,9 +82,7 @@ class GoogleMapFooterTest {
         val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val activity = openFromLeftMenu("Plan").also { idleUntil { map.markers.size >= 3 } }
-        for (at in listOf(LatLng(48.1035, -1.6725), grill)) { // the station, then the grill, 250 m from the bar
-            device.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = at.latitude; longitude = at.longitude; time = System.currentTimeMillis() })
-        }
+        listOf(LatLng(48.1035, -1.6725), grill).forEach(::deviceFix) // the station, then the grill, 250 m from the bar
         map.tap(bar)
         idleUntil { activity.mapScreen().requireView().findViewById<View>(R.id.map_footer).shows("3 min à pied") }
     }

@@ -1,5 +1,8 @@
 package com.allevan.android.goevent.modules.googlemap
 
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +10,9 @@ import android.widget.TextView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import com.google.android.gms.maps.model.LatLng
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -24,6 +29,10 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** A fix of the device's GPS at this place, now, as Android's LocationManager hands it on. */
+fun deviceFix(at: LatLng) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = at.latitude; longitude = at.longitude; accuracy = 10f; time = System.currentTimeMillis() })
 
 /** The app started (by this controller), and the left menu's entry of this title chosen. */
 fun openFromLeftMenu(title: String, app: ActivityController<MainMobileActivity> = Robolectric.buildActivity(MainMobileActivity::class.java).setup()): MainMobileActivity {

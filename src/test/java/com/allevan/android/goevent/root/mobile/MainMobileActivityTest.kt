@@ -2,12 +2,9 @@ package com.allevan.android.goevent.root.mobile
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.Location
-import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.KeyEvent
@@ -27,12 +24,14 @@ import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.goframework.web.WebContentFragment
 import com.allevan.android.goevent.modules.base.onboarding.OnboardingActivity
+import com.allevan.android.goevent.modules.googlemap.deviceFix
 import com.allevan.android.goevent.modules.journey.FanJourneyEvent
 import com.allevan.android.goevent.modules.ordering.OrderingVendorFragment
 import com.allevan.android.goevent.modules.ordering.model.Money
 import com.allevan.android.goevent.modules.ordering.model.Order
 import com.allevan.android.goevent.modules.ordering.model.OrderItem
 import com.allevan.android.goevent.root.GoeventApplication
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
@@ -257,13 +256,9 @@ class MainMobileActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         start()
         assertTrue(prefs.getBoolean(GOUtils.getJourneyIsRunningKey(), false))
-        val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        fun deviceAt(latitude: Double, longitude: Double) = device.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
-            it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = System.currentTimeMillis()
-        })
-        deviceAt(48.1106, -1.6796) // in the 50 m around venue 1 (20-cluster.sql)
+        deviceFix(LatLng(48.1106, -1.6796)) // in the 50 m around venue 1 (20-cluster.sql)
         idle(5 * 60_000)
-        deviceAt(48.1150, -1.6795)
+        deviceFix(LatLng(48.1150, -1.6795))
         idle()
         val steps: List<FanJourneyEvent> = Gson().fromJson(prefs.getString(GOUtils.getJourneyEventsKey(), null), object : TypeToken<List<FanJourneyEvent>>() {}.type)
         assertEquals(listOf("1" to 1, "1" to 4, "1" to 2), steps.map { it.venueId to it.transitionType }) // enter, dwell, exit

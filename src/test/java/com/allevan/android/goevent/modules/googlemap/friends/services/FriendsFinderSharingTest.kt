@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -16,6 +15,7 @@ import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.security.SecureSharedPreferences
 import com.allevan.android.goevent.goframework.util.GOUtils
 import com.allevan.android.goevent.modules.googlemap.GoogleMapFooterCell
+import com.allevan.android.goevent.modules.googlemap.deviceFix
 import com.allevan.android.goevent.modules.googlemap.forgetFriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.friends.managers.FriendsFinderManager
 import com.allevan.android.goevent.modules.googlemap.idleUntil
@@ -79,11 +79,7 @@ class FriendsFinderSharingTest {
 
     /** The device's GPS fixes at this place, as many as a fine request takes. */
     private fun deviceAt(at: LatLng) {
-        repeat(5) {
-            device.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = at.latitude; longitude = at.longitude; accuracy = 10f; time = System.currentTimeMillis()
-            })
-        }
+        repeat(5) { deviceFix(at) }
         idle()
         serve(101)
     }
