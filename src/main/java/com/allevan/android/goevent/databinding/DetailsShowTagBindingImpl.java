@@ -104,7 +104,7 @@ public class DetailsShowTagBindingImpl extends DetailsShowTagBinding  {
             }
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            GOBindTextUtilKt.setGoTextColor(this.mboundView0, "list_cell_text");
+            GOBindTextUtilKt.setGoTextColor(this.mboundView0, "overlay_text");
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView0, modelName);
