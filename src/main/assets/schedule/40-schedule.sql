@@ -4,7 +4,7 @@
 INSERT INTO Tags (_id, type, name, color, image, sort_order) VALUES
 (110, 1, 'Concert', '#8E24AA', NULL, 10),
 (111, 1, 'Gratuit', '#00897B', NULL, 11),
-(112, 1, 'Rencontre', '#5D4037', NULL, 12),
+(112, 1, 'Rencontre', NULL, NULL, 12),
 (210, 2, 'Rock', '#D81B60', NULL, 10),
 (211, 2, 'Électro', '#3949AB', NULL, 11),
 (212, 2, 'Chanson', '#FB8C00', NULL, 12);

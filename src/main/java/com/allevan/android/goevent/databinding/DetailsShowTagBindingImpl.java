@@ -1,5 +1,6 @@
 package com.allevan.android.goevent.databinding;
 
+import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 
 /**
- * Binds one tag of a show: its name on its colour.
+ * Binds one tag of a show: its name on its colour, in the overlay's text colour, or in the list's without a colour.
  */
 public class DetailsShowTagBindingImpl extends DetailsShowTagBinding  {
 
@@ -96,17 +97,17 @@ public class DetailsShowTagBindingImpl extends DetailsShowTagBinding  {
         GOTagManager.Tag model = mModel;
         String modelName = null;
         int modelColor = 0;
+        String modelColorIntTransparentListCellTextOverlayText = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
                 modelName = model.name;
                 modelColor = model.getColor();
             }
-        }
-        if ((dirtyFlags & 0x2L) != 0) {
-            GOBindTextUtilKt.setGoTextColor(this.mboundView0, "overlay_text");
+            modelColorIntTransparentListCellTextOverlayText = modelColor == Color.TRANSPARENT ? "list_cell_text" : "overlay_text";
         }
         if ((dirtyFlags & 0x3L) != 0) {
+            GOBindTextUtilKt.setGoTextColor(this.mboundView0, modelColorIntTransparentListCellTextOverlayText);
             TextViewBindingAdapter.setText(this.mboundView0, modelName);
             ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(modelColor));
         }
