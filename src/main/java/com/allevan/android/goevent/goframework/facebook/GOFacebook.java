@@ -252,10 +252,10 @@ public class GOFacebook
                 {
                     sessionTask.setPendingPublishReauthorization(false);
                 }
-                // A cancel while a token still exists goes through notifySessionCancelled, which
-                // also calls disconnect. A cancel with no token is reported as permissionsDenied
-                // instead.
-                if (from(getContext()).isConnected())
+                // As in onError, a cancel with no token goes through notifySessionCancelled, which
+                // also calls disconnect. A cancel while a token still exists keeps the session and
+                // is reported as permissionsDenied.
+                if (!from(getContext()).isConnected())
                 {
                     notifySessionCancelled(context, sessionTask);
                 }

@@ -57,6 +57,8 @@ public class GOMetricsManager implements GOManager {
         // The stored flag defaults to true, so metrics count as enabled until setActive(false) is
         // stored. The same "goevent" preferences and key are rewritten by setActive.
         metricsEnabled = new SecureSharedPreferences("goevent", c).getBoolean(GOUtils.getMetricsKey(), true);
+        // Analytics keeps no opt-out across launches, so the stored choice is applied at each start.
+        analytics.setAppOptOut(!metricsEnabled);
 
         // All hits from every method go through this single tracker.
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
@@ -270,15 +272,13 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            // The clock is reset only when a new session starts. The other builders do not touch
-            // lastSessionTime, so a steady stream of hits less than 4 minutes apart still opens a
-            // new session once 4 minutes have passed since the last reset or onResume.
-            lastSessionTime = System.currentTimeMillis();
             Locale loc = Locale.US;
             // The formatted string is discarded, so this line has no effect on the hit.
             String.format(loc, "newSession()");
             exceptionBuilder.setNewSession();
         }
+        // Every hit moves the clock, so only 4 minutes without any hit open a new session.
+        lastSessionTime = System.currentTimeMillis();
 
         return exceptionBuilder;
     }
@@ -288,11 +288,11 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            lastSessionTime = System.currentTimeMillis();
             Locale loc = Locale.US;
             String.format(loc, "newSession()");
             viewBuilder.setNewSession();
         }
+        lastSessionTime = System.currentTimeMillis();
 
         return viewBuilder;
     }
@@ -302,11 +302,11 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            lastSessionTime = System.currentTimeMillis();
             Locale loc = Locale.US;
             String.format(loc, "newSession()");
             eventBuilder.setNewSession();
         }
+        lastSessionTime = System.currentTimeMillis();
 
         return eventBuilder;
     }
@@ -316,11 +316,11 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            lastSessionTime = System.currentTimeMillis();
             Locale loc = Locale.US;
             String.format(loc, "newSession()");
             socialBuilder.setNewSession();
         }
+        lastSessionTime = System.currentTimeMillis();
 
         return socialBuilder;
     }
@@ -330,11 +330,11 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            lastSessionTime = System.currentTimeMillis();
             Locale loc = Locale.US;
             String.format(loc, "newSession()");
             timingBuilder.setNewSession();
         }
+        lastSessionTime = System.currentTimeMillis();
 
         return timingBuilder;
     }

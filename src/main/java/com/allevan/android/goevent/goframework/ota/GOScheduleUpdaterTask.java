@@ -61,7 +61,7 @@ public class GOScheduleUpdaterTask extends GOVersionUpdaterChecker {
                 fileDatabase.delete();
             }
 
-            File fileDb = new File(dirPath + File.separator + String.format("schedule_%d.sqlite", i));
+            File fileDb = new File(dirPath + File.separator + String.format(Locale.US, "schedule_%d.sqlite", i));
             // If any language fails here, earlier languages are already replaced while the stored
             // version stays at the old value.
             if (!fileDb.renameTo(fileDatabase)) {
@@ -148,17 +148,20 @@ public class GOScheduleUpdaterTask extends GOVersionUpdaterChecker {
         int langSize = GOLocaleManager.Companion.from(mContext).getLangSize();
         // Checking if the schedule has the table AppConfiguration
         for (int i = 0 ; i < langSize ; i++) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dirPath + String.format("schedule_%d.sqlite", i), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            // A missing AppConfiguration table makes rawQuery throw SQLiteException, so prepare
-            // aborts before doWork replaces anything.
-            Cursor cursor = db.rawQuery("SELECT config_key, value FROM AppConfiguration", null);
-            if (cursor == null) {
-                GOMetricsManager.from(mContext).sendException(String.format(Locale.US, "No AppConfiguration table found in the downloaded schedule.zip :" +
-                        " serverVersion: %d", getServerVersion()), false);
-                throw new SQLException("No AppConfiguration table found in the downloaded schedule.zip");
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(dirPath + String.format(Locale.US, "schedule_%d.sqlite", i), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            try {
+                // A missing AppConfiguration table makes rawQuery throw SQLiteException, so prepare
+                // aborts before doWork replaces anything.
+                Cursor cursor = db.rawQuery("SELECT config_key, value FROM AppConfiguration", null);
+                if (cursor == null) {
+                    GOMetricsManager.from(mContext).sendException(String.format(Locale.US, "No AppConfiguration table found in the downloaded schedule.zip :" +
+                            " serverVersion: %d", getServerVersion()), false);
+                    throw new SQLException("No AppConfiguration table found in the downloaded schedule.zip");
+                }
+                cursor.close();
+            } finally {
+                db.close();
             }
-            cursor.close();
-            db.close();
         }
 
         return Result.DONE;

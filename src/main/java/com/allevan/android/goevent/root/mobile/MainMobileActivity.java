@@ -758,7 +758,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		// ====================================================
     	// Check if there is an ordering order saved in database
     	//=====================================================
-    	SharedPreferences pref = getSharedPreferences("goevent", MODE_PRIVATE);
+    	SharedPreferences pref = new SecureSharedPreferences("goevent", this);
     	try
     	{
     		Gson gson = new Gson();

@@ -105,6 +105,23 @@ class FacebookFromTheAppTest {
     }
 
     @Test
+    fun cancellingTheLoginForMorePermissionsDeniesThemAndKeepsTheSession() {
+        val activity = start()
+        AccessToken.setCurrentAccessToken(token(3_600_000))
+        facebook().execute(activity, object : GOFacebook.FacebookSessionTask(facebook()) {
+            override fun sessionOpened(context: Context) { heard += "opened"; ensureReadPermissions(activity, listOf("user_friends")) }
+            override fun sessionClosed(context: Context) { heard += "closed" }
+            override fun permissionsEnsured(context: Context) { heard += "ensured" }
+            override fun permissionsDenied(context: Context) { heard += "denied" }
+        })
+        val login = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(listOf("opened", "denied"), heard)
+        assertTrue(facebook().isConnected)
+    }
+
+    @Test
     fun disconnectingClearsTheStoredUserAndTellsTheListenersAndTheProviders() {
         start()
         facebook()

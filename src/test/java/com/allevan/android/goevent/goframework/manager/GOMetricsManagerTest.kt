@@ -75,6 +75,33 @@ class GOMetricsManagerTest {
     }
 
     @Test
+    fun metricsTurnedOffStayOffAfterARestart() {
+        metrics.setActive(false)
+        // The next launch: analytics and the manager are made anew.
+        GoogleAnalytics::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        newManager()
+        metrics.sendEvent("feature_ad", "clic", null, null)
+        metrics.dispatchMetrics()
+        assertTrue(GoogleAnalytics.getInstance(app).dispatchedHits.isEmpty())
+    }
+
+    @Test
+    fun aSessionLastsWhileHitsComeLessThanFourMinutesApart() {
+        val last = GOMetricsManager::class.java.getDeclaredField("lastSessionTime").apply { isAccessible = true }
+        fun minutesPass(minutes: Int) = last.setLong(metrics, last.getLong(metrics) - minutes * 60_000L)
+        val hits = hitsOf {
+            metrics.sendView("/one")
+            minutesPass(3)
+            metrics.sendEvent("feature_ad", "clic", null, null)
+            minutesPass(3)
+            metrics.sendView("/two")
+            minutesPass(5)
+            metrics.sendView("/three")
+        }
+        assertEquals(listOf("start", null, null, "start"), hits.map { it["&sc"] })
+    }
+
+    @Test
     fun clickedUrlsAreSentByScheme() {
         for ((url, category) in listOf("tel:0102030405" to "external_phone", "sms:0607080910" to "external_sms",
                 "mailto:info@festival.example" to "external_email")) {

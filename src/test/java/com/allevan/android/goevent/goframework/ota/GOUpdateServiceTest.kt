@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.OtaHandler
 import standin.StandInServer
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
@@ -84,6 +85,19 @@ class GOUpdateServiceTest {
         assertEquals(12, GOUpdateService.getCurrentImagesVersion(app))
         assertEquals("schedule, images, then the survey preload", listOf(0, 1, 2), otaTypes())
         assertTrue(finished())
+    }
+
+    @Test
+    fun aDeviceWritingArabicDigitsStillTakesTheNewContent() {
+        val device = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            runService()
+        } finally {
+            Locale.setDefault(device)
+        }
+        assertEquals(12, GOUpdateService.getCurrentDatabaseVersion(app))
+        assertEquals("Infos et accès", GOTextManager.from(app).getString(100122))
     }
 
     @Test
