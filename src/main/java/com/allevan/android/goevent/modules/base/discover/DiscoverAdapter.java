@@ -151,12 +151,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// holders are recycled between cells.
 			if (schedulePeriod == Constants.GOSchedulePeriod.During) {
 				discoverCellHolder.getTag().setVisibility(View.GONE);
-				// An empty subtitle leaves the previous visibility, which createViewHolder set
-				// according to the schedule period at creation time.
+				// An empty subtitle is hidden, so a recycled holder shows no earlier cell's text.
 				if (!TextUtils.isEmpty(cellModel.getSubtitle())) {
 					discoverCellHolder.getSubtitle().setText(cellModel.getSubtitle());
 					discoverCellHolder.getSubtitle().setVisibility(View.VISIBLE);
-				}
+				} else discoverCellHolder.getSubtitle().setVisibility(View.GONE);
 
 				if (cellModel.getOnAir() == Constants.GOSchedulePeriod.During.getValue()) {
 					discoverCellHolder.getOnAirOverlay().setVisibility(View.VISIBLE);
@@ -265,6 +264,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final int adId = ad.getAdId();
 			if (!TextUtils.isEmpty(adLink))
 				adHolder.itemView.setOnClickListener(new AdClickListener(adLink, adId));
+			else adHolder.itemView.setOnClickListener(null);
 
 
 			// Only the most recently bound banner ad reports a view; cancelling pending posts

@@ -78,8 +78,9 @@ class MusicRecommenderPlaylistProcessorFragment : GOFragment(), GOMetricsNamePro
             it.setTextColor(GOColorManager.from(context).getColor("list_cell_text"))
         }
 
-        // Without names no processing starts and the activity is never finished from here.
-        artistNames?.let { names -> launch { processRecommendations(names) } }
+        // Without names no processing starts and the activity is never finished from here. A
+        // view made again for the retained instance leaves the running processing alone.
+        if (job.children.none()) artistNames?.let { names -> launch { processRecommendations(names) } }
 
         return root
     }
@@ -240,8 +241,9 @@ class MusicRecommenderPlaylistProcessorFragment : GOFragment(), GOMetricsNamePro
     }
 
     private fun incrementProgress() {
-        // This is called from IO threads, so the text update is posted to the view's UI thread.
-        processedCount++
+        // This is called from IO threads, so the count is locked and the text update is posted to
+        // the view's UI thread.
+        synchronized(this) { processedCount++ }
         infoView?.post { updateCounter() }
     }
 

@@ -161,6 +161,20 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun duringTheFestivalARowReusedForACellWithoutSubtitleShowsNone() {
+        duringTheFestival()
+        db.execSQL("UPDATE Artists SET subtitle = '' WHERE _id = 201")
+        val list = open("Découvrir")
+        val onAir = list.getChildViewHolder(list.row(4))
+        for (position in (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == 1 }) {
+            list.adapter!!.bindViewHolder(onAir, position)
+            if (onAir.itemView.findViewById<TextView>(R.id.discover_cell_title).text.toString() == "Orchestre du Canal") break
+        }
+        assertEquals("Orchestre du Canal", onAir.itemView.findViewById<TextView>(R.id.discover_cell_title).text.toString())
+        assertEquals(View.GONE, onAir.itemView.visibilityOf(R.id.discover_cell_subtitle))
+    }
+
+    @Test
     fun aCellsPlayButtonLoadsThenPlaysAndTogglesThePlayer() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://audio.barsentrans.example/nuit-fauve.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 500))
         festival(10, 13)

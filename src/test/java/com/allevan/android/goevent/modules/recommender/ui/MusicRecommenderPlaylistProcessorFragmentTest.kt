@@ -19,6 +19,7 @@ import com.garlemex.sdk.connect.event.DialogListener
 import com.garlemex.sdk.model.Track
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.Job
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -62,15 +63,20 @@ class MusicRecommenderPlaylistProcessorFragmentTest {
 
     private fun ids(tracks: JsonObject) = tracks.getAsJsonArray("data").map { it.asJsonObject["id"].asLong }
 
-    /** Runs the processor in an activity until it finishes it. */
-    private fun process(action: Int, vararg artists: String): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** Runs the processor in an activity until it finishes it; the device turned once it started if asked. */
+    private fun process(action: Int, vararg artists: String, turned: Boolean = false): FragmentActivity {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val processor = MusicRecommenderPlaylistProcessorFragment()
         processor.arguments = Bundle().apply {
             putStringArrayList(EXTRA_RECOMMENDED_ARTISTS_NAMES, arrayListOf(*artists))
             putInt(EXTRA_PLAYLIST_PROCESSOR_ACTION, action)
         }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, processor).commitNow()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, processor).commitNow()
+        if (turned) {
+            controller.recreate()
+            assertEquals("one processing runs", 1, processor.coroutineContext[Job]!!.children.count())
+        }
+        val activity = controller.get()
         val deadline = System.currentTimeMillis() + 20_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -104,5 +110,12 @@ class MusicRecommenderPlaylistProcessorFragmentTest {
         val tracks = shadowOf(activity).resultIntent.getParcelableArrayListExtra<Track>(RESULT_TRACKS)!!
         assertEquals(setOf(11021L, 11022L, 11041L, 11042L), tracks.map { it.id }.toSet())
         assertEquals("2/3", activity.findViewById<TextView>(R.id.processed_artists).text.toString())
+    }
+
+    @Test
+    fun turningTheDeviceWhileItRunsGoesOnWithTheSameProcessing() {
+        val activity = process(PLAYLIST_PROCESSOR_ACTION_LISTEN_WITH_DEEZER, "Ambre Lune", "Nora Vale", turned = true)
+        assertEquals(4, shadowOf(activity).resultIntent.getParcelableArrayListExtra<Track>(RESULT_TRACKS)!!.size)
+        assertEquals("2/2", activity.findViewById<TextView>(R.id.processed_artists).text.toString())
     }
 }

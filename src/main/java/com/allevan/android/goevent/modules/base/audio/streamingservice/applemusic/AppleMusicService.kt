@@ -42,6 +42,7 @@ class AppleMusicService : AbstractAudioPlaylistService(tag) {
                 return handler.parseAndGet(url, responseStr)
 
             } else {
+                response.close()
                 throw RuntimeException("Http error ${response.code} ${response.message}")
             }
 
