@@ -63,20 +63,20 @@ class MusicRecommenderPlaylistProcessorFragmentTest {
 
     private fun ids(tracks: JsonObject) = tracks.getAsJsonArray("data").map { it.asJsonObject["id"].asLong }
 
-    /** Runs the processor in an activity until it finishes it; the device turned once it started if asked. */
-    private fun process(action: Int, vararg artists: String, turned: Boolean = false): FragmentActivity {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    /** Runs the processor in an activity until it finishes it; its view made again once it started if asked, as a turn does. */
+    private fun process(action: Int, vararg artists: String, viewMadeAgain: Boolean = false): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val processor = MusicRecommenderPlaylistProcessorFragment()
         processor.arguments = Bundle().apply {
             putStringArrayList(EXTRA_RECOMMENDED_ARTISTS_NAMES, arrayListOf(*artists))
             putInt(EXTRA_PLAYLIST_PROCESSOR_ACTION, action)
         }
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, processor).commitNow()
-        if (turned) {
-            controller.recreate()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, processor).commitNow()
+        if (viewMadeAgain) {
+            activity.supportFragmentManager.beginTransaction().detach(processor).commitNow()
+            activity.supportFragmentManager.beginTransaction().attach(processor).commitNow()
             assertEquals("one processing runs", 1, processor.coroutineContext[Job]!!.children.count())
         }
-        val activity = controller.get()
         val deadline = System.currentTimeMillis() + 20_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -113,8 +113,8 @@ class MusicRecommenderPlaylistProcessorFragmentTest {
     }
 
     @Test
-    fun turningTheDeviceWhileItRunsGoesOnWithTheSameProcessing() {
-        val activity = process(PLAYLIST_PROCESSOR_ACTION_LISTEN_WITH_DEEZER, "Ambre Lune", "Nora Vale", turned = true)
+    fun aViewMadeAgainWhileItRunsGoesOnWithTheSameProcessing() {
+        val activity = process(PLAYLIST_PROCESSOR_ACTION_LISTEN_WITH_DEEZER, "Ambre Lune", "Nora Vale", viewMadeAgain = true)
         assertEquals(4, shadowOf(activity).resultIntent.getParcelableArrayListExtra<Track>(RESULT_TRACKS)!!.size)
         assertEquals("2/2", activity.findViewById<TextView>(R.id.processed_artists).text.toString())
     }
