@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,6 +126,8 @@ class GoogleMapFragmentTest {
         val picking = shadowOf(activity).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(GOOneFragmentActivity::class.java, picking).setup().get()
         val list = picker.findViewById<ListView>(R.id.ff_picker_friends_list)
+        list.performItemClick(null, 0, 0) // the share-position row picks no one
+        assertFalse(picker.isFinishing)
         list.performItemClick(null, (0 until list.count).single { (list.getItemAtPosition(it) as? Friend)?.name == "Ami 103" }, 0)
         shadowOf(activity).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         idleUntil { footer.shows("Ami 103") }

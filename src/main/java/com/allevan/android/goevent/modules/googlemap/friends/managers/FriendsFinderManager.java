@@ -664,8 +664,11 @@ public class FriendsFinderManager implements GoogleApiClient.ConnectionCallbacks
     private void startFineTracking() {
         trackingMode = TrackingMode.FINE;
 
-        // A new scheduler is created each time fine tracking starts; the earlier one is not shut
-        // down here.
+        // A new scheduler is created each time fine tracking starts; the earlier one is shut down
+        // with its pending fine request, so only one cycle runs.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduleFineRequest();
     }

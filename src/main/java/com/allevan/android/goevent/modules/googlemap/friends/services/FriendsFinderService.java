@@ -99,11 +99,12 @@ public class FriendsFinderService extends GOAccountService {
 
                 Response response  = getHttpClient().newCall(request).execute();
                 boolean requestSuccess = response.isSuccessful();
-                // The manager gets the HTTP code here, then the throw sends control to the catch,
-                // which reports again with code 0, so listeners see two errors for one failure.
+                // The manager gets the HTTP code here, once; the response is closed and nothing
+                // more is reported.
                 if (!requestSuccess) {
                     manager.onFriendListUpdateError(response.code());
-                    throw new RuntimeException("Http error " + response.code() + " " + response.message());
+                    response.close();
+                    return;
                 }
 
                 String responseString = response.body().string();
@@ -112,7 +113,7 @@ public class FriendsFinderService extends GOAccountService {
 
                 manager.onFriendListRecieved(json);
             } catch (Exception e) {
-                // Network, parse and HTTP failures all arrive here and are reported with code 0.
+                // Network and parse failures arrive here and are reported with code 0.
                 manager.onFriendListUpdateError(0);
             }
         }
@@ -156,7 +157,8 @@ public class FriendsFinderService extends GOAccountService {
                 boolean requestSuccess = response.isSuccessful();
                 if (!requestSuccess) {
                     manager.onFriendListUpdateError(response.code());
-                    throw new RuntimeException("Http error " + response.code() + " " + response.message());
+                    response.close();
+                    return;
                 }
 
                 ResponseBody body = response.body();
@@ -195,6 +197,7 @@ public class FriendsFinderService extends GOAccountService {
                 boolean requestSuccess = response.isSuccessful();
 
                 if (!requestSuccess) {
+                    response.close();
                     throw new RuntimeException("Http error " + response.code() + " " + response.message());
                 }
 

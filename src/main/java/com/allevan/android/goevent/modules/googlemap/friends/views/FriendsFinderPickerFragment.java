@@ -191,11 +191,10 @@ public class FriendsFinderPickerFragment extends GOFragment {
 
         itemClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                if (friends != null) {
+                if (friends != null && position >= 2) {
                     // The list carries two header views (share-position row, then friends row)
                     // ahead of the adapter rows, so ListView positions are offset by two. Position
-                    // 2 maps to friends.get(0); clicks on the headers themselves are not guarded
-                    // here.
+                    // 2 maps to friends.get(0); clicks on the headers themselves pick no friend.
                     selectedFriend = friends.get(position - 2);
                     returnResult();
                     getActivity().finish();
@@ -291,6 +290,8 @@ public class FriendsFinderPickerFragment extends GOFragment {
 
         friendsList = (ListView) mainView.findViewById(R.id.ff_picker_friends_list);
 
+        // A view made again replaces the presenter, so the earlier one stops listening.
+        FriendsFinderManager.from(getContext()).removeListener(presenter);
         presenter = new FriendsFinderPickerPresenter(this);
         FriendsFinderManager.from(getContext()).addListener(presenter);
 

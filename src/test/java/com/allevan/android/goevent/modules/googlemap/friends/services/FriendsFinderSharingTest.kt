@@ -26,6 +26,7 @@ import com.facebook.AccessToken
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInGoogleMap
 import standin.StandInServer
 import java.time.LocalDateTime
+import java.util.concurrent.ScheduledExecutorService
 import java.time.format.DateTimeFormatter
 
 /**
@@ -123,6 +125,10 @@ class FriendsFinderSharingTest {
         openFromLeftMenu("Plan", main)
         idle()
         serve(101)
+        // Play services connecting again starts fine tracking again, in place of the running one.
+        val running = FriendsFinderManager::class.java.getDeclaredField("scheduler").apply { isAccessible = true }.get(FriendsFinderManager.from(app))
+        FriendsFinderManager.from(app).onConnected(null)
+        assertTrue((running as ScheduledExecutorService).isShutdown)
         val stage = LatLng(48.1106, -1.6796)
         val grill = LatLng(48.1119, -1.6771)
         fiveMinutesPass()
