@@ -2,11 +2,13 @@ package com.allevan.android.goevent.modules.googlemap
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.allevan.android.goevent.R
+import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
 import com.allevan.android.goevent.goframework.filter.GOFilterPickerButton
@@ -72,6 +74,13 @@ class GoogleMapFragmentTest {
         val footer = activity.mapScreen().requireView().findViewById<View>(R.id.map_footer)
         idleUntil { footer.shows("Bar de la grande scène") }
         assertEquals(1, map.markers.count { !it.removed })
+    }
+
+    @Test
+    fun aMapOpenedOnATagShowsItsVenues() {
+        val args = Bundle().apply { putInt(GoogleMapFragment.ARGS_MAP_ID, 1); putInt(GoogleMapFragment.ARGS_SELECTED_TAG_ID, 402) }
+        Robolectric.buildActivity(GOOneFragmentActivity::class.java, FeatureHelper.createModalFragmentActivity(app, GoogleMapFragment::class.java, args)).setup()
+        idleUntil { map.markers.any { !it.removed } }
     }
 
     @Test
