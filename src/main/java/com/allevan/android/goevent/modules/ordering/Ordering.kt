@@ -37,7 +37,7 @@ object Ordering {
         @JvmName("orderItemPrice")
         fun orderItemPrice(orderItemList: Sequence<OrderItem>): Money =
             orderItemList
-                .mapNotNull { it.price }
+                .mapNotNull { it.totalPrice() }
                 .filterNotNull()
                 .guaranteedSum()
 

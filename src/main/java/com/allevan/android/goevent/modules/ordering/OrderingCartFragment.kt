@@ -295,8 +295,8 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
             setAdapter(cartAdapter)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(false)
-            // Each call adds one more divider decoration to the same RecyclerView.
-            addItemDecoration(CellDividerItemDecoration(context))
+            // The divider decoration is added once to the RecyclerView.
+            if (itemDecorationCount == 0) addItemDecoration(CellDividerItemDecoration(context))
         }
         order = mainActivity?.currentOrder
         orderItems = order?.itemsList

@@ -22,7 +22,6 @@ import com.allevan.android.goevent.modules.ordering.listener.ReceiptClickListene
 import com.allevan.android.goevent.modules.ordering.listener.VendorMapButtonClickListener
 import com.allevan.android.goevent.modules.ordering.model.Order
 import com.allevan.android.goevent.modules.ordering.model.OrderItem
-import com.allevan.android.goevent.modules.ordering.model.guaranteedSum
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 
 /**
@@ -76,9 +75,8 @@ class OrderingOrderDetailFragment : GOFragment() {
         // A null order gives a null vendor id, so the title falls back to the generic string and
         // the map button does nothing.
         val vendor = mainActivity?.vendorList?.get(order?.vendorId)
-        // Items are appended, so a second onCreateView on the same instance would duplicate them
-        // in the list.
-        order?.let { orderItems.addAll(it.itemsList) }
+        // The list is filled anew, so a second onCreateView on the same instance shows each item once.
+        order?.let { orderItems.clear(); orderItems.addAll(it.itemsList) }
         binding?.orderItemsList = orderItems
         binding?.apply {
             vendorTitleTextview?.text = vendor?.title ?: GOTextManager.from(context).getString(250063)
@@ -135,7 +133,7 @@ class OrderingOrderDetailFragment : GOFragment() {
 
         // Tax is passed as 0, so the summary only shows the tax row if finalPrice still yields a
         // nonzero tax amount.
-        val priceWithoutTax = orderItems.asSequence().map(ItemTotalMapper).guaranteedSum()
+        val priceWithoutTax = Ordering.Calculator.orderItemPrice(orderItems.asSequence())
         // The non-null assertion holds because of the early return above.
         val agreedPriceDetail = Ordering.Calculator.finalPrice(priceWithoutTax, 0.0f, order!!.tipPercentage)
         binding?.subtotalAmountTextview?.text = agreedPriceDetail.base.priceToString

@@ -80,11 +80,13 @@ public class OrderingOrderHistoryFragment : GOFragment() {
             return binding.root
         }else {
             val binding: OrderingOrderHistoryLayoutBinding = DataBindingUtil.inflate(inflater, R.layout.ordering_order_history_layout, container, false)
+            // Each view works on a copy of the list that onCreate parsed, so the active order taken
+            // out below is there again when the view is made anew.
+            val orders = ArrayList(orders!!)
 
             var activeOrder : Order ?= null
 
-            // Sorting runs in place on the list that onCreate parsed, so the order of orders
-            // persists across later view recreations. A single order needs no sorting.
+            // Sorting runs in place on the view's copy. A single order needs no sorting.
             if (orders!=null && orders!!.size > 1){
                 orders!!.sortByDescending { it.dateCreated }
             }

@@ -54,10 +54,10 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
         // keeps running.
         showVendors(vendorList?.first?.values?.toList())
 
-        // The observer is tied to this fragment's lifecycle, so it stops delivering once the
-        // fragment is destroyed; the second value of the pair carries the error message.
+        // The observer is tied to this view's lifecycle, so it is removed once the view is
+        // destroyed; the second value of the pair carries the error message.
         ProviderManager.from(context).vendorsResult.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 // Error message handling
                 if (!it?.second.isNullOrEmpty()) {
@@ -74,6 +74,7 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
                 showVendors(it?.first?.values?.toList())
                 mActivity?.setVendorList(it?.first)
                 statefulView?.visibility = View.GONE
+                recyclerView?.visibility = View.VISIBLE
             }
         )
 

@@ -41,12 +41,11 @@ class OrderingVendorOrderFragment : GOFragmentSwitcher(), GCCompactSegmentedView
     }
 
     /**
-     * Moves to the next index and wraps to 0 once currentIndex equals the number of cached
-     * fragments.
+     * Moves to the next index and wraps to 0 after the last segment.
      */
     fun cycleSegment() {
         var newIndex = 0
-        if (this.currentIndex != fragmentCache.size()) {
+        if (this.currentIndex != OrderingFragments.values().size - 1) {
             newIndex = this.currentIndex + 1
         }
         onSelectSegment(newIndex)

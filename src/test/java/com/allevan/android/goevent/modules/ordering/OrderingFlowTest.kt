@@ -2,18 +2,23 @@ package com.allevan.android.goevent.modules.ordering
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider
 import com.allevan.android.goevent.goframework.util.GOUtils
+import com.allevan.android.goevent.modules.ordering.provider.ProviderManager
 import com.allevan.android.goevent.modules.ordering.provider.square.SquarePaymentWebFragment
 import com.allevan.android.goevent.root.GoeventApplication
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
@@ -86,6 +91,13 @@ class OrderingFlowTest {
         is AlertDialog -> dialog.getButton(which)
         else -> (dialog as android.app.AlertDialog).getButton(which)
     })
+
+    /** The content update's end, which rebuilds the screens. */
+    private fun contentUpdated() {
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+            Intent("com.allevan.android.goevent.gcframework.action.OTA").putExtra("com.allevan.android.goevent.gcframework.extra.OTA_TYPE", 1))
+        idle()
+    }
 
     /** Starts the app and opens the ordering entry of the left menu. */
     private fun openOrdering(landingSeen: Boolean = true) {
@@ -249,6 +261,39 @@ class OrderingFlowTest {
         assertEquals("€20.00", detail.text(R.id.subtotal_amount_textview))
         assertEquals("€2.00", detail.text(R.id.tip_total_amount_textview))
         assertEquals("€22.00", detail.text(R.id.cart_total_amount_textview))
+
+        // the receipt opens Square's page of the payment's tender
+        val detailScreen = shown(OrderingOrderDetailFragment::class.java)!!
+        val paid = detailScreen.order!!
+        while (shadowOf(activity).nextStartedActivity != null) { /* the ones before */ }
+        click(detail.findViewById(R.id.receipt))
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains(paid.transaction!!.tenders.single().id!!))
+        // rebuilt after a content update, the detail lists its items once; without a tender the receipt opens nothing
+        detailScreen.order = paid.copy(transaction = paid.transaction!!.copy(tenders = emptyList()))
+        contentUpdated()
+        val again = screen(OrderingOrderDetailFragment::class.java)
+        assertEquals(items.adapter!!.itemCount, again.findViewById<RecyclerView>(R.id.cart_recycler).adapter!!.itemCount)
+        assertEquals("€20.00", again.text(R.id.subtotal_amount_textview))
+        click(again.findViewById(R.id.receipt))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theVendorsLoadedAfterAFailedLoadShowAndTheirScreenRebuiltListensOnce() {
+        openOrdering()
+        screen(OrderingVendorFragment::class.java).findViewById<RecyclerView>(R.id.vendors_recycler).titles()
+        val results = ProviderManager.from(app).vendorsResult
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        val listening = (observers.get(results) as SafeIterableMap<*, *>).size()
+        contentUpdated()
+        assertEquals(listening, (observers.get(results) as SafeIterableMap<*, *>).size())
+
+        results.postValue(Pair(null, "Square unreachable"))
+        idle()
+        val list = screen(OrderingVendorFragment::class.java).findViewById<RecyclerView>(R.id.vendors_recycler)
+        assertEquals(View.GONE, list.visibility)
+        ProviderManager.from(app).loadVendors()
+        waitFor("the vendors again") { list.visibility == View.VISIBLE }
     }
 
     @Test

@@ -51,7 +51,7 @@ class OrderingModelTest {
         assertNull(emptySequence<Money>().sum())
         assertEquals(usd(300), sequenceOf(usd(100), usd(200)).sum())
         val items = sequenceOf(OrderItem("1", "Beer", HashMap(), 2, usd(600)), OrderItem("2", "Fries", HashMap(), 1, usd(400)))
-        assertEquals(usd(1000), Ordering.Calculator.orderItemPrice(items))
+        assertEquals(usd(1600), Ordering.Calculator.orderItemPrice(items))
         assertEquals(usd(1200), ItemTotalMapper(items.first()))
     }
 

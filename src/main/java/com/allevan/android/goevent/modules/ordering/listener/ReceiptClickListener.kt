@@ -34,9 +34,9 @@ class ReceiptClickListener(originalFragment: GOFragment) {
      */
     fun onClick(context: Context?, order : Order?) {
         trackReceiptClick(context, order)
-        // Only the first tender's id is used for the receipt. A null anywhere in the chain ends
-        // the tap without opening anything.
-        val tenderId = order?.transaction?.tenders?.first()?.id ?: return
+        // Only the first tender's id is used for the receipt. A null anywhere in the chain, or no
+        // tender at all, ends the tap without opening anything.
+        val tenderId = order?.transaction?.tenders?.firstOrNull()?.id ?: return
         // Without a context the receipt URL is neither built nor opened.
         context?.let {
             val receiptUrl = SquareProvider.from(it).getReceiptUrl(tenderId)

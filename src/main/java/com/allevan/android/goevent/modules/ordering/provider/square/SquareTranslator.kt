@@ -264,8 +264,8 @@ class SquareTranslator constructor(val context: Context?) {
             modifierLists?.choices?.run {
                 this.sortedBy { it.choiceData?.money?.amount }.apply {
                     // The cheapest choice of each list is recorded for the mandatory-modifier
-                    // total. An empty choices list makes this index lookup throw.
-                    this[0].id?.let { modifierChoices[it] = this[0] }
+                    // total. An empty choices list records none.
+                    this.firstOrNull()?.id?.let { modifierChoices[it] = this[0] }
                 }
             }?.forEach { choice ->
                 val name = choice.choiceData?.name

@@ -96,4 +96,12 @@ class SquareTranslatorTest {
         assertEquals(Money(300, "EUR"), fries.price)
         assertNull(vendors.getValue("L2").getVendorItem("I1"))
     }
+
+    @Test
+    fun aModifierListWithoutChoicesDoesNotStopTheOthers() {
+        val modifiers = Gson().fromJson("""{"objects": [{"id": "ML8", "modifier_list_data": {"name": "Sauces", "modifiers": []}},
+            {"id": "ML9", "modifier_list_data": {"name": "Extras", "modifiers": [{"id": "M9", "modifier_data": {"name": "Onions"}}]}}]}""",
+            SquareResponses.Modifiers::class.java)
+        assertEquals(setOf("ML8", "ML9"), SquareTranslator(RuntimeEnvironment.getApplication()).squareModifiersToGCVariations(modifiers).keys)
+    }
 }
