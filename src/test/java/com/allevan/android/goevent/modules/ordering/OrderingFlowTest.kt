@@ -280,12 +280,16 @@ class OrderingFlowTest {
 
     @Test
     fun theVendorsLoadedAfterAFailedLoadShowAndTheirScreenRebuiltListensOnce() {
+        val cached = ProviderManager.from(app).vendorsResult.value
         openOrdering()
         screen(OrderingVendorFragment::class.java).findViewById<RecyclerView>(R.id.vendors_recycler).titles()
         val results = ProviderManager.from(app).vendorsResult
+        waitFor("the screen's load") { results.value !== cached }
         val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
         val listening = (observers.get(results) as SafeIterableMap<*, *>).size()
+        val loaded = results.value
         contentUpdated()
+        waitFor("the rebuilt screen's load") { results.value !== loaded }
         assertEquals(listening, (observers.get(results) as SafeIterableMap<*, *>).size())
 
         results.postValue(Pair(null, "Square unreachable"))
