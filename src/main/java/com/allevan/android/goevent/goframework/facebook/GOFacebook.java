@@ -665,7 +665,7 @@ public class GOFacebook
             {
             }
             // Save the likes
-            ((GOAnalyticsManager) GOAnalyticsManager.Companion.from(context)).setUserPropertiesFromBigArray(likesList, 20, "user_bands_likes%d", "user_bands_number");
+            GOAnalyticsManager.Companion.from(context).setUserPropertiesFromBigArray(likesList, 20, "user_bands_likes%d", "user_bands_number");
         }
     }
 
@@ -737,7 +737,7 @@ public class GOFacebook
                 friendsList.add(combinedJSON.getJSONObject(i).getString("id"));
             }
 
-            ((GOAnalyticsManager) GOAnalyticsManager.Companion.from(context)).setUserPropertiesFromBigArray(friendsList, 10, "user_friends_list%d", "user_friends_number");
+            GOAnalyticsManager.Companion.from(context).setUserPropertiesFromBigArray(friendsList, 10, "user_friends_list%d", "user_friends_number");
         } catch (JSONException e)
         {
         }
