@@ -16,10 +16,10 @@ public class GOUserSession {
     private GODeezer deezer;
     
     private GOUserSession(Context appContext){
-    	Object consumerKey = "YOUR_DEEZER_APP_ID";
+    	String consumerKey = "YOUR_DEEZER_APP_ID";
         // GODeezer is created only when the key is non-empty. Otherwise getGCDeezer returns null
         // and callers must check for it.
-        if(!TextUtils.isEmpty((String)consumerKey)){
+        if(!TextUtils.isEmpty(consumerKey)){
             deezer = new GODeezer(appContext);
         }
     }
