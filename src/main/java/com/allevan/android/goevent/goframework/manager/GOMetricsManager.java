@@ -272,9 +272,8 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            Locale loc = Locale.US;
             // The formatted string is discarded, so this line has no effect on the hit.
-            String.format(loc, "newSession()");
+            String.format(Locale.US, "newSession()");
             exceptionBuilder.setNewSession();
         }
         // Every hit moves the clock, so only 4 minutes without any hit open a new session.
@@ -288,8 +287,7 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            Locale loc = Locale.US;
-            String.format(loc, "newSession()");
+            String.format(Locale.US, "newSession()");
             viewBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -302,8 +300,7 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            Locale loc = Locale.US;
-            String.format(loc, "newSession()");
+            String.format(Locale.US, "newSession()");
             eventBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -316,8 +313,7 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            Locale loc = Locale.US;
-            String.format(loc, "newSession()");
+            String.format(Locale.US, "newSession()");
             socialBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -330,8 +326,7 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            Locale loc = Locale.US;
-            String.format(loc, "newSession()");
+            String.format(Locale.US, "newSession()");
             timingBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
