@@ -40,9 +40,9 @@ public class GOUpdateService extends IntentService {
                 // screens reload that content.
                 case DONE:
                     ((GoeventApplication) getApplicationContext()).flushManagers();
-                    Intent intent1 = new Intent("com.allevan.android.goevent.gcframework.action.OTA");
-                    intent1.putExtra("com.allevan.android.goevent.gcframework.extra.OTA_TYPE", task.getOTAType());
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                    Intent otaAppliedIntent = new Intent("com.allevan.android.goevent.gcframework.action.OTA");
+                    otaAppliedIntent.putExtra("com.allevan.android.goevent.gcframework.extra.OTA_TYPE", task.getOTAType());
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(otaAppliedIntent);
 
                     GOMapManager mapManager = GOMapManager.from(getApplicationContext());
                     if (mapManager != null)
@@ -55,9 +55,9 @@ public class GOUpdateService extends IntentService {
 
         GOUpdateManager.from(this).finish();
 
-        Intent intent2 = new Intent("com.allevan.android.goevent.gcframework.action.OTA");
-        intent2.putExtra("com.allevan.android.goevent.gcframework.extra.EXTRA_OTA_FINISHED", true);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+        Intent otaFinishedIntent = new Intent("com.allevan.android.goevent.gcframework.action.OTA");
+        otaFinishedIntent.putExtra("com.allevan.android.goevent.gcframework.extra.EXTRA_OTA_FINISHED", true);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(otaFinishedIntent);
 
         GOMapManager mapManager = GOMapManager.from(getApplicationContext());
         if (mapManager != null) {
