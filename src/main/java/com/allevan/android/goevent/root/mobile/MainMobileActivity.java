@@ -637,7 +637,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		}
 
 		// Bluetooth
-		if(requestCode == 8003) {
+		if(requestCode == GOBeaconManager.REQUEST_ENABLE_BLUETOOTH) {
             // 8003: the Bluetooth enable request. Beacon monitoring starts only if the user
             // accepted.
             if(resultCode == Activity.RESULT_OK)
@@ -786,12 +786,12 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		{
 			// State 7 is treated as the finished state. Screengrab mode jumps straight to it and
 			// switches the app to the OS language.
-			state.currentState = 7;
+			state.currentState = State.STATE_DONE;
             GOLocaleManager.Companion.from(this).setPreferredLanguageToOSLocale();
 		}
 		
 		// Are we starting the app for the first time?
-    	state.firstStart = state.currentState != 7;
+    	state.firstStart = state.currentState != State.STATE_DONE;
 		
 		// Allow favorite feedback only if the left menu background is narrower than the full width threshold
 		Drawable d = GOImageManager.from(this).getDesignDrawable("leftmenu_background");
@@ -1176,7 +1176,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 
 		// Permission syncing, beacon checks and the battery alert run only once onboarding is
 		// finished, or once state 7 is reached with onboarding disabled.
-		if((state.currentState == 7 && !OnboardingConfig.isEnabled()) || isFinished)
+		if((state.currentState == State.STATE_DONE && !OnboardingConfig.isEnabled()) || isFinished)
 		{
 			GOBeaconManager.from(this).checkPermissionToStartMonitoring(this);
 		    showLowBatteryAlert(this);
@@ -1221,9 +1221,9 @@ public class MainMobileActivity extends GCFragmentActivity implements
 			
 			refreshPlayerState();
 			
-			if ((status == 3) || 
-					(status == 0) || 
-					(status == 2))
+			if ((status == GOAudioConstants.STATUS_PAUSED) || 
+					(status == GOAudioConstants.STATUS_STOPPED) || 
+					(status == GOAudioConstants.STATUS_LOADING))
 			{
 				menuBar.changeAudioPlayerButton(status);
 			}
@@ -1234,7 +1234,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 				
 				if (goeventAction.equals(action) && (audioId == GOAudioUtils.getSessionID(url)))
 				{
-					if(status == 1)
+					if(status == GOAudioConstants.STATUS_PLAYING)
 						menuBar.changeAudioPlayerButton(status);
 				}
 			}

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.gcframework.drawable.AutoColorDrawableAutoPressed;
 import com.allevan.android.goevent.gcframework.widget.GCPopupDisplayHelper;
+import com.allevan.android.goevent.goframework.audio.GOAudioConstants;
 import com.allevan.android.goevent.goframework.manager.GOColorManager;
 import com.allevan.android.goevent.goframework.manager.GOImageManager;
 import com.allevan.android.goevent.goframework.manager.GOTextManager;
@@ -121,7 +122,7 @@ public class MenuBar {
 	public void changeAudioPlayerButton(int status) {
 		playerStatus = status;
 		if (playerButton != null) {
-			playerButton.setImageDrawable(button(status == 1 ? "menubar_button_audioplayer_playing" : "menubar_button_audioplayer_idle"));
+			playerButton.setImageDrawable(button(status == GOAudioConstants.STATUS_PLAYING ? "menubar_button_audioplayer_playing" : "menubar_button_audioplayer_idle"));
 		}
 	}
 
