@@ -232,7 +232,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 				menuBar.refreshMenuBar();
 				refreshFragmentsAfterOta();
 				updateWhatsOnButton();
-				setupCrashlytics2();
+				setupCrashlytics();
 				updateFanJourney(true);
 				break;
 			}
@@ -309,7 +309,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	/**
      * Setup crashlytics.
      */
-    private void setupCrashlytics2()
+    private void setupCrashlytics()
     {
         Application app = getApplication();
         if (app instanceof GoeventApplication)
@@ -414,11 +414,11 @@ public class MainMobileActivity extends GCFragmentActivity implements
     			boolean alreadyExist = false;
     			// Every existing item that isEqual the new one gets its quantity increased. The
     			// item is appended only when nothing matched.
-    			for(OrderItem i : currentOrder.getItemsList())
+    			for(OrderItem existingItem : currentOrder.getItemsList())
     			{
-    				if(item.isEqual(i))
+    				if(item.isEqual(existingItem))
     				{
-    					i.setQuantity(i.getQuantity() + item.getQuantity());
+    					existingItem.setQuantity(existingItem.getQuantity() + item.getQuantity());
     					alreadyExist = true;
     				}
     			}
@@ -449,7 +449,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
      * Appends the finished order to the JSON history list and clears the current basket.
      * currentVendorFragment must be set before this is called.
      */
-    public void addToOrderHistory(Order o)
+    public void addToOrderHistory(Order order)
     {
     	SecureSharedPreferences sp = new SecureSharedPreferences("goevent", this);
 
@@ -466,16 +466,16 @@ public class MainMobileActivity extends GCFragmentActivity implements
     	sp.putString(GOUtils.getOrderingCurrentBasket(), new Gson().toJson(currentOrder));
     	currentVendorFragment.displayCheckoutButtonIfNeeded();
 
-    	previousList.add(o);
+    	previousList.add(order);
     	sp.putString(GOUtils.getOrderingHistory(), new Gson().toJson(previousList));
     }
 
     /**
      * Removing the last item drops the whole order. The basket is then saved as JSON null.
      */
-    public void deleteOrderItem(OrderItem oi)
+    public void deleteOrderItem(OrderItem item)
     {
-    	currentOrder.getItemsList().remove(oi);
+    	currentOrder.getItemsList().remove(item);
     	if(currentOrder.getItemsList().size() == 0)
     	{
     		currentOrder = null;
@@ -794,11 +794,11 @@ public class MainMobileActivity extends GCFragmentActivity implements
     	state.firstStart = state.currentState != State.STATE_DONE;
 		
 		// Allow favorite feedback only if the left menu background is narrower than the full width threshold
-		Drawable d = GOImageManager.from(this).getDesignDrawable("leftmenu_background");
+		Drawable leftMenuBackground = GOImageManager.from(this).getDesignDrawable("leftmenu_background");
 		// A left menu background at least as wide as the full-width threshold turns favorite
 		// feedback off. Example: a 600 px drawable with a 500 px threshold disables it.
-		if (d != null)
-			favoriteEnabled = d.getIntrinsicWidth() < getResources().getDimensionPixelSize(R.dimen.left_menu_full_width_threshold) &&
+		if (leftMenuBackground != null)
+			favoriteEnabled = leftMenuBackground.getIntrinsicWidth() < getResources().getDimensionPixelSize(R.dimen.left_menu_full_width_threshold) &&
 			                  Config_Android.Features.Favorite.MODE != Constants.FavoriteMode.Disabled;
 
 		// ====================================================
@@ -1098,16 +1098,16 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	{
         if (width < getResources().getDimensionPixelSize(R.dimen.left_menu_full_width_threshold))
         {
-        	ViewGroup.LayoutParams l = leftDrawer.getLayoutParams();
-        	l.width = width;
-        	leftDrawer.setLayoutParams(l);
+        	ViewGroup.LayoutParams params = leftDrawer.getLayoutParams();
+        	params.width = width;
+        	leftDrawer.setLayoutParams(params);
         }
 	}
 	
 	@Override
 	public void onMapUpdated()
 	{
-		setupCrashlytics2();
+		setupCrashlytics();
 	}
 	
 	@Override
@@ -1337,11 +1337,11 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	    	view.refreshFooter();
 	    }
         
-    	WhatsOnFragment f = new WhatsOnFragment();
-    	f.setPopup(view);
-    	view.setFragment(f, this);
+    	WhatsOnFragment fragment = new WhatsOnFragment();
+    	fragment.setPopup(view);
+    	view.setFragment(fragment, this);
         
-		return f;
+		return fragment;
     }
     
     /**
@@ -1932,10 +1932,10 @@ public class MainMobileActivity extends GCFragmentActivity implements
 			// to "" for gender and "-" for age range.
 			SecureSharedPreferences preferences = new SecureSharedPreferences(GOUtils.getFacebookPrefId(), this);
 			String gender = preferences.getString("user_gender", "");
-			String age_range = preferences.getString("user_age_range", "-");
+			String ageRange = preferences.getString("user_age_range", "-");
 
 			store.dispatch(new SetGender(gender));
-			store.dispatch(new SetAgeRange(age_range));
+			store.dispatch(new SetAgeRange(ageRange));
         }
 	}
     
