@@ -388,8 +388,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 		    {
 		    	facebook.disconnect(getApplicationContext());
 		    	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		    	FacebookOnboardingStepFragment ttmFragment = new FacebookOnboardingStepFragment();
-		    	ttmFragment.show(ft, FacebookOnboardingStepFragment.Companion.getTAG());
+		    	new FacebookOnboardingStepFragment().show(ft, FacebookOnboardingStepFragment.Companion.getTAG());
 		    }
 		}
 	}
@@ -1440,8 +1439,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 			            	// the Deezer app dialog is shown only when the app is not installed.
 			            	if((bundle.getInt("status") != 2) && !GOApps.Companion.isAppInstalled(MainMobileActivity.this, "deezer.android.app"))
 			            	{
-			            		DeezerAppDialogBuilder deezerAppDialogBuilder = DeezerAppDialogBuilder.Companion.build(MainMobileActivity.this);
-			            		deezerAppDialogBuilder.show();
+			            		DeezerAppDialogBuilder.Companion.build(MainMobileActivity.this).show();
 			            	}
 			            }
 			        });
@@ -2206,8 +2204,7 @@ public class MainMobileActivity extends GCFragmentActivity implements
 	    		catch (Exception e) { }
 	    	}
 	    });
-	    AlertDialog alert = builder.create();
-	    alert.show();
+	    builder.create().show();
 	    
 	    SharedPreferences.Editor prefsEditor = preferences.edit();
 	    // The timestamp is stored after showing, starting the next interval from now.
