@@ -20,20 +20,20 @@ class PTSurveyPreload(
 
     override suspend fun run() {
         // Any failure from loading the survey propagates out of run and no media is preloaded.
-        val form = repository.loadSurvey(moduleConfigId, platformSurveyId)
+        val survey = repository.loadSurvey(moduleConfigId, platformSurveyId)
 
         // Each style asset is optional; a missing style or asset is skipped rather than failing
         // the preload.
-        form.form.style?.bg?.let { mediaLoader.preload(PTMedia(it)) }
-        form.form.style?.header?.let { mediaLoader.preload(PTMedia(it)) }
-        form.form.style?.multiTemplate?.selectedAsset?.let {
+        survey.form.style?.bg?.let { mediaLoader.preload(PTMedia(it)) }
+        survey.form.style?.header?.let { mediaLoader.preload(PTMedia(it)) }
+        survey.form.style?.multiTemplate?.selectedAsset?.let {
             mediaLoader.preload(
                 PTMedia(
                     it
                 )
             )
         }
-        form.form.style?.multiTemplate?.unselectedAsset?.let {
+        survey.form.style?.multiTemplate?.unselectedAsset?.let {
             mediaLoader.preload(
                 PTMedia(
                     it
