@@ -25,7 +25,7 @@ fun GODatabaseHashMap.toCellModel(context: Context): CellModel? {
     val cell = CellModel(baseType, id, getString("PhotoSuffix") ?: "", getString("Title"), getString("Subtitle"),
             onAir(start, end).value, tagColor(context, getString("Tags"), getInt("TagType")),
             audioUrl, audioUrl?.let { AudioUtils.getAudioType(it) }, start, start?.let { dayOf(it) },
-            if (getInt("Headliner") == 1) 3 else 1)
+            if (getInt("Headliner") == 1) DiscoverAdapter.HEADLINER_CELL_TYPE else DiscoverAdapter.CELL_TYPE)
     // Unique in a list of several types, and apart from the headers' ids (near Integer.MAX_VALUE).
     cell.internalId = (baseType shl 24) or id
     return cell

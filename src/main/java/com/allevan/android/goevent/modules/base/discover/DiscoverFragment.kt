@@ -86,7 +86,7 @@ open class DiscoverFragment : GOFragment(), DiscoverProvider.DiscoverDataProvide
         val filter = IntentFilter(GOAudioConstants.ACTION_PLAYBACK_STATE_CHANGED)
         filter.addCategory(requireContext().packageName)
         filter.addCategory(GOAudioConstants.CATEGORY_AUDIO_SERVICE)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(statusReceiver, filter)

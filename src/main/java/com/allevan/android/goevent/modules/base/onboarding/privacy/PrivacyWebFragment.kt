@@ -1,6 +1,7 @@
 package com.allevan.android.goevent.modules.base.onboarding.privacy
 
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 
 import com.allevan.android.barsentrans.R
@@ -17,10 +18,8 @@ class PrivacyWebFragment : WebContentFragment() {
         fun newInstance(): PrivacyWebFragment {
             val bundle = Bundle()
 
-            val backgroundColor = "transparent"
-
-            bundle.putString("com.allevan.android.goevent.activity.BACKGROUND_CUSTOM_NAME", backgroundColor)
-            bundle.putInt("com.allevan.android.goevent.extra.ARGS_WEBVIEW_SCROLLBAR_TYPE", 0)
+            bundle.putString("com.allevan.android.goevent.activity.BACKGROUND_CUSTOM_NAME", "transparent")
+            bundle.putInt("com.allevan.android.goevent.extra.ARGS_WEBVIEW_SCROLLBAR_TYPE", View.SCROLLBARS_INSIDE_OVERLAY)
             val fragment = PrivacyWebFragment()
             fragment.arguments = bundle
 

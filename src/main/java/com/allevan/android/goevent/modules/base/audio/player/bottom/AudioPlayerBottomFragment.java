@@ -81,7 +81,7 @@ public class AudioPlayerBottomFragment extends Fragment {
 		IntentFilter filter = new IntentFilter(GOAudioConstants.ACTION_PLAYBACK_STATE_CHANGED);
 		filter.addCategory(requireContext().getPackageName());
 		filter.addCategory(GOAudioConstants.CATEGORY_AUDIO_SERVICE);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requireContext().registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			requireContext().registerReceiver(statusReceiver, filter);
