@@ -212,14 +212,14 @@ open class DiscoverProvider(
      * Offset 1 for wide cells and 2 otherwise; scaled by the LiveNation display place only when
      * those ads are on.
      */
-    private fun getPositionWithAdOffset(context: Context, i: Int): Int {
+    private fun getPositionWithAdOffset(context: Context, position: Int): Int {
         // if the "discover_use_wide_images" config says to use the wide cell,
         // the position offset is 1, else the offset is 2
 
         val offset = if (GOConfigManager.from(context).getBoolean("discover_use_wide_images")) 1 else 2
 
         val adOffset = offset * livenationAdDisplayPlace(context)
-        return i + if (livenationAdsAreActivated(context)) adOffset else offset
+        return position + if (livenationAdsAreActivated(context)) adOffset else offset
     }
 
     companion object {

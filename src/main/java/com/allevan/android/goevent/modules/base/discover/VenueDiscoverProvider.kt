@@ -26,7 +26,7 @@ class VenueDiscoverProvider(
      * Returns the model index at which the ad is inserted. With wide images one cell fills a row,
      * else two, so with two cells and ad place 3 the ad goes at index 6.
      */
-    private fun getStateHelper(): Int {
+    private fun getAdPosition(): Int {
 
         val cellCount = if (GOConfigManager.from(context).getBoolean("discover_use_wide_images_venue")) 1 else 2
         val adPlace = livenationAdDisplayPlace(context) * cellCount
@@ -60,7 +60,7 @@ class VenueDiscoverProvider(
 
         val models = ArrayList<Model>()
 
-        val stateHelper = getStateHelper()
+        val adPosition = getAdPosition()
 
         // The special header always takes index 0, so ad positions count it as the first model.
         models.add(generateSpecialHeader(0))
@@ -71,9 +71,9 @@ class VenueDiscoverProvider(
         // Livenation ads win over the banner. The banner is added only when a Allevan ad
         // exists, so the list may carry no ad at all.
         if (livenationAdsAreActivated(context)) {
-            addAdToModels(stateHelper, models, LivenationAdModel())
+            addAdToModels(adPosition, models, LivenationAdModel())
         } else if (getAllevanAd() != null) {
-            addAdToModels(stateHelper, models, generateAdBanner())
+            addAdToModels(adPosition, models, generateAdBanner())
         }
 
         listener.discoverCellsLoaded(models, null)

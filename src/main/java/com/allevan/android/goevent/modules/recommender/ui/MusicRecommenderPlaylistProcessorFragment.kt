@@ -224,8 +224,8 @@ class MusicRecommenderPlaylistProcessorFragment : GOFragment(), GOMetricsNamePro
         } ?: arrayListOf()
     }
 
-    private suspend fun fetchArtist(artistId: String): Artist? = withContext(Dispatchers.IO) {
-        DeezerApiEndpoint.Artist(artistId).execute(context)
+    private suspend fun fetchArtist(artistName: String): Artist? = withContext(Dispatchers.IO) {
+        DeezerApiEndpoint.Artist(artistName).execute(context)
     }
 
     private suspend fun fetchTopTracks(artist: Artist): List<Track> = withContext(Dispatchers.IO) {

@@ -71,8 +71,8 @@ class PrivacyOnboardingStepFragment : OnboardingStepFragment() {
             // The child fragment manager finds the container in this step's own view, embedded or
             // shown as a dialog.
             childFragmentManager.beginTransaction().let {
-                privacyWebFragment?.let { it1 ->
-                    it.add(layout.id, it1)?.commit()
+                privacyWebFragment?.let { webFragment ->
+                    it.add(layout.id, webFragment)?.commit()
                 }
             }
         }
