@@ -102,8 +102,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Model model = models.get(position);
-        return model.getModelType();
+        return models.get(position).getModelType();
     }
 
 	@Override
@@ -339,15 +338,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			viewHolder = discoverCellHolder;
 		} else if (viewType == 8) {
 
-			DiscoverAdHolder dah = new DiscoverAdHolder(v);
-			dah.getForeground().setForeground(GOColorManager.from(context).getStateListColorDrawable("transparent", "autocolor_pressed"));
-			viewHolder = dah;
+			DiscoverAdHolder adHolder = new DiscoverAdHolder(v);
+			adHolder.getForeground().setForeground(GOColorManager.from(context).getStateListColorDrawable("transparent", "autocolor_pressed"));
+			viewHolder = adHolder;
 		} else if (viewType == 9) {
-			LneAdHolder lneAdHolder = new LneAdHolder(v,
+			viewHolder = new LneAdHolder(v,
 					context,
 					new AdLoadedListener(),
 					LneAdsConfiguration.INSTANCE.getAdUnit(context, Ad.AdDisplayPlace.Discover));
-			viewHolder = lneAdHolder;
 		}
 
         // An unrecognised view type cannot reach here because getLayoutForType throws first.

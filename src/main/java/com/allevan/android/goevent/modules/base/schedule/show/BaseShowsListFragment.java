@@ -474,10 +474,7 @@ public abstract class BaseShowsListFragment extends GOScheduleListFragment imple
 			if (mTimelineVisible) {
 				displayTimelineWithState();
 			} else {
-				final View view = getView();
-				final boolean isListEmpty = isListEmpty();
-				final boolean isListEmptyFullScreen = isEmptyFullScreen();
-				displayListViewWithState(view, isListEmpty, isListEmptyFullScreen);
+				displayListViewWithState(getView(), isListEmpty(), isEmptyFullScreen());
 			}
 
 			// The left button shows the icon for the mode the user can switch to, not the current
@@ -557,8 +554,7 @@ public abstract class BaseShowsListFragment extends GOScheduleListFragment imple
 
 			// If the provider is of the type shows daily, pass it the restored selected date
 			if (provider != null && provider instanceof ShowsDailyListProvider) {
-				ShowsDailyListProvider showsDailyListProvider = (ShowsDailyListProvider) provider;
-				showsDailyListProvider.setSelectedDate(mSelectedDate);
+				((ShowsDailyListProvider) provider).setSelectedDate(mSelectedDate);
 			}
 		}
 	}

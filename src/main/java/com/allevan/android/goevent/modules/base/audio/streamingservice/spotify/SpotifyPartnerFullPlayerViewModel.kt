@@ -91,10 +91,9 @@ class SpotifyPartnerFullPlayerViewModel(
                 GOTextManager.from(activity).getString(123).uppercase(),
                 button
             )
-            val colorManager = GOColorManager.from(activity)
             GCViewUtils.setBackground(
                 button,
-                colorManager.spotifyButtonBackgroundRectDrawable
+                GOColorManager.from(activity).spotifyButtonBackgroundRectDrawable
             )
             button?.setOnClickListener(streamingServiceListener)
         }
