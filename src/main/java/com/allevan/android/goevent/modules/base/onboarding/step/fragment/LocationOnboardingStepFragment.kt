@@ -64,7 +64,7 @@ open class LocationOnboardingStepFragment(protected val mPermissionListener: Per
 
         // The stored never-ask flag wins; the rationale check is only consulted when it is absent
         // or preferences cannot be opened.
-        displayExplanationsWording = if (sharedPreferences != null && sharedPreferences!!.getBoolean(GOUtils.getLocationNeverAskAgain(), false)) {
+        displayExplanationsWording = if (sharedPreferences != null && sharedPreferences.getBoolean(GOUtils.getLocationNeverAskAgain(), false)) {
                 true
             } else {
                 permissionHelper?.shouldShowMoreExplanations(Manifest.permission.ACCESS_FINE_LOCATION) == true
@@ -75,7 +75,7 @@ open class LocationOnboardingStepFragment(protected val mPermissionListener: Per
         // Read once at view creation, so a flag written during this view's life changes behaviour
         // only after the view is rebuilt.
         hasCheckNeverAskForLocationAgain =
-            sharedPreferences2 != null && sharedPreferences2!!.getBoolean(GOUtils.getLocationNeverAskAgain(), false)
+            sharedPreferences2 != null && sharedPreferences2.getBoolean(GOUtils.getLocationNeverAskAgain(), false)
 
         mLocationOnboardingStepView = LocationOnboardingStepView(this)
         mLocationOnboardingStepView?.inflateOnboardingView()
