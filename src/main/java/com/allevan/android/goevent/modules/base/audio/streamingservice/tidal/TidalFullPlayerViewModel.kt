@@ -50,12 +50,12 @@ class TidalFullPlayerViewModel(
     override fun setBottomViewLayout() {
         super.setBottomViewLayout()
 
-        val mStreamingServiceConnectButton: Button? = mFullPlayerView
+        val connectButton: Button? = mFullPlayerView
             ?.findViewById(R.id.audioplayer_streaming_service_button)
 
         // Puts the Tidal logo on the end (right) side of the connect button, keeping the
         // drawable's intrinsic size; start, top and bottom are cleared.
-        mStreamingServiceConnectButton?.setCompoundDrawablesWithIntrinsicBounds(
+        connectButton?.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
             streamingServiceLogo,
