@@ -215,7 +215,6 @@ public class GOFacebook
             }
             catch (Exception e)
             {
-                String error = "Error when opening session:" + e;
                 // A failure to start the login closes the task's session, but unlike
                 // notifySessionFailed it does not disconnect.
                 task.sessionClosed(activity);
@@ -395,7 +394,6 @@ public class GOFacebook
                 }
                 catch (Exception e)
                 {
-                    String error = "Error when opening session:" + e;
                     notifySessionFailed(activity, task);
                 }
             }

@@ -45,9 +45,6 @@ public class GOScheduleUpdaterTask extends GOVersionUpdaterChecker {
 
     @Override
     protected Result doWork() throws Exception {
-        // The returned time is discarded.
-        System.currentTimeMillis();
-
         String dirPath = GOFileUtils.getTempSchedulePath(mContext);
 
         int langSize = GOLocaleManager.Companion.from(mContext).getLangSize();
@@ -65,7 +62,6 @@ public class GOScheduleUpdaterTask extends GOVersionUpdaterChecker {
             // If any language fails here, earlier languages are already replaced while the stored
             // version stays at the old value.
             if (!fileDb.renameTo(fileDatabase)) {
-                getLogTag();
                 GOMetricsManager.from(mContext).sendException("Copying database failed", false);
                 return Result.FATAL_ERROR;
             }

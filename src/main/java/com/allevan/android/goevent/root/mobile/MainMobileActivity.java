@@ -1042,7 +1042,6 @@ public class MainMobileActivity extends GCFragmentActivity implements
 				Intent intent = FeatureHelper.getIntentForFeature(this, feature);
 				if (intent == null)
 				{
-					String error = "Unknown feature: " + feature;
 					return;
 				}
 
