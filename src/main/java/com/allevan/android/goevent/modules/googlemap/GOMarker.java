@@ -179,8 +179,7 @@ public class GOMarker implements SearchableVenueInterface {
 
 	@Override
 	public int getSearchableType() {
-		// GoogleMapFragment.MarkerType.MARKER_VENUE
-		return 0;
+		return GoogleMapFragment.MarkerType.MARKER_VENUE;
 	}
 
 	@Override

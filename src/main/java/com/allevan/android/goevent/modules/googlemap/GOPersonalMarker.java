@@ -39,8 +39,7 @@ public class GOPersonalMarker extends GOMarker {
 
 	@Override
 	public int getSearchableType() {
-		// GoogleMapFragment.MarkerType.MARKER_PERSONAL
-		return 2;
+		return GoogleMapFragment.MarkerType.MARKER_PERSONAL;
 	}
 
 	/**

@@ -252,7 +252,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                     googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(backgroundTileProvider).zIndex(1));
                 }
             }
-            statefulView.setState(667);
+            statefulView.setState(StatefulView.STATE_EMPTY);
             statefulView.setEmptyTitle(GOTextManager.from(getContext()).getString(50715));
             statefulView.setImageResources("design_general_empty");
             // When a map has neither an overlay nor a geolocated background, the empty state is
@@ -283,7 +283,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
             // Without one, the venue query starts right away.
             final int selectedTagId = getArguments().getInt(ARGS_SELECTED_TAG_ID, -1);
             if (selectedTagId != -1) {
-                setCurrentTag(GOTagManager.from(getContext()).getTag(4, selectedTagId));
+                setCurrentTag(GOTagManager.from(getContext()).getTag(GOUtils.BaseType.VENUE, selectedTagId));
             } else {
                 getLoaderManager().restartLoader(768, null, this);
             }
@@ -447,13 +447,13 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                 GOTagManager.Tag filterListTag = (GOTagManager.Tag) this.filterList.getCurrentItem();
                 setCurrentTag(filterListTag);
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == FriendsFinderPickerFragment.REQUEST_CODE_FRIENDS_FILTER_SELECTOR) {
             if (data != null) {
-                setFriendsVisible(data.getBooleanExtra("args_should_to_hide_friends", false));
-                selectedFriend = (Friend) data.getSerializableExtra("args_selected_friend");
-                friends = (List<Friend>) data.getSerializableExtra("args_friends_list");
+                setFriendsVisible(data.getBooleanExtra(FriendsFinderPickerFragment.ARGS_SHOW_FRIENDS, false));
+                selectedFriend = (Friend) data.getSerializableExtra(FriendsFinderPickerFragment.ARGS_SELECTED_FRIEND);
+                friends = (List<Friend>) data.getSerializableExtra(FriendsFinderPickerFragment.ARGS_FRIENDS_LIST);
                 onFriendSelected(selectedFriend);
-                onSharePositionChanged(data.getBooleanExtra("args_pos_share_changed", false));
+                onSharePositionChanged(data.getBooleanExtra(FriendsFinderPickerFragment.ARGS_POS_SHARE_CHANGED, false));
             }
         }
     }
@@ -638,9 +638,9 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                     Bundle extras = new Bundle();
                     if (tag.getVenueDetailType() == SQLiteColumns.Venue.DetailType.DETAIL.getType()) {
                         extras.putInt("com.allevan.android.goevent.extra.GOEVENT_ID", tag.getVenueId());
-                        extras.putInt("com.allevan.android.goevent.extra.GOEVENT_TYPE", 4);
+                        extras.putInt("com.allevan.android.goevent.extra.GOEVENT_TYPE", GOUtils.BaseType.VENUE);
                         extras.putBoolean("com.allevan.android.goevent.extra.HIDE_LOCATE_ON_MAP", true);
-                        Intent intent = FeatureHelper.createModalFragmentActivity(getContext(), DetailViewConfiguration.getDetailClassForType(4), extras);
+                        Intent intent = FeatureHelper.createModalFragmentActivity(getContext(), DetailViewConfiguration.getDetailClassForType(GOUtils.BaseType.VENUE), extras);
                         startActivity(intent);
                     } else if (tag.getVenueDetailType() == SQLiteColumns.Venue.DetailType.SCHEDULE.getType()){
                         extras.putInt(VenueScheduleListFragment.Companion.getEXTRA_VENUE_ID(), tag.getVenueId());
@@ -955,7 +955,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                 selectedMarker = mPersonalMarkerMap.get(marker.getId());
                 footerCell.getRatingView().setVisibility(View.GONE);
             } else if (ratingEnabled && selectedMarker.getIsRateable()) {
-                footerCell.setRating(4, selectedMarker.getVenueId());
+                footerCell.setRating(GOUtils.BaseType.VENUE, selectedMarker.getVenueId());
             } else {
                 footerCell.getRatingView().setVisibility(View.GONE);
             }
@@ -981,7 +981,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
             // Footer image priority: the venue photo if a suffix exists, then the drawable for the
             // venue's tag, then the default venue image.
             if (!TextUtils.isEmpty(selectedMarker.getVenuePhotoSuffix())) {
-                GOImageManager.from(getContext()).setThumbnailImage(footerCell.getImageView(), 4, selectedMarker.getVenueId(), selectedMarker.getVenuePhotoSuffix());
+                GOImageManager.from(getContext()).setThumbnailImage(footerCell.getImageView(), GOUtils.BaseType.VENUE, selectedMarker.getVenueId(), selectedMarker.getVenuePhotoSuffix());
             } else {
                 Drawable tagDrawable = mSelectedMarker.getTagFooterDrawable(getContext());
 
@@ -1125,7 +1125,7 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
     @Override
     public void update(int updateType, final Location location) {
         switch (updateType) {
-            case 1027:
+            case GOLocationManager.UPDATE_LOCATION:
                 this.userLocation = location;
                 // The first fix that arrives while a venue is focused and the map is ready frames
                 // the user and the venue once.
@@ -1349,12 +1349,12 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
 
     private void openFriendsFinderPicker() {
         Bundle args = new Bundle();
-        args.putSerializable("args_friends_list", (Serializable) friends);
-        args.putBoolean("args_friends_visible", friendsVisible);
+        args.putSerializable(FriendsFinderPickerFragment.ARGS_FRIENDS_LIST, (Serializable) friends);
+        args.putBoolean(FriendsFinderPickerFragment.ARGS_FRIENDS_VISIBLE, friendsVisible);
 
         Intent intent = FeatureHelper.createModalFragmentActivity(getContext(), FriendsFinderPickerFragment.class, args);
         intent.putExtra("com.allevan.android.goevent.gcframework.extra.PRESENT_AS_MODAL", true);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, FriendsFinderPickerFragment.REQUEST_CODE_FRIENDS_FILTER_SELECTOR);
     }
 
     private void showFooter() {

@@ -1,5 +1,6 @@
 package com.allevan.android.goevent.modules.journey
 
+import com.google.android.gms.location.Geofence
 import java.util.Date
 
 /**
@@ -17,9 +18,9 @@ public data class FanJourneyEvent(
         // Codes 1, 2 and 4 are printed as enter, exit and dwell; "exit " keeps the same width as
         // the other two labels.
         return "$venueId | ${when(transitionType) {
-            1 -> "enter"
-            2 -> "exit "
-            4 -> "dwell"
+            Geofence.GEOFENCE_TRANSITION_ENTER -> "enter"
+            Geofence.GEOFENCE_TRANSITION_EXIT -> "exit "
+            Geofence.GEOFENCE_TRANSITION_DWELL -> "dwell"
             else -> "?"
         }} | $timestamp | $latitude | $longitude | ${showId ?: 0}"
     }

@@ -163,7 +163,7 @@ public class FriendsFinderManager implements GoogleApiClient.ConnectionCallbacks
     public void getFriendsList() {
         if(isFriendFinderInActivePeriod() ) {
             Intent intent = new Intent(context, FriendsFinderService.class);
-            intent.putExtra("ff_request_type", 0);
+            intent.putExtra(FriendsFinderService.EXTRA_FF_REQUEST_TYPE, FriendsFinderService.EXTRA_FF_REQUEST_FRIENDS_LIST);
             context.startService(intent);
         }
     }
@@ -363,9 +363,9 @@ public class FriendsFinderManager implements GoogleApiClient.ConnectionCallbacks
         // The request type extra selects the service action: 0 fetches friends, 1 posts the user
         // location, 2 deletes it.
         Intent intent = new Intent(context, FriendsFinderService.class);
-        intent.putExtra("ff_request_user_latitude", location.getLatitude());
-        intent.putExtra("ff_request_user_longitude", location.getLongitude());
-        intent.putExtra("ff_request_type", 1);
+        intent.putExtra(FriendsFinderService.EXTRA_FF_USER_LATITUDE, location.getLatitude());
+        intent.putExtra(FriendsFinderService.EXTRA_FF_USER_LONGITUDE, location.getLongitude());
+        intent.putExtra(FriendsFinderService.EXTRA_FF_REQUEST_TYPE, FriendsFinderService.EXTRA_FF_REQUEST_POST_LOCATION);
         context.startService(intent);
     }
 
@@ -652,7 +652,7 @@ public class FriendsFinderManager implements GoogleApiClient.ConnectionCallbacks
 
     public void deleteUserLocation() {
         Intent intent = new Intent(context, FriendsFinderService.class);
-        intent.putExtra("ff_request_type", 2);
+        intent.putExtra(FriendsFinderService.EXTRA_FF_REQUEST_TYPE, FriendsFinderService.EXTRA_FF_REQUEST_DELETE_LOCATION);
         context.startService(intent);
     }
 

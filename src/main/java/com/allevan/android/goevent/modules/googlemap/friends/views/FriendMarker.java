@@ -21,6 +21,7 @@ import com.allevan.android.goevent.gcframework.util.RoundedImageTransformation;
 import com.allevan.android.goevent.goframework.manager.GOImageManager;
 import com.allevan.android.goevent.goframework.model.Friend;
 import com.allevan.android.goevent.goframework.search.venue.SearchableVenueInterface;
+import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment;
 import com.allevan.android.goevent.modules.googlemap.GoogleMapUtils;
 
 import java.io.Serializable;
@@ -188,7 +189,7 @@ public class FriendMarker implements SearchableVenueInterface, Serializable {
 
     @Override
     public int getSearchableType() {
-        return 1;
+        return GoogleMapFragment.MarkerType.MARKER_FRIENDS;
     }
 
     @Override

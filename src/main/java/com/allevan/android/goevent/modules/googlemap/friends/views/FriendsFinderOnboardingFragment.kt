@@ -67,8 +67,8 @@ class FriendsFinderOnboardingFragment : GOFragment() {
         }
         val frameLayout2 = this.frameLayout
         if (frameLayout2 != null) {
-            // -1 is MATCH_PARENT, so the container fills the parent in both directions.
-            frameLayout2.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            // The container fills the parent in both directions.
+            frameLayout2.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
         // Resumes at the saved stage rather than always starting from the first one.
         val stage = FriendsFinderManager.OnBoardingManager.currentStage(context)
