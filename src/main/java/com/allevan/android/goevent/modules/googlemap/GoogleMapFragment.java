@@ -800,19 +800,19 @@ public class GoogleMapFragment extends GOFragment implements FriendsFinderManage
                 for (Friend friend : GoogleMapFragment.this.friends) {
                     if (friend.getPosition() != null) {
                         friendsBounds.include(friend.getPosition());
-                        Boolean addNewMarker = false;
+                        Boolean markerExists = false;
                         // Existing friend markers are matched by upid and updated in place. The
                         // flag becomes true when a match is found, and only unmatched friends get
                         // a new marker.
                         for (FriendMarker friendMarker : friendMarkers.values()) {
                             if (friendMarker.getFriend().getUpid().equals(friend
                                     .getUpid())) {
-                                addNewMarker = true;
+                                markerExists = true;
                                 friendMarker.updateFriendInfos(friend);
                                 break;
                             }
                         }
-                        if (!addNewMarker) {
+                        if (!markerExists) {
                             FriendMarker friendMarker = FriendMarker.create(activity, googleMap, friend);
                             friendMarkers.put(friendMarker.getId(), friendMarker);
 

@@ -167,9 +167,9 @@ public class FriendsFinderService extends GOAccountService {
 
                 body.close();
 
-                JSONObject json2 = new JSONObject(responseString);
+                JSONObject responseJson = new JSONObject(responseString);
 
-                manager.onFriendListRecieved(json2);
+                manager.onFriendListRecieved(responseJson);
             } catch (Exception e) {
                 manager.onFriendListUpdateError(0);
             }

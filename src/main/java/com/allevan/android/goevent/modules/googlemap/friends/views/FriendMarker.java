@@ -177,14 +177,14 @@ public class FriendMarker implements SearchableVenueInterface, Serializable {
 
         userPicture = Bitmap.createScaledBitmap(userPicture, pictureSize, pictureSize, false);
 
-        Bitmap b = Bitmap.createBitmap(shadow.getWidth(), shadow.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap icon = Bitmap.createBitmap(shadow.getWidth(), shadow.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas c = new Canvas(b);
-        c.drawBitmap(userPicture, location, 2, null);
+        Canvas canvas = new Canvas(icon);
+        canvas.drawBitmap(userPicture, location, 2, null);
         // The shadow is drawn last so it lies over the picture's edges.
-        c.drawBitmap(shadow, 0, 0, null);
+        canvas.drawBitmap(shadow, 0, 0, null);
 
-        return b;
+        return icon;
     }
 
     @Override

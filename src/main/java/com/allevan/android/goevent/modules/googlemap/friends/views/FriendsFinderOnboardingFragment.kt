@@ -65,10 +65,10 @@ class FriendsFinderOnboardingFragment : GOFragment() {
         if (frameLayout != null) {
             frameLayout.id = this.containerId
         }
-        val frameLayout2 = this.frameLayout
-        if (frameLayout2 != null) {
+        val containerLayout = this.frameLayout
+        if (containerLayout != null) {
             // The container fills the parent in both directions.
-            frameLayout2.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            containerLayout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
         // Resumes at the saved stage rather than always starting from the first one.
         val stage = FriendsFinderManager.OnBoardingManager.currentStage(context)

@@ -68,7 +68,7 @@ public class FriendsFinderPickerFragment extends GOFragment {
     private FriendsFinderListAdapter friendsAdapter;
 
     private boolean friendsVisible;
-    private boolean friendsHidden;
+    private boolean showFriends;
     private TextView emptyText;
     private boolean positionSharingActive;
     private Friend selectedFriend;
@@ -221,17 +221,17 @@ public class FriendsFinderPickerFragment extends GOFragment {
             }
         });
 
-        TextView sp_Text = (TextView) sharePositionHeaderView.findViewById(R.id.ff_picker_header_text);
-        sp_Text.setText(GOTextManager.from(getActivity()).getString(106525));
-        sp_Text.setTextColor(GOColorManager.from(getActivity()).getColorStateList("text"));
+        TextView sharePositionText = (TextView) sharePositionHeaderView.findViewById(R.id.ff_picker_header_text);
+        sharePositionText.setText(GOTextManager.from(getActivity()).getString(106525));
+        sharePositionText.setTextColor(GOColorManager.from(getActivity()).getColorStateList("text"));
 
         friendsHeaderView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.friends_finder_picker_header_view, null);
         friendsHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         friendsHeaderView.setBackgroundColor(GOColorManager.from(getActivity()).getAlternateColorWithBrightnessOffset("application_general_background", 0.05f, 0.3f));
 
-        TextView fh_Text = (TextView) friendsHeaderView.findViewById(R.id.ff_picker_header_text);
-        fh_Text.setTextColor(GOColorManager.from(getActivity()).getColorStateList("text"));
-        fh_Text.setText(GOTextManager.from(getActivity()).getString(106537));
+        TextView friendsHeaderText = (TextView) friendsHeaderView.findViewById(R.id.ff_picker_header_text);
+        friendsHeaderText.setTextColor(GOColorManager.from(getActivity()).getColorStateList("text"));
+        friendsHeaderText.setText(GOTextManager.from(getActivity()).getString(106537));
 
         friendsHeaderCheckBox = (CheckBox) friendsHeaderView.findViewById(R.id.ff_picker_header_check);
         friendsHeaderCheckBox.setChecked(friendsVisible);
@@ -239,7 +239,7 @@ public class FriendsFinderPickerFragment extends GOFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The key for this extra is ARGS_SHOW_FRIENDS, and it receives the checkbox state
                 // as it stands.
-                friendsHidden = isChecked;
+                showFriends = isChecked;
                 returnResult();
             }
         });
@@ -295,10 +295,10 @@ public class FriendsFinderPickerFragment extends GOFragment {
         presenter = new FriendsFinderPickerPresenter(this);
         FriendsFinderManager.from(getContext()).addListener(presenter);
 
-        // The same argument seeds both the initial checkbox state and the returned friendsHidden
+        // The same argument seeds both the initial checkbox state and the returned showFriends
         // value.
         friendsVisible = getArguments().getBoolean(ARGS_FRIENDS_VISIBLE);
-        friendsHidden = friendsVisible;
+        showFriends = friendsVisible;
         positionSharingActive = presenter.isPostionSharingActivated();
         // The list may be null if the caller passed none; every later use checks for null first.
         friends = (List<Friend>) getArguments().getSerializable(ARGS_FRIENDS_LIST);
@@ -340,7 +340,7 @@ public class FriendsFinderPickerFragment extends GOFragment {
             public void run() {
                 // The empty text stays visible, and the friends header hidden, unless the list is
                 // non-empty and the user is logged in to Facebook.
-                Boolean mEmptyStateActive = true;
+                Boolean emptyStateActive = true;
                 if (FriendsFinderPickerFragment.this.friends != null) {
                     friendsAdapter.setFriends(FriendsFinderPickerFragment.this.friends);
 
@@ -357,7 +357,7 @@ public class FriendsFinderPickerFragment extends GOFragment {
                         if (!fbLoggedIn) {
                             emptyText.setText(GOTextManager.from(getActivity()).getString(106529));
                         } else {
-                            mEmptyStateActive = false;
+                            emptyStateActive = false;
                         }
                     }
                 } else {
@@ -366,8 +366,8 @@ public class FriendsFinderPickerFragment extends GOFragment {
                     emptyText.setText(GOTextManager.from(getActivity()).getString(50702));
                     friendsAdapter.cleanData();
                 }
-                emptyText.setVisibility(mEmptyStateActive ? View.VISIBLE : View.GONE);
-                setFriendsHeaderVisible(!mEmptyStateActive);
+                emptyText.setVisibility(emptyStateActive ? View.VISIBLE : View.GONE);
+                setFriendsHeaderVisible(!emptyStateActive);
             }
         });
     }
@@ -444,7 +444,7 @@ public class FriendsFinderPickerFragment extends GOFragment {
         Intent intent = new Intent();
         // All four extras are written on every call, so the latest call wins. selectedFriend stays
         // null until a row is clicked.
-        intent.putExtra(ARGS_SHOW_FRIENDS, friendsHidden);
+        intent.putExtra(ARGS_SHOW_FRIENDS, showFriends);
         intent.putExtra(ARGS_POS_SHARE_CHANGED, positionSharingActive);
         intent.putExtra(ARGS_SELECTED_FRIEND, selectedFriend);
         // The list is cast to Serializable, so it must be a serializable List implementation; it
