@@ -294,7 +294,7 @@ public class FriendsFinderManager implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     public void onFriendListRecieved(JSONObject response) throws JSONException {

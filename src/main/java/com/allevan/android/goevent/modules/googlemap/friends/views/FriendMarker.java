@@ -150,7 +150,7 @@ public class FriendMarker implements SearchableVenueInterface, Serializable {
         }
 
         @Override
-        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             // The loaded picture is kept so a later setSelected redraws with it; the icon here is
             // always drawn unselected.
             pictureBitmap = bitmap;
