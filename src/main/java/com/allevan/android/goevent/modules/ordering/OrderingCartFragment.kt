@@ -310,7 +310,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
     }
 
     private fun processPayment(nonce: String) {
-        (SquareProvider.from(context) as SquareProvider).processFinalOrder(order, nonce, { paymentResponse ->
+        SquareProvider.from(context).processFinalOrder(order, nonce, { paymentResponse ->
             val bundle = Bundle()
 
             // No response or an empty error list goes to the success path; any errors choose

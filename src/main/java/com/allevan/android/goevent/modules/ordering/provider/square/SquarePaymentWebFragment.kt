@@ -61,7 +61,7 @@ class SquarePaymentWebFragment : WebContentFragment() {
 				// With no order passed in the arguments, nothing is submitted, even when the URL
 				// carries a nonce and e-mail.
 				order?.let { order ->
-					(SquareProvider.from(context) as SquareProvider).processFinalOrder(
+					SquareProvider.from(context).processFinalOrder(
 						order,
 						cardNonce) { response ->
 
