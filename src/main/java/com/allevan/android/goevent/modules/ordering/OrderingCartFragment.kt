@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.databinding.OrderingCartLayoutBinding
+import com.allevan.android.goevent.gcframework.widget.StatefulView
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.goframework.manager.GOColorManager
 import com.allevan.android.goevent.goframework.manager.GOMetricsManager
@@ -109,7 +110,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
                 if (result.isSuccess) {
                     binding?.stateView?.let {
                         // Show the loading state while the payment is processed
-                        it.state = 669
+                        it.state = StatefulView.STATE_LOADING
                         it.loadingText = GOTextManager.from(context).getString(250069)
                         it.visibility = View.VISIBLE
                         binding?.cartRecycler?.visibility = View.GONE
@@ -249,7 +250,7 @@ class OrderingCartFragment : GOFragment(), RecyclerItemTouchHelper.RecyclerItemT
         updateMenuBar()
 
         // Success state, hidden until a payment is being processed
-        binding?.stateView?.state = 666
+        binding?.stateView?.state = StatefulView.STATE_CONTENT
         binding?.stateView?.visibility = View.GONE
 
         return binding?.root

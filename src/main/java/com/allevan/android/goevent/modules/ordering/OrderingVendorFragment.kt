@@ -64,7 +64,7 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
                     shimmerContainer?.stopShimmer()
                     shimmerContainer?.visibility = View.GONE
                     // Error state of the stateful view
-                    statefulView?.setState(668)
+                    statefulView?.setState(StatefulView.STATE_ERROR)
                     statefulView?.visibility = View.VISIBLE
                     recyclerView?.visibility = View.GONE
                     displayCheckoutButtonIfNeeded()

@@ -8,6 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.allevan.android.goevent.gcframework.widget.StatefulView
 import com.allevan.android.goevent.goframework.manager.GOLocaleManager
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 import com.allevan.android.goevent.goframework.web.WebContentFragment
@@ -44,7 +45,7 @@ class SquarePaymentWebFragment : WebContentFragment() {
 		override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 			super.onReceivedError(view, request, error)
 			// The stateful view is switched to its error state whenever a resource fails to load.
-			statefulView?.setState(668)
+			statefulView?.setState(StatefulView.STATE_ERROR)
 		}
 
 		override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
