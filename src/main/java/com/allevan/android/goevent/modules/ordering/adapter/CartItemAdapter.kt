@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.allevan.android.goevent.BR
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
@@ -53,13 +54,13 @@ class CartItemAdapter(
         }
 
         // Variable ids of the generated data-binding BR class
-        holder.binding.setVariable(9, firstTitleOrEmpty(selectedExtras))
+        holder.binding.setVariable(BR.requiredVariation, firstTitleOrEmpty(selectedExtras))
         // The first extra is bound on its own and the rest are joined. For example, ["Large",
         // "Ice", "Lemon"] gives "Large" and "Ice, Lemon".
-        holder.binding.setVariable(41, joinExtraTitles(selectedExtras))
-        holder.binding.setVariable(14, mCartItemClickListener)
-        holder.binding.setVariable(28, list?.getOrNull(position))
-        holder.binding.setVariable(15, activity?.vendorList?.let { it[activity?.currentOrder?.vendorId] })
+        holder.binding.setVariable(BR.variationList, joinExtraTitles(selectedExtras))
+        holder.binding.setVariable(BR.cartItemClickListener, mCartItemClickListener)
+        holder.binding.setVariable(BR.orderItem, list?.getOrNull(position))
+        holder.binding.setVariable(BR.vendor, activity?.vendorList?.let { it[activity?.currentOrder?.vendorId] })
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.allevan.android.goevent.BR
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
@@ -50,21 +51,21 @@ class OrderHistoryAdapter (
         }
 
         // Variable ids of the generated data-binding BR class
-        holder.binding.setVariable(15, vendorList?.let {hashMap ->
+        holder.binding.setVariable(BR.vendor, vendorList?.let {hashMap ->
             list?.getOrNull(position)?.vendorId?.let {key ->
                 hashMap[key]
             }
         })
-        holder.binding.setVariable(4, title)
-        holder.binding.setVariable(23, list?.getOrNull(position))
-        holder.binding.setVariable(38, orderClickListener)
+        holder.binding.setVariable(BR.orderItemList, title)
+        holder.binding.setVariable(BR.order, list?.getOrNull(position))
+        holder.binding.setVariable(BR.orderClickListener, orderClickListener)
 
         // The order label is bound only once a context is known. A missing orderId leaves just the
         // prefix and a space.
         context?.let {
             val orderNumber = list?.getOrNull(position)?.orderId ?: ""
             val prefix = GOTextManager.from(it).getString(250056).uppercase()
-            holder.binding.setVariable(5, "$prefix $orderNumber")
+            holder.binding.setVariable(BR.orderId, "$prefix $orderNumber")
         }
 
     }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.BR
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.GOFragment
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
@@ -55,10 +56,10 @@ class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val
         val binding = holder.binding
         // With titles ["Large", "Oat", "Extra shot"] this binds "Large" here and "Oat, Extra shot"
         // on the next line; an empty result binds "" to both.
-        binding.setVariable(9, getFirstOrEmpty(result))
-        binding.setVariable(41, joinExceptFirst(result))
+        binding.setVariable(BR.requiredVariation, getFirstOrEmpty(result))
+        binding.setVariable(BR.variationList, joinExceptFirst(result))
         // An out-of-range position binds null rather than throwing.
-        binding.setVariable(28, list?.getOrNull(position))
+        binding.setVariable(BR.orderItem, list?.getOrNull(position))
     }
 
     /**

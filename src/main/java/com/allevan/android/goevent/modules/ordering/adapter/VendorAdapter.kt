@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.BR
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
 import com.allevan.android.goevent.modules.base.adapters.BindingViewHolder
@@ -29,9 +30,9 @@ class VendorAdapter(vendors: List<Vendor>? = null, private val clickListener: Ve
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Data binding variable ids
-        holder.binding.setVariable(15, list?.getOrNull(position))
-        holder.binding.setVariable(32, clickListener)
-        holder.binding.setVariable(29, mapButtonClickListener)
+        holder.binding.setVariable(BR.vendor, list?.getOrNull(position))
+        holder.binding.setVariable(BR.vendorClickListener, clickListener)
+        holder.binding.setVariable(BR.vendorMapButtonClickListener, mapButtonClickListener)
     }
 
     override var list: List<Vendor>?

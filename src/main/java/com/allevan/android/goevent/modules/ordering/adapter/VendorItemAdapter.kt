@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.allevan.android.goevent.BR
 import com.allevan.android.goevent.R
 import com.allevan.android.goevent.modules.base.adapters.BaseListAdapter
 import com.allevan.android.goevent.modules.base.adapters.BindingViewHolder
@@ -28,9 +29,9 @@ class VendorItemAdapter(vendorItems: List<VendorItem>? = null, private val click
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Data binding variable ids
-        holder.binding.setVariable(15, vendor)
-        holder.binding.setVariable(30, list?.getOrNull(position))
-        holder.binding.setVariable(35, clickListener)
+        holder.binding.setVariable(BR.vendor, vendor)
+        holder.binding.setVariable(BR.vendorItem, list?.getOrNull(position))
+        holder.binding.setVariable(BR.vendorItemClickListener, clickListener)
     }
 
     override var list: List<VendorItem>?
