@@ -110,8 +110,7 @@ class OrderingItemDetailFragment : GOFragment() {
 
     private fun updateOrder() {
         val selections = HashMap<String, ArrayList<String>>()
-        val metricsManager = GOMetricsManager.from(context)
-        metricsManager.sendEvent(
+        GOMetricsManager.from(context).sendEvent(
             "ordering_update",
             "update_order_click",
             orderItem?.vendorItemId,
@@ -297,8 +296,7 @@ class OrderingItemDetailFragment : GOFragment() {
             binding.trashButton.visibility = View.VISIBLE
             binding.trashButton.setColorFilter(GOColorManager.from(context).getColor("application_general_background"), PorterDuff.Mode.SRC_ATOP)
             binding.trashButton.setOnClickListener {
-                val metricsManager = GOMetricsManager.from(context)
-                metricsManager.sendEvent(
+                GOMetricsManager.from(context).sendEvent(
                     "ordering_update",
                     "remove_click",
                     orderItem?.vendorItemId,

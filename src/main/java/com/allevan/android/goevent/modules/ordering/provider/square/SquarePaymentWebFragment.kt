@@ -153,9 +153,7 @@ class SquarePaymentWebFragment : WebContentFragment() {
 	}
 
 	override fun getWebUrl(): String? {
-		val uri = Uri.parse(getBaseUrl())
-
-		return uri
+		return Uri.parse(getBaseUrl())
 			.buildUpon()
 			.appendQueryParameter(SquarePaymentUrlParameters.APPID.value, "YOUR_SQUARE_APP_ID")
 			.appendQueryParameter(SquarePaymentUrlParameters.LOCATION_ID.value, locationId)
