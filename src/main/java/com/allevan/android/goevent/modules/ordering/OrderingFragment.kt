@@ -68,7 +68,7 @@ class OrderingFragment :
      */
     private class NoOpDialogClickListener protected constructor() :
         DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {}
+        override fun onClick(dialog: DialogInterface, which: Int) {}
 
         companion object {
             val noOpListener: DialogInterface.OnClickListener = NoOpDialogClickListener()
@@ -85,7 +85,7 @@ class OrderingFragment :
          * The flag is written before switching so computeNextFragment now returns the vendor order
          * fragment instead of the landing page.
          */
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             builder.context
                 .getSharedPreferences(
                     "goevent",

@@ -188,10 +188,10 @@ class OrderingVendorFragment : OrderingFooterOrderFragment() {
         Refresh the view with it
      */
 
-    private fun showVendors(array: List<Vendor>?) {
+    private fun showVendors(vendors: List<Vendor>?) {
         // A null list means no data yet; an empty list counts as loaded and stops the shimmer with
         // nothing shown.
-        val activeVendors = array?.filter { it.isActive }
+        val activeVendors = vendors?.filter { it.isActive }
 
         if (activeVendors != null) {
             shimmerContainer?.stopShimmer()

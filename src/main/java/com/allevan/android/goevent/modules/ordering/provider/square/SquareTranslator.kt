@@ -210,8 +210,8 @@ class SquareTranslator constructor(val context: Context?) {
                 // Every venue row is scanned; if several rows share the ordering location id, the
                 // last one wins.
                 while (venueCursor.moveToNext()) {
-                    val LocationId = GCCursor.getString(venueCursor, "OrderingLocationId") ?: continue
-                    if (LocationId != location.id) continue
+                    val locationId = GCCursor.getString(venueCursor, "OrderingLocationId") ?: continue
+                    if (locationId != location.id) continue
                     latitude = GCCursor.getDouble(venueCursor, "Latitude")
                     longitude = GCCursor.getDouble(venueCursor, "Longitude")
                     photoSuffix = GCCursor.getString(venueCursor, "PhotoSuffix")
