@@ -30,7 +30,7 @@ class MockProvider: Provider {
             // Even-indexed vendors get one random value used for both latitude and longitude; odd
             // ones have no position.
             val coordinate = if (i % 2 == 0) { Random().nextDouble() } else null
-            val objBundle = Bundle().also {
+            val mapBundle = Bundle().also {
                 it.putSerializable(
                     "com.allevan.android.goevent.fragment.ARGS_VENUE_INFOS",
                     GOMarker.VenueInfos(
@@ -56,7 +56,7 @@ class MockProvider: Provider {
                 longitude = coordinate,
                 items = items,
                 isActive = true,
-                mapBundle = objBundle
+                mapBundle = mapBundle
             )
         }
     }
