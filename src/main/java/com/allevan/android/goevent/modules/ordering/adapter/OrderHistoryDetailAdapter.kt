@@ -78,8 +78,7 @@ class OrderHistoryDetailAdapter(orderItems: List<OrderItem>? = null, private val
 
     private fun joinExceptFirst(list: ArrayList<String>): String {
         if (list.isNotEmpty()) {
-            val result = list.filterIndexed { i, _ -> i != 0 }
-            return result.joinToString(", ")
+            return list.filterIndexed { i, _ -> i != 0 }.joinToString(", ")
         }
         return ""
     }
