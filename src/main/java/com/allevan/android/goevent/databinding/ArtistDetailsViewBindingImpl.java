@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.model.Link;
 import com.allevan.android.goevent.goframework.model.ShowObject;
@@ -106,13 +107,13 @@ public class ArtistDetailsViewBindingImpl extends ArtistDetailsViewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.model == variableId) {
             setModel((ShowObject) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.showList == variableId) {
             setShowList((List) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.eventList == variableId) {
             setEventList((List) variable);
         }
         else {
@@ -127,7 +128,7 @@ public class ArtistDetailsViewBindingImpl extends ArtistDetailsViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -136,7 +137,7 @@ public class ArtistDetailsViewBindingImpl extends ArtistDetailsViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.showList);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class ArtistDetailsViewBindingImpl extends ArtistDetailsViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.eventList);
         super.requestRebind();
     }
 

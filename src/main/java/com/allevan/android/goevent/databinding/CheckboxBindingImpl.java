@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 
 /**
@@ -57,10 +58,10 @@ public class CheckboxBindingImpl extends CheckboxBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (39 == variableId) {
+        if (BR.checkboxTitle == variableId) {
             setCheckboxTitle((String) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.checkboxClickListener == variableId) {
             setCheckboxClickListener((View.OnClickListener) variable);
         }
         else {
@@ -75,7 +76,7 @@ public class CheckboxBindingImpl extends CheckboxBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.checkboxTitle);
         super.requestRebind();
     }
     @Override
@@ -84,7 +85,7 @@ public class CheckboxBindingImpl extends CheckboxBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.checkboxClickListener);
         super.requestRebind();
     }
 

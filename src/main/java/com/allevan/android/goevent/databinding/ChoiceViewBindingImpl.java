@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 import com.allevan.android.goevent.modules.ordering.model.Choice;
 import com.allevan.android.goevent.modules.ordering.model.Money;
@@ -67,7 +68,7 @@ public class ChoiceViewBindingImpl extends ChoiceViewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (40 == variableId) {
+        if (BR.choice == variableId) {
             setChoice((Choice) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class ChoiceViewBindingImpl extends ChoiceViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.choice);
         super.requestRebind();
     }
 

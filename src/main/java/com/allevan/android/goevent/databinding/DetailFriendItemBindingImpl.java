@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.model.Friend;
 import com.allevan.android.goevent.goframework.util.GOBindImageUtilKt;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -67,7 +68,7 @@ public class DetailFriendItemBindingImpl extends DetailFriendItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (BR.friend == variableId) {
             setFriend((Friend) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class DetailFriendItemBindingImpl extends DetailFriendItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.friend);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.goframework.model.ShowObject;
 import com.allevan.android.goevent.goframework.util.GOBindImageUtilKt;
@@ -80,10 +81,10 @@ public class DetailsEventSpeakersItemBindingImpl extends DetailsEventSpeakersIte
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.model == variableId) {
             setModel((ShowObject) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((ShowClickListener) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class DetailsEventSpeakersItemBindingImpl extends DetailsEventSpeakersIte
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -107,7 +108,7 @@ public class DetailsEventSpeakersItemBindingImpl extends DetailsEventSpeakersIte
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

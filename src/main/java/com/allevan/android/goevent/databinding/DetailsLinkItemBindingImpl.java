@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.goframework.model.Link;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -65,7 +66,7 @@ public class DetailsLinkItemBindingImpl extends DetailsLinkItemBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.link == variableId) {
             setLink((Link) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class DetailsLinkItemBindingImpl extends DetailsLinkItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.link);
         super.requestRebind();
     }
 

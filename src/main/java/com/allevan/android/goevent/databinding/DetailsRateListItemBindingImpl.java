@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.model.Show;
 import com.allevan.android.goevent.goframework.model.ShowObject;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -70,7 +71,7 @@ public class DetailsRateListItemBindingImpl extends DetailsRateListItemBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (36 == variableId) {
+        if (BR.performance == variableId) {
             setPerformance((Show) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class DetailsRateListItemBindingImpl extends DetailsRateListItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.performance);
         super.requestRebind();
     }
 

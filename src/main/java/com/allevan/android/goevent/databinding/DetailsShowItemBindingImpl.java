@@ -3,6 +3,7 @@ package com.allevan.android.goevent.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import com.allevan.android.goevent.BR;
 import androidx.annotation.Nullable;
 
 /**
@@ -96,19 +97,19 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
         // Unknown variable ids return false so the caller can tell the layout has no such
         // variable.
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.listener == variableId) {
             setListener((com.allevan.android.goevent.modules.base.schedule.listener.ShowClickListener) variable);
         }
-        else if (34 == variableId) {
+        else if (BR.hasFavoriteButton == variableId) {
             setHasFavoriteButton((java.lang.Boolean) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.itemPosition == variableId) {
             setItemPosition((java.lang.Integer) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.venueListener == variableId) {
             setVenueListener((com.allevan.android.goevent.modules.base.schedule.listener.VenueClickListener) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.show == variableId) {
             setShow((com.allevan.android.goevent.goframework.model.Show) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
             // time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.hasFavoriteButton);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
             // triggers no view update.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.itemPosition);
         super.requestRebind();
     }
     @Override
@@ -155,7 +156,7 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
             // Bit 0x8 likewise feeds only the venue click handler.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.venueListener);
         super.requestRebind();
     }
     @Override
@@ -166,7 +167,7 @@ public class DetailsShowItemBindingImpl extends DetailsShowItemBinding implement
             // 0x30.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.show);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -63,7 +64,7 @@ public class DetailsTagItemBindingImpl extends DetailsTagItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.allevan.android.goevent.goframework.manager.GOTagManager.Tag) variable);
         }
         else {
@@ -78,7 +79,7 @@ public class DetailsTagItemBindingImpl extends DetailsTagItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -3,6 +3,7 @@ package com.allevan.android.goevent.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import com.allevan.android.goevent.BR;
 import androidx.annotation.Nullable;
 
 /**
@@ -75,10 +76,10 @@ public class DetailsVenueShowItemBindingImpl extends DetailsVenueShowItemBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.listener == variableId) {
             setListener((com.allevan.android.goevent.modules.base.schedule.listener.ShowClickListener) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.show == variableId) {
             setShow((com.allevan.android.goevent.goframework.model.Show) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class DetailsVenueShowItemBindingImpl extends DetailsVenueShowItemBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
@@ -102,7 +103,7 @@ public class DetailsVenueShowItemBindingImpl extends DetailsVenueShowItemBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.show);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.model.Event;
 import com.allevan.android.goevent.goframework.model.Link;
@@ -172,22 +173,22 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (18 == variableId) {
+		if (BR.model == variableId) {
 			setModel((Event) variable);
 		}
-		else if (20 == variableId) {
+		else if (BR.friendList == variableId) {
 			setFriendList((List) variable);
 		}
-		else if (33 == variableId) {
+		else if (BR.showList == variableId) {
 			setShowList((List) variable);
 		}
-		else if (8 == variableId) {
+		else if (BR.listener == variableId) {
 			setListener((EventClickListener) variable);
 		}
-		else if (34 == variableId) {
+		else if (BR.hasFavoriteButton == variableId) {
 			setHasFavoriteButton((Boolean) variable);
 		}
-		else if (13 == variableId) {
+		else if (BR.speakerList == variableId) {
 			setSpeakerList((List) variable);
 		}
 		else {
@@ -206,7 +207,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 			// state.
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(18);
+		notifyPropertyChanged(BR.model);
 		super.requestRebind();
 	}
 	@Override
@@ -215,7 +216,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 		synchronized(this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(20);
+		notifyPropertyChanged(BR.friendList);
 		super.requestRebind();
 	}
 	@Override
@@ -224,7 +225,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 		synchronized(this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(33);
+		notifyPropertyChanged(BR.showList);
 		super.requestRebind();
 	}
 	@Override
@@ -233,7 +234,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 		synchronized(this) {
 			mDirtyFlags |= 0x8L;
 		}
-		notifyPropertyChanged(8);
+		notifyPropertyChanged(BR.listener);
 		super.requestRebind();
 	}
 	/**
@@ -245,7 +246,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 		synchronized(this) {
 			mDirtyFlags |= 0x10L;
 		}
-		notifyPropertyChanged(34);
+		notifyPropertyChanged(BR.hasFavoriteButton);
 		super.requestRebind();
 	}
 	@Override
@@ -254,7 +255,7 @@ public class EventDetailsViewBindingImpl extends EventDetailsViewBinding impleme
 		synchronized(this) {
 			mDirtyFlags |= 0x20L;
 		}
-		notifyPropertyChanged(13);
+		notifyPropertyChanged(BR.speakerList);
 		super.requestRebind();
 	}
 

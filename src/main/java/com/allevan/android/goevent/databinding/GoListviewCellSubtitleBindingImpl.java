@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.goframework.model.ShowObject;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 import com.allevan.android.goevent.goframework.util.GOBindUtilKt;
@@ -70,10 +71,10 @@ public class GoListviewCellSubtitleBindingImpl extends GoListviewCellSubtitleBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.model == variableId) {
             setModel((ShowObject) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.hasSubtitleWrapper == variableId) {
             setHasSubtitleWrapper((Boolean) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class GoListviewCellSubtitleBindingImpl extends GoListviewCellSubtitleBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -97,7 +98,7 @@ public class GoListviewCellSubtitleBindingImpl extends GoListviewCellSubtitleBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.hasSubtitleWrapper);
         super.requestRebind();
     }
 

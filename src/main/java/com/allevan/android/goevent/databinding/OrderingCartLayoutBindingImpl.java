@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public class OrderingCartLayoutBindingImpl extends OrderingCartLayoutBinding  {
 		boolean variableSet = true;
 		// 24 is the id of orderItemsList; any other id returns false so the caller knows this
 		// layout lacks it.
-		if (24 == variableId) {
+		if (BR.orderItemsList == variableId) {
 			setOrderItemsList((List) variable);
 		}
 		else {
@@ -116,7 +117,7 @@ public class OrderingCartLayoutBindingImpl extends OrderingCartLayoutBinding  {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(24);
+		notifyPropertyChanged(BR.orderItemsList);
 		super.requestRebind();
 	}
 

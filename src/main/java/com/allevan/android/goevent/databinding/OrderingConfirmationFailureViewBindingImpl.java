@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 
@@ -94,9 +95,7 @@ public class OrderingConfirmationFailureViewBindingImpl extends OrderingConfirma
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 37 is the generated id of isOrderError and must match the one passed to
-        // notifyPropertyChanged below.
-        if (37 == variableId) {
+        if (BR.isOrderError == variableId) {
             // A variable of another type here throws ClassCastException rather than returning
             // false.
             setIsOrderError((Boolean) variable);
@@ -115,7 +114,7 @@ public class OrderingConfirmationFailureViewBindingImpl extends OrderingConfirma
             // this call.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.isOrderError);
         super.requestRebind();
     }
 

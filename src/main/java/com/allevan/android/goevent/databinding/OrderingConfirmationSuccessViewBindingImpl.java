@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 
@@ -126,8 +127,7 @@ public class OrderingConfirmationSuccessViewBindingImpl extends OrderingConfirma
         return false;
     }
     private boolean onChangeReceipt(ReceiptLayoutBinding Receipt, int fieldId) {
-        // field id 0 stands for any change of the included binding
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x1 is never tested in executeBindings; the receipt is rebound through
                     // executeBindingsOn in every pass.

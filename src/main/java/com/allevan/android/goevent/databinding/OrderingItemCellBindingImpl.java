@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.goframework.util.GOBindImageUtilKt;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -94,13 +95,13 @@ public class OrderingItemCellBindingImpl extends OrderingItemCellBinding impleme
         boolean variableSet = true;
         // 30, 35 and 15 are the generated ids of vendorItem, vendorItemClickListener and vendor
         // and must match notifyPropertyChanged.
-        if (30 == variableId) {
+        if (BR.vendorItem == variableId) {
             setVendorItem((VendorItem) variable);
         }
-        else if (35 == variableId) {
+        else if (BR.vendorItemClickListener == variableId) {
             setVendorItemClickListener((VendorItemClickListener) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.vendor == variableId) {
             setVendor((Vendor) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class OrderingItemCellBindingImpl extends OrderingItemCellBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.vendorItem);
         super.requestRebind();
     }
     @Override
@@ -125,7 +126,7 @@ public class OrderingItemCellBindingImpl extends OrderingItemCellBinding impleme
             // Setting the listener marks dirty but no view depends on 0x2 alone.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.vendorItemClickListener);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class OrderingItemCellBindingImpl extends OrderingItemCellBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.vendor);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -99,10 +100,10 @@ public class OrderingItemDetailViewBindingImpl extends OrderingItemDetailViewBin
         boolean variableSet = true;
         // Variable ids come from the generated BR class; a false return means this layout has no
         // such variable.
-        if (6 == variableId) {
+        if (BR.vendorDetailItemsList == variableId) {
             setVendorDetailItemsList((java.util.List) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.vendorItem == variableId) {
             setVendorItem((com.allevan.android.goevent.modules.ordering.model.VendorItem) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class OrderingItemDetailViewBindingImpl extends OrderingItemDetailViewBin
             // bit.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.vendorItem);
         super.requestRebind();
     }
 

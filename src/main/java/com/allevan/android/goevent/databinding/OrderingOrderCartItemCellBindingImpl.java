@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -91,19 +92,19 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
         boolean variableSet = true;
         // Variable ids come from the generated BR class; a false return means this layout has no
         // such variable.
-        if (9 == variableId) {
+        if (BR.requiredVariation == variableId) {
             setRequiredVariation((java.lang.String) variable);
         }
-        else if (41 == variableId) {
+        else if (BR.variationList == variableId) {
             setVariationList((java.lang.String) variable);
         }
-        else if (28 == variableId) {
+        else if (BR.orderItem == variableId) {
             setOrderItem((com.allevan.android.goevent.modules.ordering.model.OrderItem) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.vendor == variableId) {
             setVendor((com.allevan.android.goevent.modules.ordering.model.Vendor) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.cartItemClickListener == variableId) {
             setCartItemClickListener((com.allevan.android.goevent.modules.ordering.listener.CartItemClickListener) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.requiredVariation);
         super.requestRebind();
     }
     public void setVariationList(@Nullable java.lang.String VariationList) {
@@ -125,7 +126,7 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.variationList);
         super.requestRebind();
     }
     public void setOrderItem(@Nullable com.allevan.android.goevent.modules.ordering.model.OrderItem OrderItem) {
@@ -133,7 +134,7 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.orderItem);
         super.requestRebind();
     }
     public void setVendor(@Nullable com.allevan.android.goevent.modules.ordering.model.Vendor Vendor) {
@@ -143,7 +144,7 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
             // only when clicked.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.vendor);
         super.requestRebind();
     }
     public void setCartItemClickListener(@Nullable com.allevan.android.goevent.modules.ordering.listener.CartItemClickListener CartItemClickListener) {
@@ -151,7 +152,7 @@ public class OrderingOrderCartItemCellBindingImpl extends OrderingOrderCartItemC
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.cartItemClickListener);
         super.requestRebind();
     }
 

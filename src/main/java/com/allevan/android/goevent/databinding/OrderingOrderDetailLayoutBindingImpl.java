@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.goframework.util.GOBindRecyclerUtilKt;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -135,7 +136,7 @@ public class OrderingOrderDetailLayoutBindingImpl extends OrderingOrderDetailLay
     boolean variableSet = true;
     // Variable id 24 is the only one this binding accepts. Any other id returns false so the
     // caller knows it was not applied.
-    if (24 == variableId) {
+    if (BR.orderItemsList == variableId) {
       setOrderItemsList((java.util.List) variable);
     }
     else {
@@ -150,7 +151,7 @@ public class OrderingOrderDetailLayoutBindingImpl extends OrderingOrderDetailLay
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(24);
+    notifyPropertyChanged(BR.orderItemsList);
     super.requestRebind();
   }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.barsentrans.R;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
 
@@ -92,7 +93,7 @@ public class OrderingOrderFooterLayoutBindingImpl extends OrderingOrderFooterLay
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Variable id 19 is the only one this binding accepts. Any other id returns false.
-    if (19 == variableId) {
+    if (BR.vendorItemsList == variableId) {
       setVendorItemsList((java.util.List) variable);
     }
     else {

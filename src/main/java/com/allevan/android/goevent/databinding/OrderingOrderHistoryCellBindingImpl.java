@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -93,19 +94,19 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.orderItemList == variableId) {
             setOrderItemList((java.lang.String) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.orderId == variableId) {
             setOrderId((java.lang.String) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.vendor == variableId) {
             setVendor((com.allevan.android.goevent.modules.ordering.model.Vendor) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.order == variableId) {
             setOrder((com.allevan.android.goevent.modules.ordering.model.Order) variable);
         }
-        else if (38 == variableId) {
+        else if (BR.orderClickListener == variableId) {
             setOrderClickListener((com.allevan.android.goevent.modules.ordering.listener.OrderHistoryDetailItemClickListener) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
             // listener 0x10.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.orderItemList);
         super.requestRebind();
     }
     public void setOrderId(@Nullable java.lang.String OrderId) {
@@ -129,7 +130,7 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.orderId);
         super.requestRebind();
     }
     public void setVendor(@Nullable com.allevan.android.goevent.modules.ordering.model.Vendor Vendor) {
@@ -137,7 +138,7 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.vendor);
         super.requestRebind();
     }
     public void setOrder(@Nullable com.allevan.android.goevent.modules.ordering.model.Order Order) {
@@ -145,7 +146,7 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.order);
         super.requestRebind();
     }
     public void setOrderClickListener(@Nullable com.allevan.android.goevent.modules.ordering.listener.OrderHistoryDetailItemClickListener OrderClickListener) {
@@ -155,7 +156,7 @@ public class OrderingOrderHistoryCellBindingImpl extends OrderingOrderHistoryCel
             // is read at click time instead.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.orderClickListener);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -95,16 +96,16 @@ public class OrderingOrderHistoryDetailItemCellBindingImpl extends OrderingOrder
         boolean variableSet = true;
         // Ids 9, 41, 28 and 1 are the binding variable ids for this layout. Any other id returns
         // false.
-        if (9 == variableId) {
+        if (BR.requiredVariation == variableId) {
             setRequiredVariation((java.lang.String) variable);
         }
-        else if (41 == variableId) {
+        else if (BR.variationList == variableId) {
             setVariationList((java.lang.String) variable);
         }
-        else if (28 == variableId) {
+        else if (BR.orderItem == variableId) {
             setOrderItem((com.allevan.android.goevent.modules.ordering.model.OrderItem) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.orderHistoryDetailItemClickListener == variableId) {
             setOrderHistoryDetailItemClickListener((com.allevan.android.goevent.modules.ordering.listener.OrderHistoryDetailItemClickListener) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class OrderingOrderHistoryDetailItemCellBindingImpl extends OrderingOrder
             // Dirty bits: required variation 0x1, variation list 0x2, order item 0x4.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.requiredVariation);
         super.requestRebind();
     }
     public void setVariationList(@Nullable java.lang.String VariationList) {
@@ -127,7 +128,7 @@ public class OrderingOrderHistoryDetailItemCellBindingImpl extends OrderingOrder
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.variationList);
         super.requestRebind();
     }
     public void setOrderItem(@Nullable com.allevan.android.goevent.modules.ordering.model.OrderItem OrderItem) {
@@ -135,7 +136,7 @@ public class OrderingOrderHistoryDetailItemCellBindingImpl extends OrderingOrder
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.orderItem);
         super.requestRebind();
     }
     public void setOrderHistoryDetailItemClickListener(@Nullable com.allevan.android.goevent.modules.ordering.listener.OrderHistoryDetailItemClickListener OrderHistoryDetailItemClickListener) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -91,7 +92,7 @@ public class OrderingOrderHistoryLayoutBindingImpl extends OrderingOrderHistoryL
         boolean variableSet = true;
         // 12 is the id of the recyclerOrderList variable; any other id returns false so the caller
         // knows it was not applied.
-        if (12 == variableId) {
+        if (BR.recyclerOrderList == variableId) {
             setRecyclerOrderList((java.util.List) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class OrderingOrderHistoryLayoutBindingImpl extends OrderingOrderHistoryL
         }
         // Listeners on property 12 are notified before the rebind is queued, so they fire even if
         // the rebind is coalesced.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.recyclerOrderList);
         super.requestRebind();
     }
 

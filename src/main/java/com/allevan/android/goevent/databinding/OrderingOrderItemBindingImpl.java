@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 
 /**
@@ -80,13 +81,13 @@ public class OrderingOrderItemBindingImpl extends OrderingOrderItemBinding imple
         boolean variableSet = true;
         // Ids 30, 35 and 15 map to vendorItem, vendorItemClickListener and vendor; other ids
         // return false.
-        if (30 == variableId) {
+        if (BR.vendorItem == variableId) {
             setVendorItem((com.allevan.android.goevent.modules.ordering.model.VendorItem) variable);
         }
-        else if (35 == variableId) {
+        else if (BR.vendorItemClickListener == variableId) {
             setVendorItemClickListener((com.allevan.android.goevent.modules.ordering.listener.VendorItemClickListener) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.vendor == variableId) {
             setVendor((com.allevan.android.goevent.modules.ordering.model.Vendor) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class OrderingOrderItemBindingImpl extends OrderingOrderItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.vendorItem);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class OrderingOrderItemBindingImpl extends OrderingOrderItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.vendorItemClickListener);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class OrderingOrderItemBindingImpl extends OrderingOrderItemBinding imple
             // only when a click happens.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.vendor);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.allevan.android.goevent.BR;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -57,7 +58,7 @@ public class OrderingOrderItemsViewBindingImpl extends OrderingOrderItemsViewBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 31 is the orderList variable id; other ids are rejected.
-        if (31 == variableId) {
+        if (BR.orderList == variableId) {
             setOrderList((java.util.List) variable);
         }
         else {
@@ -72,7 +73,7 @@ public class OrderingOrderItemsViewBindingImpl extends OrderingOrderItemsViewBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.orderList);
         super.requestRebind();
     }
 

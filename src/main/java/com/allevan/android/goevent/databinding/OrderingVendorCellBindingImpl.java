@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.goframework.util.GOBindImageUtilKt;
 import com.allevan.android.goevent.goframework.util.GOBindTextUtilKt;
@@ -91,13 +92,13 @@ public class OrderingVendorCellBindingImpl extends OrderingVendorCellBinding imp
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 15, 32 and 29 are the ids of vendor, vendorClickListener and vendorMapButtonClickListener.
-        if (15 == variableId) {
+        if (BR.vendor == variableId) {
             setVendor((Vendor) variable);
         }
-        else if (32 == variableId) {
+        else if (BR.vendorClickListener == variableId) {
             setVendorClickListener((VendorClickListener) variable);
         }
-        else if (29 == variableId) {
+        else if (BR.vendorMapButtonClickListener == variableId) {
             setVendorMapButtonClickListener((VendorMapButtonClickListener) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class OrderingVendorCellBindingImpl extends OrderingVendorCellBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.vendor);
         super.requestRebind();
     }
     @Override
@@ -121,7 +122,7 @@ public class OrderingVendorCellBindingImpl extends OrderingVendorCellBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.vendorClickListener);
         super.requestRebind();
     }
     @Override
@@ -130,7 +131,7 @@ public class OrderingVendorCellBindingImpl extends OrderingVendorCellBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.vendorMapButtonClickListener);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.allevan.android.goevent.BR;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -64,7 +65,7 @@ public class OrderingVendorItemsViewBindingImpl extends OrderingVendorItemsViewB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 19 is the vendorItemsList id; any other id is reported as not set.
-        if (19 == variableId) {
+        if (BR.vendorItemsList == variableId) {
             setVendorItemsList((java.util.List) variable);
         }
         else {
@@ -81,7 +82,7 @@ public class OrderingVendorItemsViewBindingImpl extends OrderingVendorItemsViewB
         }
         // The notification and the rebind request follow the dirty bit, so the next pass picks up
         // the new list.
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.vendorItemsList);
         super.requestRebind();
     }
 

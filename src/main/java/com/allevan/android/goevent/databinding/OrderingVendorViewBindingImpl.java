@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.gcframework.widget.StatefulView;
 import com.allevan.android.goevent.goframework.util.GOBindRecyclerUtilKt;
@@ -72,7 +73,7 @@ public class OrderingVendorViewBindingImpl extends OrderingVendorViewBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 16 is the vendorList id; other ids are rejected.
-        if (16 == variableId) {
+        if (BR.vendorList == variableId) {
             setVendorList((List) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class OrderingVendorViewBindingImpl extends OrderingVendorViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.vendorList);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.modules.ordering.listener.ReceiptClickListener;
 import com.allevan.android.goevent.modules.ordering.model.Order;
@@ -68,10 +69,10 @@ public class ReceiptLayoutBindingImpl extends ReceiptLayoutBinding implements On
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 25 and 27 are the ids of receiptOrder and receiptButtonClickListener.
-        if (25 == variableId) {
+        if (BR.receiptOrder == variableId) {
             setReceiptOrder((Order) variable);
         }
-        else if (27 == variableId) {
+        else if (BR.receiptButtonClickListener == variableId) {
             setReceiptButtonClickListener((ReceiptClickListener) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ReceiptLayoutBindingImpl extends ReceiptLayoutBinding implements On
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.receiptOrder);
         super.requestRebind();
     }
     @Override
@@ -95,7 +96,7 @@ public class ReceiptLayoutBindingImpl extends ReceiptLayoutBinding implements On
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.receiptButtonClickListener);
         super.requestRebind();
     }
 

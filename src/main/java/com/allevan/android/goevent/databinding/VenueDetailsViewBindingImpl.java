@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allevan.android.goevent.BR;
 import com.allevan.android.goevent.generated.callback.OnClickListener;
 import com.allevan.android.goevent.goframework.manager.GOTagManager;
 import com.allevan.android.goevent.goframework.model.Link;
@@ -107,16 +108,16 @@ public class VenueDetailsViewBindingImpl extends VenueDetailsViewBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.model == variableId) {
             setModel((Venue) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.showList == variableId) {
             setShowList((List) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.showLocateButton == variableId) {
             setShowLocateButton((Boolean) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.venueListener == variableId) {
             setVenueListener((VenueClickListener) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class VenueDetailsViewBindingImpl extends VenueDetailsViewBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -140,7 +141,7 @@ public class VenueDetailsViewBindingImpl extends VenueDetailsViewBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.showList);
         super.requestRebind();
     }
     @Override
@@ -149,7 +150,7 @@ public class VenueDetailsViewBindingImpl extends VenueDetailsViewBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.showLocateButton);
         super.requestRebind();
     }
     @Override
@@ -158,7 +159,7 @@ public class VenueDetailsViewBindingImpl extends VenueDetailsViewBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.venueListener);
         super.requestRebind();
     }
 
