@@ -272,8 +272,6 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            // The formatted string is discarded, so this line has no effect on the hit.
-            String.format(Locale.US, "newSession()");
             exceptionBuilder.setNewSession();
         }
         // Every hit moves the clock, so only 4 minutes without any hit open a new session.
@@ -287,7 +285,6 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            String.format(Locale.US, "newSession()");
             viewBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -300,7 +297,6 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            String.format(Locale.US, "newSession()");
             eventBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -313,7 +309,6 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            String.format(Locale.US, "newSession()");
             socialBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
@@ -326,7 +321,6 @@ public class GOMetricsManager implements GOManager {
 
         // Once every 4 min, if no rendez-vous, we will start a new session
         if (System.currentTimeMillis() - lastSessionTime > 60000 * 4) {
-            String.format(Locale.US, "newSession()");
             timingBuilder.setNewSession();
         }
         lastSessionTime = System.currentTimeMillis();
