@@ -87,21 +87,21 @@ public class OrderingOrderHistoryFragment : GOFragment() {
             var activeOrder : Order ?= null
 
             // Sorting runs in place on the view's copy. A single order needs no sorting.
-            if (orders!=null && orders!!.size > 1){
-                orders!!.sortByDescending { it.dateCreated }
+            if (orders.size > 1){
+                orders.sortByDescending { it.dateCreated }
             }
 
             // The newest order is shown apart from the list while it is still active
-            if (orders.isNullOrEmpty() || orders!![0].status == null || orders!![0].status != Order.OrderStatus.ACTIVE.value){
+            if (orders.isEmpty() || orders[0].status == null || orders[0].status != Order.OrderStatus.ACTIVE.value){
                 binding.activeOrderLayout.visibility = View.GONE
                 binding.orderCategoryActiveTextview.visibility = View.GONE
                 binding.orderPastCategoryTextview.visibility = View.GONE
             }else{
-                activeOrder = orders!![0]
+                activeOrder = orders[0]
                 // Removing the active order from the list keeps it from appearing twice, once in
                 // the active card and once in the history list. The same list instance is bound
                 // and handed to the adapter below.
-                orders!!.removeAt(0)
+                orders.removeAt(0)
 
                 val itemsText = activeOrder?.let {
                     var itemsText = ""
